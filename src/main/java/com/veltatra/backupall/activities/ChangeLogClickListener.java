@@ -1,0 +1,21 @@
+package com.veltatra.backupall.activities;
+
+import android.preference.Preference;
+
+/**
+ * Shows the dialog returned by b() on each click and reports the click as handled.
+ */
+class ChangeLogClickListener implements Preference.OnPreferenceClickListener {
+
+    final SettingsActivity activity;
+
+    ChangeLogClickListener(SettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onPreferenceClick(Preference preference) {
+        new a.a.a.a.a_2(activity).b().show();
+        return true;
+    }
+}

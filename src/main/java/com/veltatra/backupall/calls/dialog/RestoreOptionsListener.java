@@ -1,0 +1,11 @@
+package com.veltatra.backupall.calls.dialog;
+
+/**
+ * Called when OK is pressed with the matching box checked; the dialog then closes.
+ */
+public interface RestoreOptionsListener {
+
+    void onRestoreAll();
+
+    void onRestoreSelected();
+}

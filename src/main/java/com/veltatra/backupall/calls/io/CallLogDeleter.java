@@ -1,0 +1,98 @@
+package com.veltatra.backupall.calls.io;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.CallLog;
+
+import com.veltatra.backupall.calls.model.CallLogEntry;
+import com.veltatra.backupall.task.BackupProgressTask;
+
+import java.util.ArrayList;
+
+public class CallLogDeleter
+{
+	private static int countSelected(ArrayList list)
+	{
+		int result = 0;
+		for (CallLogEntry item : (ArrayList<CallLogEntry>) list)
+		{
+			if (item.isRunning())
+			{
+				result += 1;
+			}
+		}
+		return result;
+	}
+	
+	public static void deleteAllCalls
+	(BackupProgressTask task, Context context)
+	{
+		int count;
+
+		Uri uri = CallLog.Calls.CONTENT_URI;
+		Cursor cursor = context.getContentResolver().query(
+			uri, null, null, null, null);
+
+		if ((cursor != null) && (cursor.getCount() >= 1))
+        {
+			count = cursor.getCount();
+			task.setMaxProgress(count);
+			
+			cursor.moveToFirst();
+
+			for (int index = 0;
+                 (index < count) && (!task.isCancelled());
+                 index++)
+			{
+				String[] args = {
+					String.valueOf(cursor.getInt(
+									   cursor.getColumnIndexOrThrow("_id")))
+				};
+				context.getContentResolver().delete(uri, "_id = ?", args);
+				task.updateProgress(index);
+				cursor.moveToNext();
+			}
+			cursor.close();
+        }
+
+	}
+	
+	public static void deleteSelectedCalls
+	(BackupProgressTask task, Context context,
+     ArrayList selectedList)
+	{
+		if ((selectedList == null) || (selectedList.size() < 1))
+		{
+			return;
+		}
+
+		Uri uri = CallLog.Calls.CONTENT_URI;
+		Cursor cursor = context.getContentResolver().query(
+			uri, null, null, null, null);
+
+		if ((cursor != null) && (cursor.getCount() >= 1))
+        {
+			task.setMaxProgress(countSelected(selectedList));
+			
+			cursor.moveToFirst();
+
+			for (int index = 0;
+                 (index < selectedList.size()) && (!task.isCancelled());
+                 index++)
+			{
+                if (((CallLogEntry) selectedList.get(index)).isRunning())
+				{
+					String[] args = {
+						String.valueOf(((CallLogEntry) selectedList.get(
+											index)).getProgress())};
+					context.getContentResolver().delete(uri, "_id = ?", args);
+					task.updateProgress(index);
+                    ((CallLogEntry) selectedList.get(index)).setCancelled(true);
+					cursor.moveToNext();
+                }
+			}
+			cursor.close();
+        }
+	}
+}

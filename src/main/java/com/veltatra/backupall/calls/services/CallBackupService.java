@@ -1,0 +1,85 @@
+package com.veltatra.backupall.calls.services;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.util.Log;
+
+import com.veltatra.backupall.calls.io.CallLogReader;
+import com.veltatra.backupall.calls.io.CallXmlWriter;
+import com.veltatra.backupall.helpers.NotificationHelper;
+import com.veltatra.backupall.helpers.PreferenceHelper;
+import com.veltatra.backupall.util.DirectorySetup;
+
+import java.util.ArrayList;
+
+/**
+ * CallBackupService.
+ * Runs a background service to backup call logs.
+ * */
+public class CallBackupService extends Service {
+
+    /**
+     * Class logTag. */
+    private final String tag = getClass().getSimpleName();
+
+
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        Log.v(tag, "onStartCommand()");
+
+        // check auto backup preference
+        if(!PreferenceHelper.isAutoBackupCall(this.getBaseContext())) {
+            Log.w(tag, "auto backup didn't enabled.");
+
+            // stop service
+            this.stopSelf();
+            // Auto backup is turned off, so the service stops before it creates any directory or
+            // reads the call log. It returns a literal 0 instead of the superclass result.
+            return 0;
+        }
+
+        // create directories
+        DirectorySetup.createDirectories();
+
+        // read call log
+        ArrayList calls = CallLogReader.readCallLog(this.getBaseContext());
+
+        // get current unix time
+        long time = System.currentTimeMillis();
+
+        // The same time value is written into the backup file and saved as the last backup date,
+        // so the two always agree.
+        Log.w(tag, "call array list readed");
+
+        // write calls to xml file
+        if(CallXmlWriter.writeCallsFile(this.getBaseContext(), calls, time)) {
+            // notify backup completed
+            Log.w(tag, "backup success notification.");
+            // Only a successful write shows the notification and moves the last backup date. A
+            // failure only logs.
+            NotificationHelper.showCallBackupNotification(this.getBaseContext());
+
+            // change last backup date
+            PreferenceHelper.setCallLastBackupDate(this.getBaseContext(), time);
+        } else {
+            // show backup error
+            Log.w(tag, "backup error notification.");
+        }
+
+        // stop service
+        this.stopSelf();
+
+        // The read and write above both run inside onStartCommand. The service has already
+        // requested its stop by the time this result is returned.
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+}

@@ -1,0 +1,598 @@
+package com.veltatra.backupall.contacts;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.b.o;
+import android.support.v4.content.ContextCompat;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.veltatra.backupall.R;
+import com.veltatra.backupall.activities.FileItemActivity;
+import com.veltatra.backupall.adapter.OperationAdapter;
+import com.veltatra.backupall.contacts.activities.ContactViewActivity;
+import com.veltatra.backupall.contacts.dialogs.BackupDialog;
+import com.veltatra.backupall.contacts.dialogs.BackupDialogListener;
+import com.veltatra.backupall.contacts.dialogs.ContactSearchDialog;
+import com.veltatra.backupall.contacts.dialogs.DeleteDialog;
+import com.veltatra.backupall.contacts.dialogs.DeleteDialogListener;
+import com.veltatra.backupall.contacts.dialogs.RefreshListener;
+import com.veltatra.backupall.contacts.model.Contact;
+import com.veltatra.backupall.contacts.tasks.AccountDeleteListener;
+import com.veltatra.backupall.contacts.tasks.BackupCallback;
+import com.veltatra.backupall.contacts.tasks.BackupContactsTask;
+import com.veltatra.backupall.contacts.tasks.BackupTaskListener;
+import com.veltatra.backupall.contacts.tasks.ContactCountTask;
+import com.veltatra.backupall.contacts.tasks.ContactDeleteListener;
+import com.veltatra.backupall.contacts.tasks.DeleteAccountsTask;
+import com.veltatra.backupall.contacts.tasks.DeleteContactsTask;
+import com.veltatra.backupall.contacts.tasks.ParseContactsTask;
+import com.veltatra.backupall.contacts.tasks.RestoreListener;
+import com.veltatra.backupall.contacts.tasks.SimContactsTask;
+import com.veltatra.backupall.contacts.tasks.SweepCallback;
+import com.veltatra.backupall.contacts.tasks.SweepContactsTask;
+import com.veltatra.backupall.dialogs.SearchDialog;
+import com.veltatra.backupall.dialogs.SearchOptionListener;
+import com.veltatra.backupall.helpers.PreferenceHelper;
+import com.veltatra.backupall.items.OperationProvider;
+import com.veltatra.backupall.util.SnackbarHelper;
+import com.veltatra.util.DateFormatter;
+
+import java.util.ArrayList;
+
+/**
+ * Grid of contact operations. It also handles the results of the contact tasks and dialogs. Nearly
+ * every task outcome restarts the count task and shows a snackbar with a matching severity:
+ * success, error, notice or warning.
+ */
+public class ContactsFragment extends o
+        implements AdapterView.OnItemClickListener,
+        BackupTaskListener, AccountDeleteListener, ContactDeleteListener, RestoreListener,
+        BackupCallback, SweepCallback,
+        BackupDialogListener, RefreshListener, DeleteDialogListener, SearchOptionListener {
+
+    /* CLASS FIELDS */
+
+    /**
+     * Class logTag. */
+    private final String logTag = this.getClass().getSimpleName();
+
+
+    /* VIEW FIELDS */
+
+    /**
+     * gridView: operation.*/
+    private GridView gridView;
+
+    /**
+     * progressBar.*/
+    private ProgressBar progressBar;
+
+    /**
+     * text of total contacts.*/
+    private TextView contactCountText;
+
+    /**
+     * text of sim card contacts.*/
+    private TextView simContactCountText;
+
+    /**
+     * text of last backup date.*/
+    private TextView lastBackupText;
+
+    /**
+     * snackbarContainer.*/
+    private View snackbarContainer;
+
+
+
+    /* CLASS CONSTRUCTOR */
+
+    /**
+     * Default constructor. * */
+    public ContactsFragment() {
+        b(true);
+    }
+
+    /**
+     * Must run before bindItemClickListener and loadAccounts, which both use gridView.
+     */
+    private void bindViews(View view) {
+        gridView = (GridView) view.findViewById(R.id.grdOperations);
+        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        contactCountText = (TextView) view.findViewById(R.id.txtContactCount);
+        simContactCountText = (TextView) view.findViewById(R.id.txtSimContactCount);
+        lastBackupText = (TextView) view.findViewById(R.id.txtLastBackupDate);
+        snackbarContainer = view.findViewById(R.id.snackbarContainer);
+    }
+
+    private void showBackupDialog() {
+        Log.d(logTag, "onBackupContact()");
+        new BackupDialog(b(), this).show();
+    }
+
+    private void startRestoreActivity() {
+        Log.d(logTag, "onRestoreContact()");
+        Intent restoreFilesIntent = new Intent(this.c(), FileItemActivity.class);
+        // FileItemActivity receives "action" and "type" extras. Restore and email send the same
+        // type and differ only in action, 1 or 2.
+        restoreFilesIntent.putExtra("action", 1);
+        restoreFilesIntent.putExtra("type", 2);
+        this.a(restoreFilesIntent);
+    }
+
+    private void showDeleteDialog() {
+        Log.d(logTag, "onDeleteContact()");
+        new DeleteDialog(b(), this).show();
+    }
+
+    private void startEmailActivity() {
+        Log.d(logTag, "onEmailContact()");
+        Intent restoreFilesIntent = new Intent(this.c(), FileItemActivity.class);
+        restoreFilesIntent.putExtra("action", 2);
+        restoreFilesIntent.putExtra("type", 2);
+        this.a(restoreFilesIntent);
+    }
+
+    private void showSearchDialog() {
+        Log.d(logTag, "onSearchContact()");
+        new SearchDialog(c(), this).show();
+    }
+
+    private void showFakeDialog() {
+        Log.d(logTag, "onFakeContact()");
+    }
+
+    /**
+     * A new ContactCountTask starts on every call and is handed the views it updates. Calls that
+     * overlap each start their own task.
+     */
+    private void refreshCounts() {
+        // start task
+        ContactCountTask t = new ContactCountTask(b(),
+                contactCountText,
+                simContactCountText,
+                progressBar);
+        t.execute();
+    }
+
+    /**
+     * A stored value of 0 means no backup has been made yet and shows grey text. Otherwise the
+     * date shows green if the backup was today and red if it was older.
+     */
+    private void updateLastBackupDate() {
+        long t = PreferenceHelper.getContactsLastBackupDate(b());
+
+        // show last backup date
+        if (t == 0) {
+            lastBackupText.setText(a(R.string.not_backed_up_yet));
+            lastBackupText.setTextColor(Color.parseColor("#cccccc"));
+        } else {
+            lastBackupText.setText(DateFormatter.formatRelativeDate(t));
+            if (DateFormatter.isToday(t)) {
+                lastBackupText.setTextColor(ContextCompat.getColor(b(), R.color.md_green_500));
+            } else {
+                lastBackupText.setTextColor(ContextCompat.getColor(b(), R.color.md_red_500));
+            }
+        }
+    }
+
+    /**
+     * onItemClick maps grid positions 0 to 5 to fixed actions. The order of the list built here
+     * must match that switch.
+     */
+    private void loadAccounts() {
+        // create operation list
+        ArrayList files = OperationProvider.createOperations(b());
+
+        // set operations into adapter
+        OperationAdapter adapter = new OperationAdapter(b(), files);
+
+        // set into grid view
+        gridView.setAdapter(adapter);
+    }
+
+    private void bindItemClickListener() {
+        gridView.setOnItemClickListener(this);
+    }
+
+    /* ASYNC TASK CALLBACKS */
+
+    @Override
+    public void onBackupFailed2() {
+        // Counts are refreshed on failure as well as success, because a task may have changed some
+        // contacts before it stopped.
+        refreshCounts();
+        SnackbarHelper.showError(b(),
+                snackbarContainer,
+                a(R.string.message_contact_backup_failed));
+    }
+
+    @Override
+    public void onBackupEmpty2() {
+        refreshCounts();
+        SnackbarHelper.showNotice(b(),
+                snackbarContainer,
+                a(R.string.message_contact_backup_empty));
+    }
+
+    @Override
+    public void onBackupCanceled() {
+        refreshCounts();
+        SnackbarHelper.showWarning(b(),
+                snackbarContainer,
+                a(R.string.message_contact_backup_canceled));
+    }
+
+    @Override
+    public void onContactDeleteCompleted() {
+        refreshCounts();
+        SnackbarHelper.showSuccess(b(),
+                snackbarContainer,
+                a(R.string.message_contact_delete_completed));
+    }
+
+    @Override
+    public void onContactDeleteFailed() {
+        refreshCounts();
+        SnackbarHelper.showError(b(),
+                snackbarContainer,
+                a(R.string.message_contact_delete_failed));
+    }
+
+    @Override
+    public void onContactDeleteEmpty() {
+        refreshCounts();
+        SnackbarHelper.showNotice(b(),
+                snackbarContainer,
+                a(R.string.message_contact_delete_empty));
+    }
+
+    @Override
+    public void onContactDeleteCanceled() {
+        refreshCounts();
+        SnackbarHelper.showWarning(b(),
+                snackbarContainer,
+                a(R.string.message_contact_delete_canceled));
+    }
+
+    @Override
+    public void onAccountDeleteCompleted() {
+        refreshCounts();
+        SnackbarHelper.showSuccess(b(),
+                snackbarContainer,
+                a(R.string.message_account_delete_completed));
+    }
+
+    @Override
+    public void onAccountDeleteFailed() {
+        refreshCounts();
+        SnackbarHelper.showError(b(),
+                snackbarContainer,
+                a(R.string.message_account_delete_failed));
+    }
+
+    @Override
+    public void onAccountDeleteEmpty() {
+        refreshCounts();
+        SnackbarHelper.showNotice(b(),
+                snackbarContainer,
+                a(R.string.message_account_delete_empty));
+    }
+
+    @Override
+    public void onAccountDeleteCanceled() {
+        refreshCounts();
+        SnackbarHelper.showWarning(b(),
+                snackbarContainer,
+                a(R.string.message_account_delete_canceled));
+    }
+
+    @Override
+    public void onSweepSucceeded() {
+        refreshCounts();
+        SnackbarHelper.showSuccess(b(), snackbarContainer,
+                a(R.string.message_contact_sweep_completed));
+    }
+
+    @Override
+    public void onSweepFailed() {
+        refreshCounts();
+        SnackbarHelper.showError(b(), snackbarContainer,
+                a(R.string.message_contact_sweep_failed));
+    }
+
+    @Override
+    public void onSweepEmpty() {
+        refreshCounts();
+        SnackbarHelper.showNotice(b(), snackbarContainer,
+                a(R.string.message_contact_sweep_empty));
+    }
+
+    @Override
+    public void onSweepCancelled() {
+        refreshCounts();
+        SnackbarHelper.showWarning(b(), snackbarContainer,
+                a(R.string.message_contact_sweep_canceled));
+    }
+
+    @Override
+    public void onDeviceSelected() {
+        SnackbarHelper.showNotice(c(), snackbarContainer, "implement later");
+    }
+
+    @Override
+    public void onFileSelected() {
+        SnackbarHelper.showNotice(c(), snackbarContainer, "implement later");
+    }
+
+    @Override
+    public void onContactReadFailed() {
+        SnackbarHelper.showError(b(),
+                snackbarContainer,
+                a(R.string.message_contact_read_failed));
+    }
+
+
+
+    /* FRAGMENT CALLBACKS */
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_contact, container, false);
+
+        // bind views
+        bindViews(view);
+
+        // bind click listener
+        bindItemClickListener();
+
+        // load accounts
+        loadAccounts();
+
+        // return layout
+        return view;
+    }
+
+    /**
+     * The date must be saved to preferences before updateLastBackupDate runs, because that method
+     * reads it back from there.
+     */
+    @Override
+    public void onBackupCompleted(long time) {
+        // refresh contact counts
+        refreshCounts();
+
+        // show success message
+        SnackbarHelper.showSuccess(b(), snackbarContainer,
+                a(R.string.message_contact_backup_completed));
+
+        // change last backup date
+        PreferenceHelper.setContactsLastBackupDate(b(), time);
+
+        // update last backup date
+        updateLastBackupDate();
+    }
+
+    /**
+     * In the backup-all path every parsed contact is marked selected before the list is handed to
+     * the backup task.
+     */
+    @Override
+    public void onContactsRead(ArrayList contacts) {
+        // show success message
+        SnackbarHelper.showSuccess(b(), snackbarContainer,
+                a(R.string.message_contact_read_completed));
+
+        // select all contacts
+        for (Contact item : (ArrayList<Contact>) contacts) {
+            item.setSelected(true);
+        }
+
+        // start background process
+        BackupContactsTask t = new BackupContactsTask(b(), contacts, this);
+        t.execute();
+    }
+
+    @Override
+    public void onContactReadEmpty() {
+        // show notice message
+        SnackbarHelper.showNotice(b(), snackbarContainer,
+                a(R.string.message_contact_read_empty));
+    }
+
+    @Override
+    public void onContactReadCanceled() {
+        // show warning message
+        SnackbarHelper.showWarning(b(), snackbarContainer,
+                a(R.string.message_contact_read_canceled));
+    }
+
+    @Override
+    public void onBackupSucceeded() {
+        // show error snackbar message
+        SnackbarHelper.showError(b(), snackbarContainer,
+                a(R.string.message_sim_contact_read_failed));
+    }
+
+    @Override
+    public void onBackupFailed() {
+        // show notice snackbar message
+        SnackbarHelper.showNotice(b(), snackbarContainer,
+                a(R.string.message_sim_contact_read_empty));
+    }
+
+    @Override
+    public void onBackupEmpty() {
+        // show warning snackbar message
+        SnackbarHelper.showWarning(b(), snackbarContainer,
+                a(R.string.message_sim_contact_read_canceled));
+    }
+
+    @Override
+    public void onRefresh() {
+        DeleteContactsTask t = new DeleteContactsTask(b(), this);
+        t.execute();
+    }
+
+    /** DIALOG CALLBACKS. */
+
+    @Override
+    public void onBackupAll() {
+        // parse contacts
+        ParseContactsTask task = new ParseContactsTask(b(), this);
+        task.execute();
+    }
+
+    @Override
+    public void onBackupSelect() {
+        // Action 10 opens the contact list to choose contacts for backup. onDeleteSelect uses 20
+        // for the same screen.
+        Intent restoreFilesIntent = new Intent(this.c(), ContactViewActivity.class);
+        restoreFilesIntent.putExtra("action", 10);
+        this.a(restoreFilesIntent);
+    }
+
+    @Override
+    public void onBackupSimContacts() {
+        // read sim contacts
+        SimContactsTask task = new SimContactsTask(b(), this);
+        task.execute();
+    }
+
+    @Override
+    public void onDeleteAll() {
+        // contact search dialog
+        new ContactSearchDialog(b(), this).show();
+    }
+
+    @Override
+    public void onDeleteSelect() {
+        // contact view activity
+        Intent restoreFilesIntent = new Intent(this.c(), ContactViewActivity.class);
+        restoreFilesIntent.putExtra("action", 20);
+        this.a(restoreFilesIntent);
+    }
+
+    @Override
+    public void onDeleteSweep() {
+        // sweep contacts
+        SweepContactsTask task = new SweepContactsTask(b(), this);
+        task.execute();
+    }
+
+    // search dialog callbacks
+
+    @Override
+    public void onBackupSelected(ArrayList contacts) {
+        // show success message
+        SnackbarHelper.showSuccess(b(), snackbarContainer,
+                a(R.string.message_sim_contact_read_completed));
+
+        // select all contacts
+        for (Contact item : (ArrayList<Contact>) contacts) {
+            item.setSelected(true);
+        }
+
+        // start background process
+        BackupContactsTask t = new BackupContactsTask(b(), contacts, this);
+        t.execute();
+    }
+
+    @Override
+    public void onBackupAccounts(ArrayList accounts) {
+        if (accounts == null || accounts.size() < 1) {
+            SnackbarHelper.showError(b(),
+                    snackbarContainer,
+                    "select account");
+        }
+
+        // parse contacts of the given accounts
+        ParseContactsTask task = new ParseContactsTask(b(),
+                accounts, this);
+        task.execute();
+    }
+
+    @Override
+    public void onDeleteAccounts(ArrayList accounts) {
+        if (accounts == null || accounts.size() < 1) {
+            SnackbarHelper.showError(b(),
+                    snackbarContainer,
+                    "select account");
+        }
+
+        // delete the given accounts
+        DeleteAccountsTask t = new DeleteAccountsTask(b(), this, accounts);
+        t.execute();
+    }
+
+    /**
+     * Each time this runs, the stored backup date is read again and a new count task starts.
+     * Changes made in other screens show up here.
+     */
+    @Override
+    public void j() {
+        super.j();
+
+        // update last backup date from preference
+        updateLastBackupDate();
+
+        // refresh contact counts
+        refreshCounts();
+    }
+
+    /**
+     * onItemClick
+     * action on click item. */
+    @Override
+    public void onItemClick(AdapterView arg0, View arg1,
+                            int arg2, long arg3) {
+
+        // arg2 is the grid position. Positions outside 0 to 5 do nothing.
+        switch (arg2) {
+            case 0:
+                // backup
+                showBackupDialog();
+                break;
+
+            case 1:
+                // restore
+                startRestoreActivity();
+                break;
+
+            case 2:
+                // delete contact
+                showDeleteDialog();
+                break;
+
+            case 3:
+                // email contact
+                startEmailActivity();
+                break;
+
+            case 4:
+                // search contact
+                showSearchDialog();
+                break;
+
+            case 5:
+                // fake contact
+                showFakeDialog();
+                break;
+
+            default:
+                break;
+        }
+
+    }
+
+}

@@ -1,0 +1,57 @@
+package com.veltatra.backupall.contacts.model;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * Holds one account's name, type, icon and selection flag; index is only stored here and is never
+ * computed or checked.
+ */
+public class AccountInfo {
+	private int index;
+	private String accountName;
+	private String accountType;
+	private Drawable icon;
+	private boolean selected;
+
+
+	public String getAccountName() {
+		return accountName;
+	}
+
+	public void setIndex(int index) {
+		this.index = index;
+	}
+
+
+	public void setIcon(Drawable icon) {
+		this.icon = icon;
+	}
+
+
+	public void setAccountName(String accountName) {
+		this.accountName = accountName;
+	}
+
+	public void setSelected(boolean selected) {
+		this.selected = selected;
+	}
+	
+	public String getAccountType() {
+		return accountType;
+	}
+	
+	public void setAccountType(String accountType) {
+		this.accountType = accountType;
+	}
+
+	public Drawable getIcon() {
+		return icon;
+	}
+	public boolean isSelected() {
+		return selected;
+	}
+	
+	public int getIndex() {
+		return index;
+	}
+}

@@ -1,0 +1,53 @@
+package com.veltatra.backupall.contacts.model;
+
+public class InternetCall {
+	private int type;
+	private String label;
+	private String address;
+
+	public String getAddress() {
+		return address;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	public void setAddress(String address) {
+		this.address = address;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public void setLabel(String label) {
+		this.label = label;
+	}
+
+	public String getLabel() {
+		return label;
+	}
+	
+	/**
+	 * Equal when address and type agree; label is ignored. A null address on the argument side
+	 * matches any address here.
+	 */
+	@Override
+	public boolean equals(Object o) {
+		boolean result = false;
+		if (o != null) {
+			if (this.getClass() == o.getClass()) {
+				InternetCall myIC = (InternetCall)o;
+				
+				if (myIC.getAddress() == null || ((myIC.getAddress().equals("") && this.getAddress().equals("")) || (this.getAddress().equals(myIC.getAddress())))) {
+					if (this.getType() == myIC.getType()) {
+						result = true;
+					}
+				}
+			}
+			
+		}
+		return result;
+	}
+}

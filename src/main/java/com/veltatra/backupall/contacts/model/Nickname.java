@@ -1,0 +1,53 @@
+package com.veltatra.backupall.contacts.model;
+
+public class Nickname {
+	private int type;
+	private String label;
+	private String name;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public void setLabel(String label) {
+		this.label = label;
+	}
+
+	public String getLabel() {
+		return label;
+	}
+	
+	/**
+	 * Equal when name and type agree; label is ignored. A null name on the argument side matches
+	 * any name here.
+	 */
+	@Override
+	public boolean equals(Object o) {
+		boolean result = false;
+		if (o != null) {
+			if (this.getClass() == o.getClass()) {
+				Nickname myNickname = (Nickname)o;
+				
+				if (myNickname.getName() == null || ((myNickname.getName().equals("") && this.getName().equals("")) || (this.getName().equals(myNickname.getName())))) {
+					if (this.getType() == myNickname.getType()) {
+						result = true;
+					}
+				}
+			}
+			
+		}
+		return result;
+	}
+}

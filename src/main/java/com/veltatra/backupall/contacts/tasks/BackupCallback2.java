@@ -1,0 +1,22 @@
+package com.veltatra.backupall.contacts.tasks;
+
+/**
+ * Outcome callbacks of BackupContactsTask, invoked when the task finishes or is cancelled.
+ */
+public interface BackupCallback2 {
+
+    void onBackupFailed();
+
+    void onBackupEmpty();
+
+    void onBackupCanceled();
+
+
+    /**
+     * Callback for backup operation
+     *
+     * @param sessionId time at which the backup started
+     */
+    void onBackupCompleted(final long sessionId);
+
+}

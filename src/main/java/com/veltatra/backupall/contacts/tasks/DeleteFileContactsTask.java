@@ -1,0 +1,107 @@
+package com.veltatra.backupall.contacts.tasks;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.veltatra.backupall.R;
+import com.veltatra.backupall.contacts.io.ContactDeleter;
+import com.veltatra.backupall.contacts.model.AccountInfo;
+import com.veltatra.backupall.task.BackupProgressTask;
+
+import java.util.ArrayList;
+
+/**
+ * Deletes contacts through ContactDeleter for the given account list behind a progress dialog, and
+ * reports through DeleteFileCallback.
+ */
+public class DeleteFileContactsTask extends BackupProgressTask implements DialogInterface.OnClickListener {
+
+    private final String tag = getClass().getSimpleName();
+
+    private final DeleteFileCallback callback;
+    private final ArrayList contacts;
+
+    public DeleteFileContactsTask(Context context, DeleteFileCallback callback, ArrayList contacts) {
+        super(context, true);
+        this.callback = callback;
+        this.contacts = contacts;
+    }
+
+    @Override
+    protected Integer runTask(Void... params) {
+        // Status: 1 = success, 2 = failure, 3 = nothing to delete
+        Integer status;
+
+        try {
+            int selectedCount = 0;
+            // An empty list reports 3 without calling the deleter. A null list throws inside the
+            // try and gives status 2.
+            if (this.contacts.size() < 1) {
+                status = 3;
+            } else {
+
+                // Every element must be an AccountInfo. Any other type throws a ClassCastException
+                // inside the try and yields status 2.
+                for (Object account : contacts) {
+                    if (((AccountInfo) account).isSelected())
+                        selectedCount += ((AccountInfo) account).getIndex();
+                }
+
+                final int NUMBER_TO_DELETE = selectedCount;
+                if (NUMBER_TO_DELETE == 0) {
+                    status = 3;
+                } else {
+                    // The whole list is passed, not only the selected entries. Any exception from
+                    // the deleter becomes status 2.
+                    ContactDeleter.deleteContacts(this, getContext(), contacts);
+                    status = 1;
+                }
+            }
+
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            status = 2;
+        }
+
+        return status;
+    }
+
+
+    @Override
+    protected void onTaskFinished(Integer result) {
+        super.onTaskFinished(result);
+        switch (result) {
+            case 1:
+                callback.onDeleteCompleted();
+                break;
+            case 2:
+                callback.onDeleteFailed();
+                break;
+            case 3:
+                callback.onDeleteEmpty();
+                break;
+            default:
+                break;
+        }
+    }
+
+
+    /**
+     * Handler to cancel process
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        super.onClick(dialog, which);
+        callback.onDeleteCanceled();
+    }
+
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        setDialogTitle(getContext().getString(R.string.title_deleting_contacts));
+        showDialog();
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.veltatra.backupall.contacts.tasks;
+
+import java.util.ArrayList;
+
+/**
+ * Outcome callbacks of ParseContactsTask, invoked when the query finishes or is cancelled.
+ */
+public interface RestoreListener {
+
+    void onReadFailed();
+
+    void onReadCompleted(ArrayList items);
+
+    void onReadEmpty();
+
+    void onReadCanceled();
+}

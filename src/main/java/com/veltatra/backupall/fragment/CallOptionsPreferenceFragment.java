@@ -1,0 +1,46 @@
+package com.veltatra.backupall.fragment;
+
+import android.os.Bundle;
+import android.preference.PreferenceFragment;
+import android.util.Log;
+
+import com.veltatra.backupall.R;
+import com.veltatra.backupall.calls.services.CallBackupService;
+import com.veltatra.backupall.helpers.AlarmHelper;
+import com.veltatra.backupall.util.BackupServiceToggle;
+import com.veltatra.backupall.view.TimeChangeListener;
+import com.veltatra.backupall.view.TimePreference;
+
+/**
+ * Settings screen for call backup. It also receives time picks from the call_backup_time
+ * preference.
+ */
+public class CallOptionsPreferenceFragment extends PreferenceFragment implements TimeChangeListener {
+
+    /**
+     * Package-visible so the listener classes can log under this fragment's class name.
+     */
+    final String TAG = getClass().getSimpleName();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        addPreferencesFromResource(R.xml.pref_call_options);
+
+        TimePreference tp = (TimePreference) findPreference("call_backup_time");
+        tp.setListener(this);
+        findPreference("auto_backup_call").setOnPreferenceChangeListener(new CallAutoBackupListener(this));
+        findPreference("call_reset_last_backup_date").setOnPreferenceClickListener(new CallResetClickListener(this));
+    }
+
+    /**
+     * Picking a time enables the service before scheduling, whatever auto_backup_call holds, so
+     * the alarm targets an enabled component.
+     */
+    @Override
+    public void onTimeChanged2(int hour, int minute) {
+        Log.v(TAG, "onTimeChanged() : " + hour + " : " + minute);
+        BackupServiceToggle.enableCallBackup(getActivity());
+        AlarmHelper.setAlarm2(getActivity(), CallBackupService.class, hour, minute);
+    }
+}

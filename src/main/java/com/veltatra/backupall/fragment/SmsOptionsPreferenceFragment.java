@@ -1,0 +1,46 @@
+package com.veltatra.backupall.fragment;
+
+import android.os.Bundle;
+import android.preference.PreferenceFragment;
+import android.util.Log;
+
+import com.veltatra.backupall.R;
+import com.veltatra.backupall.helpers.AlarmHelper;
+import com.veltatra.backupall.sms.services.SmsBackupService;
+import com.veltatra.backupall.util.BackupServiceToggle;
+import com.veltatra.backupall.view.TimeChangeListener;
+import com.veltatra.backupall.view.TimePreference;
+
+/**
+ * Settings screen for SMS backup. It also receives time picks from the sms_backup_time preference.
+ */
+public class SmsOptionsPreferenceFragment extends PreferenceFragment implements TimeChangeListener {
+
+    /**
+     * Package-visible so the listener classes can log under this fragment's class name.
+     */
+    final String TAG = getClass().getSimpleName();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        addPreferencesFromResource(R.xml.pref_sms_options);
+
+        TimePreference tp = (TimePreference) findPreference("sms_backup_time");
+        tp.setListener(this);
+        findPreference("auto_backup_sms").setOnPreferenceChangeListener(new SmsAutoBackupListener(this));
+        findPreference("auto_backup_sms").setOnPreferenceClickListener(new SmsResetClickListener(this));
+    }
+
+    /**
+     * Picking a time enables the service before scheduling, whatever auto_backup_sms holds, so the
+     * alarm targets an enabled component.
+     */
+    @Override
+    public void onTimeChanged2(int hour, int minute) {
+        Log.v(TAG, "onTimeChanged() : " + hour + " : " + minute);
+        BackupServiceToggle.enableSmsBackup(getActivity());
+        AlarmHelper.setAlarm2(getActivity(), SmsBackupService.class, hour, minute);
+    }
+
+}

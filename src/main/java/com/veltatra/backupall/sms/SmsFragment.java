@@ -1,0 +1,476 @@
+package com.veltatra.backupall.sms;
+
+import android.annotation.TargetApi;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Telephony;
+import android.support.v4.b.o;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.veltatra.util.DateFormatter;
+import com.veltatra.backupall.R;
+import com.veltatra.backupall.activities.FileItemActivity;
+import com.veltatra.backupall.adapter.OperationAdapter;
+import com.veltatra.backupall.dialogs.SearchDialog;
+import com.veltatra.backupall.dialogs.SearchOptionListener;
+import com.veltatra.backupall.helpers.PreferenceHelper;
+import com.veltatra.backupall.items.OperationProvider;
+import com.veltatra.backupall.sms.activities.SmsViewActivity;
+import com.veltatra.backupall.sms.dialog.BackupDialog;
+import com.veltatra.backupall.sms.dialog.BackupDialogListener;
+import com.veltatra.backupall.sms.dialog.CompletionListener;
+import com.veltatra.backupall.sms.dialog.DeleteAllDialog;
+import com.veltatra.backupall.sms.dialog.DeleteDialog;
+import com.veltatra.backupall.sms.dialog.DeleteDialogListener;
+import com.veltatra.backupall.sms.helpers.SmsDefaultAppHelper;
+import com.veltatra.backupall.sms.helpers.SmsQueryHelper;
+import com.veltatra.backupall.sms.model.SmsMessage2;
+import com.veltatra.backupall.sms.task.BackupCallback;
+import com.veltatra.backupall.sms.task.BackupTask;
+import com.veltatra.backupall.sms.task.DeleteCallback;
+import com.veltatra.backupall.sms.task.DeleteTask;
+import com.veltatra.backupall.sms.task.ReadCallback;
+import com.veltatra.backupall.sms.task.ReadTask;
+import com.veltatra.backupall.util.SnackbarHelper;
+
+import java.util.ArrayList;
+
+/**
+ * Screen for the SMS operations grid. On KitKat and later, delete and restore only go ahead once
+ * this app is the default SMS app, so those flows may first ask for that role and hand it back
+ * afterwards.
+ */
+public class SmsFragment extends o implements AdapterView.OnItemClickListener, SearchOptionListener,
+        BackupCallback, DeleteCallback, ReadCallback, BackupDialogListener, CompletionListener,
+        DeleteDialogListener {
+
+    private final String tag = getClass().getSimpleName();
+
+    private GridView grid;
+
+    /**
+     * Positions 0 to 5 each start one operation and any other position is ignored. Position 5 only
+     * logs.
+     */
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        switch (position) {
+            case 0:
+                backupSms();
+                break;
+            case 1:
+                restoreSms();
+                break;
+            case 2:
+                deleteSms();
+                break;
+            case 3:
+                emailSms();
+                break;
+            case 4:
+                searchSms();
+                break;
+            case 5:
+                fakeSms();
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void backupSms() {
+        Log.d(tag, "onBackupSms()");
+        requestType = 0;
+        new BackupDialog(b(), this).show();
+    }
+
+    /**
+     * Which operation was started last: 0 backup, 1 restore, 2 delete, 3 email, 4 search. Only 1
+     * and 2 are read, when request 10 returns, so the value must be unchanged until that result
+     * arrives.
+     */
+    private int requestType;
+
+    private void restoreSms() {
+        Log.d(tag, "onRestoreSms()");
+        requestType = 1;
+        // Before KitKat there is no default SMS app to check, so the file list opens directly.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            boolean isDefaultSms = SmsDefaultAppHelper.isDefaultSmsApp(b());
+            if (isDefaultSms) {
+                // These action and type extras are the same as on the other restore paths in this
+                // class; change them together.
+                Intent intent = new Intent(c(), FileItemActivity.class);
+                intent.putExtra("action", 1);
+                intent.putExtra("type", 3);
+                a(intent);
+            } else {
+                // Remember the current default app so it can be restored later
+                String defaultSms = SmsDefaultAppHelper.getDefaultSmsPackage(b());
+                PreferenceHelper.setDefaultSmsApp(b(), defaultSms);
+
+                final String myPackageName = b().getPackageName();
+                Intent intent = new Intent(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT);
+                intent.putExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME, myPackageName);
+                // The result for request 10 continues the restore only if the switch was accepted.
+                a(intent, 10);
+            }
+        } else {
+            Intent intent = new Intent(c(), FileItemActivity.class);
+            intent.putExtra("action", 1);
+            intent.putExtra("type", 3);
+            a(intent);
+        }
+    }
+
+    private void deleteSms() {
+        Log.d(tag, "onDeleteSms()");
+        requestType = 2;
+        new DeleteDialog(b(), this).show();
+    }
+
+    private void emailSms() {
+        Log.d(tag, "onEmailSms()");
+        requestType = 3;
+        Intent intent = new Intent(c(), FileItemActivity.class);
+        intent.putExtra("action", 2);
+        intent.putExtra("type", 3);
+        a(intent);
+    }
+
+    private void searchSms() {
+        Log.d(tag, "onSearchSms()");
+        requestType = 4;
+        new SearchDialog(c(), this).show();
+    }
+
+    private void fakeSms() {
+        Log.d(tag, "onFakeSms()");
+    }
+
+    private TextView smsCountText;
+    private TextView lastBackupText;
+    private TextView defaultAppText;
+    private TextView isDefaultAppText;
+    private ProgressBar progressBar;
+
+    private View snackbarContainer;
+
+    /**
+     * Must run before anything touches grid or the text views, since those fields stay null until
+     * here.
+     */
+    private void bindViews(View rootView) {
+        grid = (GridView) rootView.findViewById(R.id.grdOperations);
+        progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
+        smsCountText = (TextView) rootView.findViewById(R.id.txtSmsCount);
+        lastBackupText = (TextView)rootView.findViewById(R.id.txtLastBackupDate);
+        snackbarContainer = rootView.findViewById(R.id.snackbarContainer);
+        defaultAppText = (TextView) rootView.findViewById(R.id.txtDefaultApp);
+        isDefaultAppText = (TextView) rootView.findViewById(R.id.txtIsDefaultApp);
+    }
+
+    private void updateDefaultAppStatus() {
+        // The default SMS app setting only exists from KitKat on, so both labels are hidden on
+        // earlier versions.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+            defaultAppText.setVisibility(View.GONE);
+            isDefaultAppText.setVisibility(View.GONE);
+        } else {
+            defaultAppText.setVisibility(View.VISIBLE);
+            isDefaultAppText.setVisibility(View.VISIBLE);
+            boolean defaultSms = SmsDefaultAppHelper.isDefaultSmsApp(b());
+            if (defaultSms) {
+                defaultAppText.setText(a(R.string.yes));
+                defaultAppText.setTextColor(Color.GREEN);
+            } else {
+                defaultAppText.setText(a(R.string.no));
+                defaultAppText.setTextColor(Color.RED);
+            }
+        }
+    }
+
+    private void updateSmsCount() {
+        long smsCount = SmsQueryHelper.getSmsCount(b());
+        smsCountText.setText(String.valueOf(smsCount));
+        // Every count refresh hides the progress bar, including after failed or cancelled
+        // operations.
+        progressBar.setVisibility(View.GONE);
+    }
+
+    private void updateLastBackup() {
+        long date = PreferenceHelper.getSmsLastBackupDate(b());
+        // A stored date of 0 means no backup has finished yet.
+        if (date == 0) {
+            lastBackupText.setText(a(R.string.not_backed_up_yet));
+            lastBackupText.setTextColor(Color.parseColor("#cccccc"));
+        } else {
+            lastBackupText.setText(DateFormatter.formatRelativeDate(date));
+            // The label is green only when the last backup was today; any older date shows red.
+            if (DateFormatter.isToday(date)) {
+                lastBackupText.setTextColor(android.support.v4.c.a_2.b(b(), R.color.md_green_500));
+            } else {
+                lastBackupText.setTextColor(android.support.v4.c.a_2.b(b(), R.color.md_red_500));
+            }
+        }
+    }
+
+    private void populateGrid() {
+        ArrayList backupOperations = OperationProvider.createOperations(b());
+        OperationAdapter backupOperationAdapter = new OperationAdapter(b(), backupOperations);
+        grid.setAdapter(backupOperationAdapter);
+    }
+
+    private void setItemClickListener() {
+        grid.setOnItemClickListener(this);
+    }
+
+    public SmsFragment() {
+        b(true);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_sms, container, false);
+
+        // Views are bound first because the listener and adapter are both set on grid.
+        bindViews(rootView);
+        setItemClickListener();
+        populateGrid();
+
+        return rootView;
+    }
+
+    @Override
+    public void onComplete() {
+        // If this app is not yet the default, the current default is saved and the switch is
+        // requested. The delete then starts from the result for request 10, which relies on
+        // requestType still being 2.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            boolean isDefaultSms = SmsDefaultAppHelper.isDefaultSmsApp(b());
+            if (isDefaultSms) {
+                new DeleteTask(b(), this).execute();
+            } else {
+                String defaultSms = SmsDefaultAppHelper.getDefaultSmsPackage(b());
+                PreferenceHelper.setDefaultSmsApp(b(), defaultSms);
+
+                final String myPackageName = b().getPackageName();
+                Intent intent = new Intent(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT);
+                intent.putExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME, myPackageName);
+                a(intent, 10);
+            }
+        } else {
+            new DeleteTask(b(), this).execute();
+        }
+    }
+
+    @Override
+    public void onBackupFailed() {
+        updateSmsCount();
+        SnackbarHelper.showError(b(), snackbarContainer,
+                a(R.string.message_sms_backup_failed));
+    }
+
+    @Override
+    public void onNoItems() {
+        updateSmsCount();
+        SnackbarHelper.showNotice(b(), snackbarContainer,
+                a(R.string.message_sms_backup_empty));
+    }
+
+    @Override
+    public void onBackupCancelled() {
+        updateSmsCount();
+        SnackbarHelper.showWarning(b(), snackbarContainer,
+                a(R.string.message_sms_backup_canceled));
+    }
+
+    @Override
+    public void onDeleteSucceeded() {
+        updateSmsCount();
+        SnackbarHelper.showSuccess(b(), snackbarContainer,
+                a(R.string.message_sms_delete_completed));
+        // The default SMS role is handed back after every delete outcome, whether it succeeded or
+        // not.
+        restoreDefaultSmsApp();
+    }
+
+    @Override
+    public void onDeleteFailed() {
+        updateSmsCount();
+        SnackbarHelper.showError(b(), snackbarContainer, a(R.string.message_sms_delete_failed));
+        restoreDefaultSmsApp();
+    }
+
+    @Override
+    public void onNotPermitted() {
+        // Unlike the other delete outcomes, this one does not hand the default SMS role back.
+        updateSmsCount();
+        SnackbarHelper.showError(b(), snackbarContainer,
+                a(R.string.this_app_did_not_default_sms_app));
+    }
+
+    @Override
+    public void onNoItemsToDelete() {
+        updateSmsCount();
+        SnackbarHelper.showNotice(b(), snackbarContainer,
+                a(R.string.message_sms_delete_empty));
+        restoreDefaultSmsApp();
+    }
+
+    @Override
+    public void onDeleteCancelled() {
+        updateSmsCount();
+        SnackbarHelper.showWarning(b(), snackbarContainer,
+                a(R.string.message_sms_delete_canceled));
+        restoreDefaultSmsApp();
+    }
+
+    @Override
+    public void onReadFailed() {
+        SnackbarHelper.showError(b(), snackbarContainer, a(R.string.message_sms_read_failed));
+    }
+
+    @Override
+    public void onNoItemsRead() {
+        SnackbarHelper.showNotice(b(), snackbarContainer, a(R.string.message_sms_read_empty));
+    }
+
+    @Override
+    public void onReadCancelled() {
+        SnackbarHelper.showWarning(b(), snackbarContainer, a(R.string.message_sms_read_canceled));
+    }
+
+    @Override
+    public void onBackupAll() {
+        // Reads all messages first; onRead then backs up every one of them.
+        new ReadTask(b(), this).execute();
+    }
+
+    @Override
+    public void onBackupSelected() {
+        Intent intent = new Intent(c(), SmsViewActivity.class);
+        // Action 10 here and 20 in onDeleteSelected are intent extras read by SmsViewActivity.
+        // They are not the request codes 10 and 20.
+        intent.putExtra("action", 10);
+        a(intent);
+    }
+
+    @Override
+    public void onDeleteAll() {
+        new DeleteAllDialog(b(), this).show();
+    }
+
+    @Override
+    public void onDeviceSelected() {
+        SnackbarHelper.showNotice(c(), snackbarContainer, "implement later");
+    }
+
+    @Override
+    public void onFileSelected() {
+        SnackbarHelper.showNotice(c(), snackbarContainer, "implement later");
+    }
+
+    @Override
+    public void onDeleteSelected() {
+        Intent intent = new Intent(c(), SmsViewActivity.class);
+        intent.putExtra("action", 20);
+        a(intent);
+    }
+
+    /**
+     * Request codes 10 and 20 are only issued from KitKat-or-later branches, so the API 19 calls
+     * here run only on those versions.
+     */
+    @TargetApi(19)
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+        Log.v(tag, "onActivityResult()");
+        super.a(requestCode, resultCode, data);
+        // 10: this app was asked to become the default SMS app, 20: the previous default was asked back
+        switch (requestCode) {
+            case 10:
+                boolean isDefaultSms = SmsDefaultAppHelper.isDefaultSmsApp(b());
+                if (isDefaultSms) {
+                    // requestType 1 continues the restore and 2 the delete; any other value drops
+                    // the result.
+                    if (requestType == 2) {
+                        new DeleteTask(b(), this).execute();
+                    } else if (requestType == 1) {
+                        Intent intent = new Intent(c(), FileItemActivity.class);
+                        intent.putExtra("action", 1);
+                        intent.putExtra("type", 3);
+                        a(intent);
+                    }
+                } else {
+                    SnackbarHelper.showError(b(), snackbarContainer, a(R.string.did_not_change_default_sms_app));
+                }
+                break;
+            case 20:
+                String defaultAppBefore = PreferenceHelper.getDefaultSmsApp(b());
+                String defaultAppNow = Telephony.Sms.getDefaultSmsPackage(b());
+                // The success notice appears only when the saved package is the default again. If
+                // the user refused the switch, nothing is shown.
+                if (defaultAppNow.equals(defaultAppBefore)) {
+                    SnackbarHelper.showSuccess(b(), snackbarContainer, a(R.string.your_default_sms_app_set_back));
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void restoreDefaultSmsApp() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            // Nothing is requested when this app is not the default or when the saved package is
+            // an empty string.
+            if (SmsDefaultAppHelper.isDefaultSmsApp(b())) {
+                String defaultAppBackup = PreferenceHelper.getDefaultSmsApp(b());
+                if (!defaultAppBackup.equals("")) {
+                    Intent intent = new Intent(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT);
+                    intent.putExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME, defaultAppBackup);
+                    a(intent, 20);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onBackupFinished(long timeStamp) {
+        updateSmsCount();
+        SnackbarHelper.showSuccess(b(), snackbarContainer,
+                a(R.string.message_sms_backup_completed));
+        // Stored before updateLastBackup so the label shows the new timestamp.
+        PreferenceHelper.setSmsLastBackupDate(b(), timeStamp);
+        updateLastBackup();
+    }
+
+    @Override
+    public void onRead(ArrayList<SmsMessage2> smsMessage2s) {
+        SnackbarHelper.showSuccess(b(), snackbarContainer,
+                a(R.string.message_sms_read_completed));
+        // Every read message is marked selected so the backup covers all of them.
+        for (SmsMessage2 message2 : smsMessage2s) {
+            message2.setSelected(true);
+        }
+        new BackupTask(b(), smsMessage2s, this).execute();
+    }
+
+    @Override
+    public void j() {
+        // Refreshes the backup date, message count and default-app labels each time this runs.
+        super.j();
+        updateLastBackup();
+        updateSmsCount();
+        updateDefaultAppStatus();
+    }
+}

@@ -1,0 +1,11 @@
+package com.veltatra.backupall.sms.dialog;
+
+/**
+ * Called from the OK button of RestoreDialog, before it is dismissed.
+ */
+public interface RestoreDialogListener {
+
+    public void onRestoreAll();
+
+    public void onRestoreSelected();
+}

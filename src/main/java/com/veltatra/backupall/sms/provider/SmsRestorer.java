@@ -1,0 +1,97 @@
+package com.veltatra.backupall.sms.provider;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Build;
+import android.util.Log;
+
+import com.veltatra.backupall.sms.model.SmsMessage2;
+import com.veltatra.backupall.task.BackupProgressTask;
+
+import java.util.ArrayList;
+
+/**
+ * Restores the selected backup messages into the SMS provider. A message that already exists in
+ * the current list is skipped.
+ */
+public class SmsRestorer {
+
+	private static int countSelected(ArrayList<SmsMessage2> smsList) {
+		int maxProgress = 0;
+		
+		for (SmsMessage2 s : smsList) {
+			if (s.isSelected()) {
+				maxProgress++;
+			}
+		}
+		
+		return maxProgress;
+	}
+	
+	/**
+	 * Progress max is the number of selected messages. Count advances once per selected message,
+	 * whether it is inserted or skipped.
+	 */
+	public static void restore(Context context, BackupProgressTask progress, ArrayList<SmsMessage2> backupSms, ArrayList<SmsMessage2> currentSms) {
+		Log.v("SmsRestorer", "restoreSmsList");
+		
+		progress.setMaxProgress(countSelected(backupSms));
+		
+		boolean skip;
+		int count = 0;
+		for (SmsMessage2 s1 : backupSms) {
+			if (progress.isCancelled()) break;
+			
+			if (s1.isSelected()) {
+				skip = false;
+				if (currentSms != null && currentSms.size() > 0) {
+					for (SmsMessage2 s2 : currentSms) {
+						if (progress.isCancelled()) break;
+						// A message counts as already present only when date, address and body all
+						// match. Address and body of the backup message must be non-null.
+						if (s1.getDate() == s2.getDate() && s1.getAddress().equals(s2.getAddress()) && s1.getBody().equals(s2.getBody())) {
+							skip = true;
+						}
+					}
+				}
+				
+				if (!skip) {
+					Log.v("SmsRestorer", "Sms restoring : " + s1.getContactName());
+					insertSms(context, s1);
+				} else {
+					Log.d("SmsRestorer", "Sms is not restoring : " + s1.getContactName());
+				}
+				
+				count++;
+				progress.updateProgress(count);
+			}
+		}
+	}
+	
+	private static void insertSms(Context context, SmsMessage2 sms) {
+		Uri uri = Uri.parse("content://sms/");
+		
+		ContentValues values = new ContentValues();
+		values.put("address", sms.getAddress());
+		values.put("body", sms.getBody());
+		values.put("date", sms.getDate());
+		values.put("error_code", sms.getErrorCode());
+		values.put("locked", sms.getLocked());
+		values.put("protocol", sms.getProtocol());
+		values.put("read", sms.getRead());
+		values.put("seen", sms.getSeen());
+		values.put("service_center", sms.getServiceCenter());
+		values.put("status", sms.getStatus());
+		values.put("subject", sms.getSubject());
+		values.put("type", sms.getType());
+		
+		// date_sent is written only on API level 11 and above.
+		if (Build.VERSION.SDK_INT >= 11) {
+			values.put("date_sent", sms.getDateSent());
+		}
+		
+		context.getContentResolver().insert(uri, values);
+	}
+
+}

@@ -1,0 +1,56 @@
+package com.veltatra.backupall.sms.services;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.util.Log;
+
+import com.veltatra.backupall.helpers.NotificationHelper;
+import com.veltatra.backupall.helpers.PreferenceHelper;
+import com.veltatra.backupall.sms.model.SmsMessage2;
+import com.veltatra.backupall.sms.provider.SmsCursorReader;
+import com.veltatra.backupall.sms.provider.SmsXmlWriter;
+import com.veltatra.backupall.util.DirectorySetup;
+
+import java.util.ArrayList;
+
+public class SmsBackupService extends Service {
+	
+	private final String tag = this.getClass().getSimpleName();
+
+	@Override
+	public IBinder onBind(Intent arg0) {
+		return null;
+	}
+	
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		Log.v(tag, "onStartCommand()");
+		// With auto backup off, the service stops at once without reading or writing anything.
+		if(!PreferenceHelper.isAutoBackupSms(this.getBaseContext())) {
+			this.stopSelf();
+			return START_STICKY_COMPATIBILITY;
+		}
+		DirectorySetup.createDirectories();
+		ArrayList<SmsMessage2> smslist = SmsCursorReader.readAllSms(this.getBaseContext());
+		
+		// The same timestamp is passed to writeBackup and saved as the last backup date.
+		long backupTime = System.currentTimeMillis();
+		if (SmsXmlWriter.writeBackup(this.getBaseContext(), smslist, backupTime)) {
+			Log.v(tag, "status true");
+			
+			NotificationHelper.showSmsBackupNotification(this.getBaseContext());
+			
+			// The notification and the last backup date happen only after a successful write.
+			PreferenceHelper.setSmsLastBackupDate(this.getBaseContext(), backupTime);
+			
+		} else
+			Log.v(tag, "status false");
+		
+		// One run per start; the service stops itself on success and on failure.
+		stopSelf();
+		
+		return super.onStartCommand(intent, flags, startId);
+	}
+
+}

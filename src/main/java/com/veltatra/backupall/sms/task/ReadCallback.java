@@ -1,0 +1,17 @@
+package com.veltatra.backupall.sms.task;
+
+import java.util.ArrayList;
+
+/**
+ * Outcomes of ReadTask; onRead always receives a non-empty list.
+ */
+public interface ReadCallback {
+
+    public void onReadFailed();
+
+    public void onNoItemsRead();
+
+    public void onReadCancelled();
+
+    public void onRead(ArrayList readMessages);
+}

@@ -1,0 +1,13 @@
+package com.veltatra.backupall.task;
+
+import java.util.ArrayList;
+
+/**
+ * Called on the UI thread. onFilesLoaded only ever receives a non-empty list.
+ */
+public interface BackupTaskListener {
+    void onFilesLoaded(ArrayList fileRecords);
+    void onFailed();
+    void onEmpty();
+    void onCanceled();
+}

@@ -1,0 +1,8 @@
+package com.veltatra.backupall.view;
+
+/**
+ * Receives the hour and minute confirmed in TimePreference.
+ */
+public interface TimeChangeListener {
+	public void onTimeChanged2(int hour, int minute);
+}

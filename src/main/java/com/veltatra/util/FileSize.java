@@ -1,0 +1,32 @@
+package com.veltatra.util;
+
+public class FileSize {
+
+    /**
+     * Unit steps come from the decimal digit count, and each step divides by 1024: 1500 has four
+     * digits, so it prints "1.46 KB".
+     */
+    public static String formatSize(long length) {
+        String lengthStr = String.valueOf(length);
+        double ans = length;
+        String uint = "Byte";
+        String[] uints = new String[] {"KB", "MB", "GB"};
+        int start = lengthStr.length() / 3;
+        if (lengthStr.length() % 3 == 0) {
+            start = start - 1;
+        }
+        for (int i = 0; i < start - 1 + 1; i++) {
+            ans = ans / 1024;
+            uint = uints[i];
+        }
+        String format;
+        // Only an exact zero prints without decimals, as "0 Byte".
+        if (ans == 0.0) {
+            format = "%.0f";
+        } else {
+            format = "%.2f";
+        }
+        return String.format(format, ans) + " " + uint;
+    }
+
+}
