@@ -6,7 +6,7 @@ import android.os.Vibrator;
 public class VibrationUtil {
 
     @SuppressWarnings("ConstantConditions")
-    public static void vibrate2(Context context) {
+    public static void vibrate(Context context) {
         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         // The duration is in milliseconds, so this vibrates for 800 ms.
         vibrator.vibrate(800);

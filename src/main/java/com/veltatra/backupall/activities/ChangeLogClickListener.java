@@ -15,7 +15,7 @@ class ChangeLogClickListener implements Preference.OnPreferenceClickListener {
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        new a.a.a.a.a_2(activity).b().show();
+        new de.cketti.library.changelog.ChangeLog(activity).getLogDialog().show();
         return true;
     }
 }

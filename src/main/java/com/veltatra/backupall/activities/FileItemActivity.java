@@ -2,7 +2,7 @@ package com.veltatra.backupall.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -40,7 +40,7 @@ import java.util.ArrayList;
  * Lists backup files of one type and lets the user view, restore, delete or sort them, or pick one
  * to attach to feedback. Both type and action come from the launching Intent.
  */
-public class FileItemActivity extends u
+public class FileItemActivity extends AppCompatActivity
         implements View.OnClickListener, OnItemDeleteListener, BackupTaskListener,
         RestoreOptionsListener, RestoreDialogListener,
         FileDeleteListener, SortListener,
@@ -278,10 +278,10 @@ public class FileItemActivity extends u
                     adapter.sort(new NameComparator());
                     break;
                 case 3:
-                    adapter.sort(new SizeComparator());
+                    adapter.sort(new TypeComparator());
                     break;
                 case 4:
-                    adapter.sort(new TypeComparator());
+                    adapter.sort(new SizeComparator());
                     break;
             }
 
@@ -395,10 +395,10 @@ public class FileItemActivity extends u
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.app_bar);
         toolbar.setNavigationIcon(null);
-        a(toolbar);
-        if (g() != null) {
-            g().a(true);
-            g().b(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -4,7 +4,7 @@ import android.common.view.SlidingTabLayout;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -20,7 +20,7 @@ import com.veltatra.backupall.utils.DirectoryHelper;
  * Hosts the tabbed main screen and shows the licence dialog on each start until acceptance has
  * been stored.
  */
-public class MainActivity extends u
+public class MainActivity extends AppCompatActivity
         implements LicenseListener {
 
     private final String tag = getClass().getSimpleName();
@@ -83,16 +83,16 @@ public class MainActivity extends u
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.app_bar);
         toolbar.setNavigationIcon(null);
-        a(toolbar);
-        if (g() != null) {
-            g().a(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
     }
 
     private void setupPager() {
 
         ViewPager pager = (ViewPager) findViewById(R.id.pager);
-        pager.setAdapter(new TabsAdapter(this, f()));
+        pager.setAdapter(new TabsAdapter(this, getSupportFragmentManager()));
 
         SlidingTabLayout tabs = (SlidingTabLayout) findViewById(R.id.tabs);
         tabs.setDistributeEvenly(true);

@@ -1,6 +1,6 @@
 package com.veltatra.backupall.activities;
 
-import android.support.v4.view.dk;
+import android.support.v4.view.ViewPager;
 
 import com.veltatra.backupall.helpers.PreferenceHelper;
 
@@ -8,7 +8,7 @@ import com.veltatra.backupall.helpers.PreferenceHelper;
  * Stores the position passed to b as the last tab id, which MainActivity restores on its next
  * start.
  */
-class MainPageChangeListener implements dk {
+class MainPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final MainActivity activity;
 
@@ -17,15 +17,15 @@ class MainPageChangeListener implements dk {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         PreferenceHelper.setLastTabId(activity.getApplicationContext(), position);
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -84,7 +84,7 @@ public class FileListAdapter extends ArrayAdapter {
         if (!item.isSelected()) {
             viewHolder.container.setBackgroundColor(Color.parseColor("#303030"));
         } else {
-            viewHolder.container.setBackgroundColor(android.support.v4.c.a_2.b(context, R.color.colorAccent));
+            viewHolder.container.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorAccent));
         }
 
         return convertView;

@@ -38,4 +38,18 @@ public class ProgressState {
     public boolean isCancelled() {
         return cancelled;
     }
+
+    // The models (calls, SMS, contacts) name running "selected", progress "id" (the provider
+    // _id) and cancelled "deleted".
+    public boolean isSelected() { return running; }
+
+    public void setSelected(boolean selected) { running = selected; }
+
+    public int getId() { return progress; }
+
+    public void setId(int id) { progress = id; }
+
+    public boolean isDeleted() { return cancelled; }
+
+    public void setDeleted(boolean deleted) { cancelled = deleted; }
 }

@@ -3,7 +3,7 @@ package com.veltatra.backupall.calls;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.b.o;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,7 +44,7 @@ import java.util.ArrayList;
  * Calls screen. It shows the call log count and the last backup date, and starts backup, restore,
  * delete and email actions from a grid of operations.
  */
-public class CallBackupFragment extends o implements AdapterView.OnItemClickListener,
+public class CallBackupFragment extends Fragment implements AdapterView.OnItemClickListener,
         CallBackupListener, CallDeleteListener, CallReadListener, BackupOptionsListener,
         CallsDismissListener, DeleteOptionsListener, SearchOptionListener{
 
@@ -56,7 +56,7 @@ public class CallBackupFragment extends o implements AdapterView.OnItemClickList
 
     public CallBackupFragment() {
     	super();
-        b(true);
+        setHasOptionsMenu(true);
     }
 
     /**
@@ -66,58 +66,58 @@ public class CallBackupFragment extends o implements AdapterView.OnItemClickList
     @Override
     public void onBackupFailed() {
         updateCallCount();
-        SnackbarHelper.showError(b(), snackbarContainer, a(R.string.message_call_backup_failed));
+        SnackbarHelper.showError(getActivity(), snackbarContainer, getString(R.string.message_call_backup_failed));
     }
 
     @Override
     public void onNoCallsFound() {
         updateCallCount();
-        SnackbarHelper.showNotice(b(), snackbarContainer, a(R.string.message_call_backup_empty));
+        SnackbarHelper.showNotice(getActivity(), snackbarContainer, getString(R.string.message_call_backup_empty));
     }
 
     @Override
     public void onBackupCanceled() {
         updateCallCount();
-        SnackbarHelper.showWarning(b(), snackbarContainer, a(R.string.message_call_backup_canceled));
+        SnackbarHelper.showWarning(getActivity(), snackbarContainer, getString(R.string.message_call_backup_canceled));
     }
 
     @Override
     public void onDeleteSucceeded() {
         updateCallCount();
-        SnackbarHelper.showSuccess(b(), snackbarContainer, a(R.string.message_call_delete_completed));
+        SnackbarHelper.showSuccess(getActivity(), snackbarContainer, getString(R.string.message_call_delete_completed));
     }
 
     @Override
     public void onDeleteFailed() {
         updateCallCount();
-        SnackbarHelper.showError(b(), snackbarContainer, a(R.string.message_call_delete_failed));
+        SnackbarHelper.showError(getActivity(), snackbarContainer, getString(R.string.message_call_delete_failed));
     }
 
     @Override
     public void onNoCallsToDelete() {
         updateCallCount();
-        SnackbarHelper.showNotice(b(), snackbarContainer, a(R.string.message_call_delete_empty));
+        SnackbarHelper.showNotice(getActivity(), snackbarContainer, getString(R.string.message_call_delete_empty));
     }
 
     @Override
     public void onDialogCancelled() {
         updateCallCount();
-        SnackbarHelper.showWarning(b(), snackbarContainer, a(R.string.message_call_delete_canceled));
+        SnackbarHelper.showWarning(getActivity(), snackbarContainer, getString(R.string.message_call_delete_canceled));
     }
 
     @Override
     public void onReadFailed() {
-        SnackbarHelper.showError(b(), snackbarContainer, a(R.string.message_call_read_failed));
+        SnackbarHelper.showError(getActivity(), snackbarContainer, getString(R.string.message_call_read_failed));
     }
 
     @Override
     public void onNoCallsRead() {
-        SnackbarHelper.showNotice(b(), snackbarContainer, a(R.string.message_call_read_empty));
+        SnackbarHelper.showNotice(getActivity(), snackbarContainer, getString(R.string.message_call_read_empty));
     }
 
     @Override
     public void onReadCanceled() {
-        SnackbarHelper.showWarning(b(), snackbarContainer, a(R.string.message_call_read_canceled));
+        SnackbarHelper.showWarning(getActivity(), snackbarContainer, getString(R.string.message_call_read_canceled));
     }
 
     /**
@@ -126,7 +126,7 @@ public class CallBackupFragment extends o implements AdapterView.OnItemClickList
      */
     @Override
     public void onDismissed() {
-        new CallDeleteTask(b(), this).execute(new Void[0]);
+        new CallDeleteTask(getActivity(), this).execute(new Void[0]);
     }
 
     /**
@@ -135,12 +135,12 @@ public class CallBackupFragment extends o implements AdapterView.OnItemClickList
      */
     @Override
     public void onBackupAll() {
-        new CallReadTask(b(), CallBackupFragment.this).execute(new Void[0]);
+        new CallReadTask(getActivity(), CallBackupFragment.this).execute(new Void[0]);
     }
 
     @Override
     public void onBackupSelected() {
-        Intent callsToBackup1 = new Intent(c(), CallViewActivity.class);
+        Intent callsToBackup1 = new Intent(getContext(), CallViewActivity.class);
         // Action 10 here and action 20 in onDeleteSelected tell CallViewActivity whether to back
         // up or delete the chosen calls.
         callsToBackup1.putExtra("action", 10);
@@ -149,60 +149,60 @@ public class CallBackupFragment extends o implements AdapterView.OnItemClickList
 
     @Override
     public void onDeleteAll() {
-        new CallOptionsDialog(b(), CallBackupFragment.this).show();
+        new CallOptionsDialog(getActivity(), CallBackupFragment.this).show();
     }
 
     @Override
     public void onDeleteSelected() {
-        Intent intent = new Intent(c(), CallViewActivity.class);
+        Intent intent = new Intent(getContext(), CallViewActivity.class);
         intent.putExtra("action", 20);
-        a(intent);
+        startActivity(intent);
     }
 
     @Override
     public void onDeviceSelected() {
-        SnackbarHelper.showNotice(c(), snackbarContainer, "implement later");
+        SnackbarHelper.showNotice(getContext(), snackbarContainer, "implement later");
     }
 
     @Override
     public void onFileSelected() {
-        SnackbarHelper.showNotice(c(), snackbarContainer, "implement later");
+        SnackbarHelper.showNotice(getContext(), snackbarContainer, "implement later");
     }
 
 	@Override
 	public void onCallsRead(ArrayList arrayList) {
-		SnackbarHelper.showSuccess(b(), snackbarContainer, a(R.string.message_call_read_completed));
+		SnackbarHelper.showSuccess(getActivity(), snackbarContainer, getString(R.string.message_call_read_completed));
         // Every read entry is marked selected so that CallBackupTask includes all of them.
         for (Object item: arrayList) {
             CallLogEntry entry = (CallLogEntry) item;
             entry.setSelected(true);
         }
-        new CallBackupTask(b(), arrayList, CallBackupFragment.this).execute(new Void[0]);
+        new CallBackupTask(getActivity(), arrayList, CallBackupFragment.this).execute(new Void[0]);
 		
 	}
 
 	@Override
 	public void onBackupSucceeded(long timeStamp) {
 		updateCallCount();
-        SnackbarHelper.showSuccess(b(), snackbarContainer, a(R.string.message_call_backup_completed));
+        SnackbarHelper.showSuccess(getActivity(), snackbarContainer, getString(R.string.message_call_backup_completed));
         // Stored before updateLastBackup, which reads the date back from preferences.
-        PreferenceHelper.setCallLastBackupDate(b(), timeStamp);
+        PreferenceHelper.setCallLastBackupDate(getActivity(), timeStamp);
         updateLastBackup();
 		
 	}
 
 	@Override
-	public void j() {
+	public void onResume() {
 		// Both labels are refreshed each time this runs, so changes made on other screens show up
 		// here.
-		super.j();
+		super.onResume();
         updateLastBackup();
         updateCallCount();
 		
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_call, container, false);
 		// Views must be bound before the click listener and adapter are attached to gridView.
@@ -222,25 +222,25 @@ public class CallBackupFragment extends o implements AdapterView.OnItemClickList
 	}
 
     private void updateCallCount() {
-        long count = CallCounter.count(b());
+        long count = CallCounter.count(getActivity());
         callCountText.setText(String.valueOf(count));
         // The progress bar is hidden as soon as a count is shown.
         progressBar.setVisibility(View.GONE);
     }
 
 	private void updateLastBackup() {
-		long date = PreferenceHelper.getCallLastBackupDate(b());
+		long date = PreferenceHelper.getCallLastBackupDate(getActivity());
 		// A stored date of 0 shows the not-backed-up text in grey.
 		if(date == 0){
-			lastBackupText.setText(a(R.string.not_backed_up_yet));
+			lastBackupText.setText(getString(R.string.not_backed_up_yet));
 			lastBackupText.setTextColor(Color.parseColor("#cccccc"));
 		} else {
 			lastBackupText.setText(DateFormatter.formatRelativeDate(date));
 			// Green means a backup made today; red means an older one.
 			if(DateFormatter.isToday(date)){
-				lastBackupText.setTextColor(android.support.v4.c.a_2.b(b(), R.color.md_green_500));
+				lastBackupText.setTextColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.md_green_500));
 			} else {
-				lastBackupText.setTextColor(android.support.v4.c.a_2.b(b(), R.color.md_red_500));
+				lastBackupText.setTextColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.md_red_500));
 			}
 		}
 		
@@ -248,8 +248,8 @@ public class CallBackupFragment extends o implements AdapterView.OnItemClickList
 
 
 	private void loadOperationList() {
-		ArrayList operations = OperationProvider.createOperations(b());
-        OperationAdapter adapter = new OperationAdapter(b(), operations);
+		ArrayList operations = OperationProvider.createOperations(getActivity());
+        OperationAdapter adapter = new OperationAdapter(getActivity(), operations);
         gridView.setAdapter(adapter);
 	}
 
@@ -283,35 +283,35 @@ public class CallBackupFragment extends o implements AdapterView.OnItemClickList
 
 	private void showBackupDialog() {
         Log.d(tag, "onBackupCall()");
-        new BackupOptionsDialog(b(), CallBackupFragment.this).show();
+        new BackupOptionsDialog(getActivity(), CallBackupFragment.this).show();
     }
 
     private void openRestoreView(){
         Log.d(tag, "onRestoreCall()");
-        Intent intent = new Intent(c(), FileItemActivity.class);
+        Intent intent = new Intent(getContext(), FileItemActivity.class);
         // Restore and email both open FileItemActivity; only the action value, 1 here and 2 for
         // email, tells them apart.
         intent.putExtra("action", 1);
         intent.putExtra("type", 1);
-        a(intent);
+        startActivity(intent);
     }
 
     private void showDeleteDialog(){
         Log.d(tag, "onDeleteCall()");
-        new DeleteOptionsDialog(b(), CallBackupFragment.this).show();
+        new DeleteOptionsDialog(getActivity(), CallBackupFragment.this).show();
     }
 
     private void openEmailView(){
         Log.d(tag, "onEmailCall()");
-        Intent intent = new Intent(c(), FileItemActivity.class);
+        Intent intent = new Intent(getContext(), FileItemActivity.class);
         intent.putExtra("action", 2);
         intent.putExtra("type", 1);
-        a(intent);
+        startActivity(intent);
     }
 
     private void showSearchDialog() {
         Log.d(tag, "onSearchCall()");
-        new SearchDialog(c(), CallBackupFragment.this).show();
+        new SearchDialog(getContext(), CallBackupFragment.this).show();
     }
 
     private void showFakeCall(){

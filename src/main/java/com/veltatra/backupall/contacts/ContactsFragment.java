@@ -3,7 +3,7 @@ package com.veltatra.backupall.contacts;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.b.o;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -52,7 +52,7 @@ import java.util.ArrayList;
  * every task outcome restarts the count task and shows a snackbar with a matching severity:
  * success, error, notice or warning.
  */
-public class ContactsFragment extends o
+public class ContactsFragment extends Fragment
         implements AdapterView.OnItemClickListener,
         BackupTaskListener, AccountDeleteListener, ContactDeleteListener, RestoreListener,
         BackupCallback, SweepCallback,
@@ -98,7 +98,7 @@ public class ContactsFragment extends o
     /**
      * Default constructor. * */
     public ContactsFragment() {
-        b(true);
+        setHasOptionsMenu(true);
     }
 
     /**
@@ -115,7 +115,7 @@ public class ContactsFragment extends o
 
     private void showBackupDialog() {
         Log.d(logTag, "onBackupContact()");
-        new BackupDialog(b(), this).show();
+        new BackupDialog(getActivity(), this).show();
     }
 
     private void startRestoreActivity() {
@@ -130,7 +130,7 @@ public class ContactsFragment extends o
 
     private void showDeleteDialog() {
         Log.d(logTag, "onDeleteContact()");
-        new DeleteDialog(b(), this).show();
+        new DeleteDialog(getActivity(), this).show();
     }
 
     private void startEmailActivity() {
@@ -143,7 +143,7 @@ public class ContactsFragment extends o
 
     private void showSearchDialog() {
         Log.d(logTag, "onSearchContact()");
-        new SearchDialog(c(), this).show();
+        new SearchDialog(getContext(), this).show();
     }
 
     private void showFakeDialog() {
@@ -156,7 +156,7 @@ public class ContactsFragment extends o
      */
     private void refreshCounts() {
         // start task
-        ContactCountTask t = new ContactCountTask(b(),
+        ContactCountTask t = new ContactCountTask(getActivity(),
                 contactCountText,
                 simContactCountText,
                 progressBar);
@@ -168,18 +168,18 @@ public class ContactsFragment extends o
      * date shows green if the backup was today and red if it was older.
      */
     private void updateLastBackupDate() {
-        long t = PreferenceHelper.getContactsLastBackupDate(b());
+        long t = PreferenceHelper.getContactsLastBackupDate(getActivity());
 
         // show last backup date
         if (t == 0) {
-            lastBackupText.setText(a(R.string.not_backed_up_yet));
+            lastBackupText.setText(getString(R.string.not_backed_up_yet));
             lastBackupText.setTextColor(Color.parseColor("#cccccc"));
         } else {
             lastBackupText.setText(DateFormatter.formatRelativeDate(t));
             if (DateFormatter.isToday(t)) {
-                lastBackupText.setTextColor(ContextCompat.getColor(b(), R.color.md_green_500));
+                lastBackupText.setTextColor(ContextCompat.getColor(getActivity(), R.color.md_green_500));
             } else {
-                lastBackupText.setTextColor(ContextCompat.getColor(b(), R.color.md_red_500));
+                lastBackupText.setTextColor(ContextCompat.getColor(getActivity(), R.color.md_red_500));
             }
         }
     }
@@ -190,10 +190,10 @@ public class ContactsFragment extends o
      */
     private void loadAccounts() {
         // create operation list
-        ArrayList files = OperationProvider.createOperations(b());
+        ArrayList files = OperationProvider.createOperations(getActivity());
 
         // set operations into adapter
-        OperationAdapter adapter = new OperationAdapter(b(), files);
+        OperationAdapter adapter = new OperationAdapter(getActivity(), files);
 
         // set into grid view
         gridView.setAdapter(adapter);
@@ -210,134 +210,134 @@ public class ContactsFragment extends o
         // Counts are refreshed on failure as well as success, because a task may have changed some
         // contacts before it stopped.
         refreshCounts();
-        SnackbarHelper.showError(b(),
+        SnackbarHelper.showError(getActivity(),
                 snackbarContainer,
-                a(R.string.message_contact_backup_failed));
+                getString(R.string.message_contact_backup_failed));
     }
 
     @Override
     public void onBackupEmpty2() {
         refreshCounts();
-        SnackbarHelper.showNotice(b(),
+        SnackbarHelper.showNotice(getActivity(),
                 snackbarContainer,
-                a(R.string.message_contact_backup_empty));
+                getString(R.string.message_contact_backup_empty));
     }
 
     @Override
     public void onBackupCanceled() {
         refreshCounts();
-        SnackbarHelper.showWarning(b(),
+        SnackbarHelper.showWarning(getActivity(),
                 snackbarContainer,
-                a(R.string.message_contact_backup_canceled));
+                getString(R.string.message_contact_backup_canceled));
     }
 
     @Override
     public void onContactDeleteCompleted() {
         refreshCounts();
-        SnackbarHelper.showSuccess(b(),
+        SnackbarHelper.showSuccess(getActivity(),
                 snackbarContainer,
-                a(R.string.message_contact_delete_completed));
+                getString(R.string.message_contact_delete_completed));
     }
 
     @Override
     public void onContactDeleteFailed() {
         refreshCounts();
-        SnackbarHelper.showError(b(),
+        SnackbarHelper.showError(getActivity(),
                 snackbarContainer,
-                a(R.string.message_contact_delete_failed));
+                getString(R.string.message_contact_delete_failed));
     }
 
     @Override
     public void onContactDeleteEmpty() {
         refreshCounts();
-        SnackbarHelper.showNotice(b(),
+        SnackbarHelper.showNotice(getActivity(),
                 snackbarContainer,
-                a(R.string.message_contact_delete_empty));
+                getString(R.string.message_contact_delete_empty));
     }
 
     @Override
     public void onContactDeleteCanceled() {
         refreshCounts();
-        SnackbarHelper.showWarning(b(),
+        SnackbarHelper.showWarning(getActivity(),
                 snackbarContainer,
-                a(R.string.message_contact_delete_canceled));
+                getString(R.string.message_contact_delete_canceled));
     }
 
     @Override
     public void onAccountDeleteCompleted() {
         refreshCounts();
-        SnackbarHelper.showSuccess(b(),
+        SnackbarHelper.showSuccess(getActivity(),
                 snackbarContainer,
-                a(R.string.message_account_delete_completed));
+                getString(R.string.message_account_delete_completed));
     }
 
     @Override
     public void onAccountDeleteFailed() {
         refreshCounts();
-        SnackbarHelper.showError(b(),
+        SnackbarHelper.showError(getActivity(),
                 snackbarContainer,
-                a(R.string.message_account_delete_failed));
+                getString(R.string.message_account_delete_failed));
     }
 
     @Override
     public void onAccountDeleteEmpty() {
         refreshCounts();
-        SnackbarHelper.showNotice(b(),
+        SnackbarHelper.showNotice(getActivity(),
                 snackbarContainer,
-                a(R.string.message_account_delete_empty));
+                getString(R.string.message_account_delete_empty));
     }
 
     @Override
     public void onAccountDeleteCanceled() {
         refreshCounts();
-        SnackbarHelper.showWarning(b(),
+        SnackbarHelper.showWarning(getActivity(),
                 snackbarContainer,
-                a(R.string.message_account_delete_canceled));
+                getString(R.string.message_account_delete_canceled));
     }
 
     @Override
     public void onSweepSucceeded() {
         refreshCounts();
-        SnackbarHelper.showSuccess(b(), snackbarContainer,
-                a(R.string.message_contact_sweep_completed));
+        SnackbarHelper.showSuccess(getActivity(), snackbarContainer,
+                getString(R.string.message_contact_sweep_completed));
     }
 
     @Override
     public void onSweepFailed() {
         refreshCounts();
-        SnackbarHelper.showError(b(), snackbarContainer,
-                a(R.string.message_contact_sweep_failed));
+        SnackbarHelper.showError(getActivity(), snackbarContainer,
+                getString(R.string.message_contact_sweep_failed));
     }
 
     @Override
     public void onSweepEmpty() {
         refreshCounts();
-        SnackbarHelper.showNotice(b(), snackbarContainer,
-                a(R.string.message_contact_sweep_empty));
+        SnackbarHelper.showNotice(getActivity(), snackbarContainer,
+                getString(R.string.message_contact_sweep_empty));
     }
 
     @Override
     public void onSweepCancelled() {
         refreshCounts();
-        SnackbarHelper.showWarning(b(), snackbarContainer,
-                a(R.string.message_contact_sweep_canceled));
+        SnackbarHelper.showWarning(getActivity(), snackbarContainer,
+                getString(R.string.message_contact_sweep_canceled));
     }
 
     @Override
     public void onDeviceSelected() {
-        SnackbarHelper.showNotice(c(), snackbarContainer, "implement later");
+        SnackbarHelper.showNotice(getContext(), snackbarContainer, "implement later");
     }
 
     @Override
     public void onFileSelected() {
-        SnackbarHelper.showNotice(c(), snackbarContainer, "implement later");
+        SnackbarHelper.showNotice(getContext(), snackbarContainer, "implement later");
     }
 
     @Override
     public void onContactReadFailed() {
-        SnackbarHelper.showError(b(),
+        SnackbarHelper.showError(getActivity(),
                 snackbarContainer,
-                a(R.string.message_contact_read_failed));
+                getString(R.string.message_contact_read_failed));
     }
 
 
@@ -345,7 +345,7 @@ public class ContactsFragment extends o
     /* FRAGMENT CALLBACKS */
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_contact, container, false);
@@ -373,11 +373,11 @@ public class ContactsFragment extends o
         refreshCounts();
 
         // show success message
-        SnackbarHelper.showSuccess(b(), snackbarContainer,
-                a(R.string.message_contact_backup_completed));
+        SnackbarHelper.showSuccess(getActivity(), snackbarContainer,
+                getString(R.string.message_contact_backup_completed));
 
         // change last backup date
-        PreferenceHelper.setContactsLastBackupDate(b(), time);
+        PreferenceHelper.setContactsLastBackupDate(getActivity(), time);
 
         // update last backup date
         updateLastBackupDate();
@@ -390,8 +390,8 @@ public class ContactsFragment extends o
     @Override
     public void onContactsRead(ArrayList contacts) {
         // show success message
-        SnackbarHelper.showSuccess(b(), snackbarContainer,
-                a(R.string.message_contact_read_completed));
+        SnackbarHelper.showSuccess(getActivity(), snackbarContainer,
+                getString(R.string.message_contact_read_completed));
 
         // select all contacts
         for (Contact item : (ArrayList<Contact>) contacts) {
@@ -399,48 +399,48 @@ public class ContactsFragment extends o
         }
 
         // start background process
-        BackupContactsTask t = new BackupContactsTask(b(), contacts, this);
+        BackupContactsTask t = new BackupContactsTask(getActivity(), contacts, this);
         t.execute();
     }
 
     @Override
     public void onContactReadEmpty() {
         // show notice message
-        SnackbarHelper.showNotice(b(), snackbarContainer,
-                a(R.string.message_contact_read_empty));
+        SnackbarHelper.showNotice(getActivity(), snackbarContainer,
+                getString(R.string.message_contact_read_empty));
     }
 
     @Override
     public void onContactReadCanceled() {
         // show warning message
-        SnackbarHelper.showWarning(b(), snackbarContainer,
-                a(R.string.message_contact_read_canceled));
+        SnackbarHelper.showWarning(getActivity(), snackbarContainer,
+                getString(R.string.message_contact_read_canceled));
     }
 
     @Override
     public void onBackupSucceeded() {
         // show error snackbar message
-        SnackbarHelper.showError(b(), snackbarContainer,
-                a(R.string.message_sim_contact_read_failed));
+        SnackbarHelper.showError(getActivity(), snackbarContainer,
+                getString(R.string.message_sim_contact_read_failed));
     }
 
     @Override
     public void onBackupFailed() {
         // show notice snackbar message
-        SnackbarHelper.showNotice(b(), snackbarContainer,
-                a(R.string.message_sim_contact_read_empty));
+        SnackbarHelper.showNotice(getActivity(), snackbarContainer,
+                getString(R.string.message_sim_contact_read_empty));
     }
 
     @Override
     public void onBackupEmpty() {
         // show warning snackbar message
-        SnackbarHelper.showWarning(b(), snackbarContainer,
-                a(R.string.message_sim_contact_read_canceled));
+        SnackbarHelper.showWarning(getActivity(), snackbarContainer,
+                getString(R.string.message_sim_contact_read_canceled));
     }
 
     @Override
     public void onRefresh() {
-        DeleteContactsTask t = new DeleteContactsTask(b(), this);
+        DeleteContactsTask t = new DeleteContactsTask(getActivity(), this);
         t.execute();
     }
 
@@ -449,7 +449,7 @@ public class ContactsFragment extends o
     @Override
     public void onBackupAll() {
         // parse contacts
-        ParseContactsTask task = new ParseContactsTask(b(), this);
+        ParseContactsTask task = new ParseContactsTask(getActivity(), this);
         task.execute();
     }
 
@@ -465,14 +465,14 @@ public class ContactsFragment extends o
     @Override
     public void onBackupSimContacts() {
         // read sim contacts
-        SimContactsTask task = new SimContactsTask(b(), this);
+        SimContactsTask task = new SimContactsTask(getActivity(), this);
         task.execute();
     }
 
     @Override
     public void onDeleteAll() {
         // contact search dialog
-        new ContactSearchDialog(b(), this).show();
+        new ContactSearchDialog(getActivity(), this).show();
     }
 
     @Override
@@ -486,7 +486,7 @@ public class ContactsFragment extends o
     @Override
     public void onDeleteSweep() {
         // sweep contacts
-        SweepContactsTask task = new SweepContactsTask(b(), this);
+        SweepContactsTask task = new SweepContactsTask(getActivity(), this);
         task.execute();
     }
 
@@ -495,8 +495,8 @@ public class ContactsFragment extends o
     @Override
     public void onBackupSelected(ArrayList contacts) {
         // show success message
-        SnackbarHelper.showSuccess(b(), snackbarContainer,
-                a(R.string.message_sim_contact_read_completed));
+        SnackbarHelper.showSuccess(getActivity(), snackbarContainer,
+                getString(R.string.message_sim_contact_read_completed));
 
         // select all contacts
         for (Contact item : (ArrayList<Contact>) contacts) {
@@ -504,20 +504,20 @@ public class ContactsFragment extends o
         }
 
         // start background process
-        BackupContactsTask t = new BackupContactsTask(b(), contacts, this);
+        BackupContactsTask t = new BackupContactsTask(getActivity(), contacts, this);
         t.execute();
     }
 
     @Override
     public void onBackupAccounts(ArrayList accounts) {
         if (accounts == null || accounts.size() < 1) {
-            SnackbarHelper.showError(b(),
+            SnackbarHelper.showError(getActivity(),
                     snackbarContainer,
                     "select account");
         }
 
         // parse contacts of the given accounts
-        ParseContactsTask task = new ParseContactsTask(b(),
+        ParseContactsTask task = new ParseContactsTask(getActivity(),
                 accounts, this);
         task.execute();
     }
@@ -525,13 +525,13 @@ public class ContactsFragment extends o
     @Override
     public void onDeleteAccounts(ArrayList accounts) {
         if (accounts == null || accounts.size() < 1) {
-            SnackbarHelper.showError(b(),
+            SnackbarHelper.showError(getActivity(),
                     snackbarContainer,
                     "select account");
         }
 
         // delete the given accounts
-        DeleteAccountsTask t = new DeleteAccountsTask(b(), this, accounts);
+        DeleteAccountsTask t = new DeleteAccountsTask(getActivity(), this, accounts);
         t.execute();
     }
 
@@ -540,8 +540,8 @@ public class ContactsFragment extends o
      * Changes made in other screens show up here.
      */
     @Override
-    public void j() {
-        super.j();
+    public void onResume() {
+        super.onResume();
 
         // update last backup date from preference
         updateLastBackupDate();

@@ -37,9 +37,9 @@ public class FileDeleteDialog extends BaseDialog implements View.OnClickListener
     txtFIleName.setText(file.getName());
     TextView txtTime = (TextView) findViewById(R.id.txtTime);
     String pattern = "dd / MM / yyyy HH:mm:ss";
-    txtTime.setText(DateFormatter.formatDate(file.getTime(), pattern));
+    txtTime.setText(DateFormatter.formatDate(file.getLastModified(), pattern));
     TextView txtItemCount = (TextView) findViewById(R.id.txtItemCount);
-    txtItemCount.setText(String.valueOf(file.getItemCount()));
+    txtItemCount.setText(String.valueOf(file.getType()));
     TextView txtFileSize = (TextView) findViewById(R.id.txtFileSize);
     txtFileSize.setText(FileSize.formatSize(file.getSize()));
   }

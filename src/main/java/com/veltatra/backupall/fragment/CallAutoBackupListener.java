@@ -27,12 +27,12 @@ class CallAutoBackupListener implements Preference.OnPreferenceChangeListener {
                 BackupServiceToggle.enableCallBackup(fragment.getActivity());
                 int hour = PreferenceHelper.getCallBackupHour(fragment.getActivity());
                 int minute = PreferenceHelper.getCallBackupMinute(fragment.getActivity());
-                AlarmHelper.setAlarm2(fragment.getActivity(), CallBackupService.class, hour, minute);
+                AlarmHelper.setAlarm(fragment.getActivity(), CallBackupService.class, hour, minute);
             } else {
                 Log.v(fragment.TAG, "false");
                 // The alarm is cancelled too, so nothing stays scheduled for the disabled service.
                 BackupServiceToggle.disableCallBackup(fragment.getActivity());
-                AlarmHelper.cancelAlarm2(fragment.getActivity(), CallBackupService.class);
+                AlarmHelper.cancelAlarm(fragment.getActivity(), CallBackupService.class);
             }
         } catch (Exception e) {
             e.printStackTrace();

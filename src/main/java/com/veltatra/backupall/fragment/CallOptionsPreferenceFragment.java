@@ -38,9 +38,9 @@ public class CallOptionsPreferenceFragment extends PreferenceFragment implements
      * the alarm targets an enabled component.
      */
     @Override
-    public void onTimeChanged2(int hour, int minute) {
+    public void onTimeChanged(int hour, int minute) {
         Log.v(TAG, "onTimeChanged() : " + hour + " : " + minute);
         BackupServiceToggle.enableCallBackup(getActivity());
-        AlarmHelper.setAlarm2(getActivity(), CallBackupService.class, hour, minute);
+        AlarmHelper.setAlarm(getActivity(), CallBackupService.class, hour, minute);
     }
 }

@@ -2,7 +2,7 @@ package com.veltatra.backupall.fragment;
 
 import android.preference.Preference;
 
-import a.a.a.a.a_2;
+import de.cketti.library.changelog.ChangeLog;
 
 class ChangeLogClickListener implements Preference.OnPreferenceClickListener {
 
@@ -14,8 +14,8 @@ class ChangeLogClickListener implements Preference.OnPreferenceClickListener {
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        a_2 changelog = new a_2(fragment.getActivity());
-        changelog.b().show();
+        ChangeLog changelog = new ChangeLog(fragment.getActivity());
+        changelog.getLogDialog().show();
         return true;
     }
 }

@@ -27,12 +27,12 @@ class SmsAutoBackupListener implements Preference.OnPreferenceChangeListener {
                 BackupServiceToggle.enableSmsBackup(fragment.getActivity());
                 int hour = PreferenceHelper.getSmsBackupHour(fragment.getActivity());
                 int minute = PreferenceHelper.getSmsBackupMinute(fragment.getActivity());
-                AlarmHelper.setAlarm2(fragment.getActivity(), SmsBackupService.class, hour, minute);
+                AlarmHelper.setAlarm(fragment.getActivity(), SmsBackupService.class, hour, minute);
             } else {
                 Log.v(fragment.TAG, "false");
                 // The alarm is cancelled too, so nothing stays scheduled for the disabled service.
                 BackupServiceToggle.disableSmsBackup(fragment.getActivity());
-                AlarmHelper.cancelAlarm2(fragment.getActivity(), SmsBackupService.class);
+                AlarmHelper.cancelAlarm(fragment.getActivity(), SmsBackupService.class);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -37,10 +37,10 @@ public class SmsOptionsPreferenceFragment extends PreferenceFragment implements 
      * alarm targets an enabled component.
      */
     @Override
-    public void onTimeChanged2(int hour, int minute) {
+    public void onTimeChanged(int hour, int minute) {
         Log.v(TAG, "onTimeChanged() : " + hour + " : " + minute);
         BackupServiceToggle.enableSmsBackup(getActivity());
-        AlarmHelper.setAlarm2(getActivity(), SmsBackupService.class, hour, minute);
+        AlarmHelper.setAlarm(getActivity(), SmsBackupService.class, hour, minute);
     }
 
 }

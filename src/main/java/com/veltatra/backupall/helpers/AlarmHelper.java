@@ -16,7 +16,7 @@ public class AlarmHelper {
 	 * Schedules a daily wake-up alarm that starts the service cls at hour:min, today if not yet
 	 * passed, else tomorrow.
 	 */
-	public static void setAlarm2(Context context, Class<?> cls, int hour, int min) {
+	public static void setAlarm(Context context, Class<?> cls, int hour, int min) {
 		Log.v(TAG, "setAlarm() " + hour + " : " + min);
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(System.currentTimeMillis());
@@ -38,14 +38,14 @@ public class AlarmHelper {
 
 		Intent intentAlarm = new Intent(context, cls);
 
-		// Request code 0 and the same Intent let cancelAlarm2 match this PendingIntent.
+		// Request code 0 and the same Intent let cancelAlarm match this PendingIntent.
 		PendingIntent pendingIntent = PendingIntent.getService(context, 0, intentAlarm, PendingIntent.FLAG_CANCEL_CURRENT);
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY,
 				pendingIntent);
 	}
 
-	public static void cancelAlarm2(Context context, Class<?> cls) {
+	public static void cancelAlarm(Context context, Class<?> cls) {
 		Log.v(TAG, "cancelAlarm()");;
 		PendingIntent pendingIntent = PendingIntent.getService(context, 0, new Intent(context, cls), 0);
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);

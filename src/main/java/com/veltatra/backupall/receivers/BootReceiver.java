@@ -31,14 +31,14 @@ public class BootReceiver extends BroadcastReceiver {
                 int hour = PreferenceHelper.getCallBackupHour(context);
                 int minute = PreferenceHelper.getCallBackupMinute(context);
                 Log.v(tag, "hour : " + hour + " minute : " + minute);
-                AlarmHelper.setAlarm2(context, CallBackupService.class, hour, minute);
+                AlarmHelper.setAlarm(context, CallBackupService.class, hour, minute);
             }
 
             if (smsBackupEnabled) {
                 int hour = PreferenceHelper.getSmsBackupHour(context);
                 int minute = PreferenceHelper.getSmsBackupMinute(context);
                 Log.v(tag, "hour : " + hour + " minute : " + minute);
-                AlarmHelper.setAlarm2(context, SmsBackupService.class, hour, minute);
+                AlarmHelper.setAlarm(context, SmsBackupService.class, hour, minute);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Telephony;
-import android.support.v4.b.o;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,7 +49,7 @@ import java.util.ArrayList;
  * this app is the default SMS app, so those flows may first ask for that role and hand it back
  * afterwards.
  */
-public class SmsFragment extends o implements AdapterView.OnItemClickListener, SearchOptionListener,
+public class SmsFragment extends Fragment implements AdapterView.OnItemClickListener, SearchOptionListener,
         BackupCallback, DeleteCallback, ReadCallback, BackupDialogListener, CompletionListener,
         DeleteDialogListener {
 
@@ -90,7 +90,7 @@ public class SmsFragment extends o implements AdapterView.OnItemClickListener, S
     private void backupSms() {
         Log.d(tag, "onBackupSms()");
         requestType = 0;
-        new BackupDialog(b(), this).show();
+        new BackupDialog(getActivity(), this).show();
     }
 
     /**
@@ -105,52 +105,52 @@ public class SmsFragment extends o implements AdapterView.OnItemClickListener, S
         requestType = 1;
         // Before KitKat there is no default SMS app to check, so the file list opens directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            boolean isDefaultSms = SmsDefaultAppHelper.isDefaultSmsApp(b());
+            boolean isDefaultSms = SmsDefaultAppHelper.isDefaultSmsApp(getActivity());
             if (isDefaultSms) {
                 // These action and type extras are the same as on the other restore paths in this
                 // class; change them together.
-                Intent intent = new Intent(c(), FileItemActivity.class);
+                Intent intent = new Intent(getContext(), FileItemActivity.class);
                 intent.putExtra("action", 1);
                 intent.putExtra("type", 3);
-                a(intent);
+                startActivity(intent);
             } else {
                 // Remember the current default app so it can be restored later
-                String defaultSms = SmsDefaultAppHelper.getDefaultSmsPackage(b());
-                PreferenceHelper.setDefaultSmsApp(b(), defaultSms);
+                String defaultSms = SmsDefaultAppHelper.getDefaultSmsPackage(getActivity());
+                PreferenceHelper.setDefaultSmsApp(getActivity(), defaultSms);
 
-                final String myPackageName = b().getPackageName();
+                final String myPackageName = getActivity().getPackageName();
                 Intent intent = new Intent(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT);
                 intent.putExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME, myPackageName);
                 // The result for request 10 continues the restore only if the switch was accepted.
-                a(intent, 10);
+                startActivityForResult(intent, 10);
             }
         } else {
-            Intent intent = new Intent(c(), FileItemActivity.class);
+            Intent intent = new Intent(getContext(), FileItemActivity.class);
             intent.putExtra("action", 1);
             intent.putExtra("type", 3);
-            a(intent);
+            startActivity(intent);
         }
     }
 
     private void deleteSms() {
         Log.d(tag, "onDeleteSms()");
         requestType = 2;
-        new DeleteDialog(b(), this).show();
+        new DeleteDialog(getActivity(), this).show();
     }
 
     private void emailSms() {
         Log.d(tag, "onEmailSms()");
         requestType = 3;
-        Intent intent = new Intent(c(), FileItemActivity.class);
+        Intent intent = new Intent(getContext(), FileItemActivity.class);
         intent.putExtra("action", 2);
         intent.putExtra("type", 3);
-        a(intent);
+        startActivity(intent);
     }
 
     private void searchSms() {
         Log.d(tag, "onSearchSms()");
         requestType = 4;
-        new SearchDialog(c(), this).show();
+        new SearchDialog(getContext(), this).show();
     }
 
     private void fakeSms() {
@@ -188,19 +188,19 @@ public class SmsFragment extends o implements AdapterView.OnItemClickListener, S
         } else {
             defaultAppText.setVisibility(View.VISIBLE);
             isDefaultAppText.setVisibility(View.VISIBLE);
-            boolean defaultSms = SmsDefaultAppHelper.isDefaultSmsApp(b());
+            boolean defaultSms = SmsDefaultAppHelper.isDefaultSmsApp(getActivity());
             if (defaultSms) {
-                defaultAppText.setText(a(R.string.yes));
+                defaultAppText.setText(getString(R.string.yes));
                 defaultAppText.setTextColor(Color.GREEN);
             } else {
-                defaultAppText.setText(a(R.string.no));
+                defaultAppText.setText(getString(R.string.no));
                 defaultAppText.setTextColor(Color.RED);
             }
         }
     }
 
     private void updateSmsCount() {
-        long smsCount = SmsQueryHelper.getSmsCount(b());
+        long smsCount = SmsQueryHelper.getSmsCount(getActivity());
         smsCountText.setText(String.valueOf(smsCount));
         // Every count refresh hides the progress bar, including after failed or cancelled
         // operations.
@@ -208,25 +208,25 @@ public class SmsFragment extends o implements AdapterView.OnItemClickListener, S
     }
 
     private void updateLastBackup() {
-        long date = PreferenceHelper.getSmsLastBackupDate(b());
+        long date = PreferenceHelper.getSmsLastBackupDate(getActivity());
         // A stored date of 0 means no backup has finished yet.
         if (date == 0) {
-            lastBackupText.setText(a(R.string.not_backed_up_yet));
+            lastBackupText.setText(getString(R.string.not_backed_up_yet));
             lastBackupText.setTextColor(Color.parseColor("#cccccc"));
         } else {
             lastBackupText.setText(DateFormatter.formatRelativeDate(date));
             // The label is green only when the last backup was today; any older date shows red.
             if (DateFormatter.isToday(date)) {
-                lastBackupText.setTextColor(android.support.v4.c.a_2.b(b(), R.color.md_green_500));
+                lastBackupText.setTextColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.md_green_500));
             } else {
-                lastBackupText.setTextColor(android.support.v4.c.a_2.b(b(), R.color.md_red_500));
+                lastBackupText.setTextColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.md_red_500));
             }
         }
     }
 
     private void populateGrid() {
-        ArrayList backupOperations = OperationProvider.createOperations(b());
-        OperationAdapter backupOperationAdapter = new OperationAdapter(b(), backupOperations);
+        ArrayList backupOperations = OperationProvider.createOperations(getActivity());
+        OperationAdapter backupOperationAdapter = new OperationAdapter(getActivity(), backupOperations);
         grid.setAdapter(backupOperationAdapter);
     }
 
@@ -235,11 +235,11 @@ public class SmsFragment extends o implements AdapterView.OnItemClickListener, S
     }
 
     public SmsFragment() {
-        b(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_sms, container, false);
 
         // Views are bound first because the listener and adapter are both set on grid.
@@ -256,49 +256,49 @@ public class SmsFragment extends o implements AdapterView.OnItemClickListener, S
         // requested. The delete then starts from the result for request 10, which relies on
         // requestType still being 2.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            boolean isDefaultSms = SmsDefaultAppHelper.isDefaultSmsApp(b());
+            boolean isDefaultSms = SmsDefaultAppHelper.isDefaultSmsApp(getActivity());
             if (isDefaultSms) {
-                new DeleteTask(b(), this).execute();
+                new DeleteTask(getActivity(), this).execute();
             } else {
-                String defaultSms = SmsDefaultAppHelper.getDefaultSmsPackage(b());
-                PreferenceHelper.setDefaultSmsApp(b(), defaultSms);
+                String defaultSms = SmsDefaultAppHelper.getDefaultSmsPackage(getActivity());
+                PreferenceHelper.setDefaultSmsApp(getActivity(), defaultSms);
 
-                final String myPackageName = b().getPackageName();
+                final String myPackageName = getActivity().getPackageName();
                 Intent intent = new Intent(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT);
                 intent.putExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME, myPackageName);
-                a(intent, 10);
+                startActivityForResult(intent, 10);
             }
         } else {
-            new DeleteTask(b(), this).execute();
+            new DeleteTask(getActivity(), this).execute();
         }
     }
 
     @Override
     public void onBackupFailed() {
         updateSmsCount();
-        SnackbarHelper.showError(b(), snackbarContainer,
-                a(R.string.message_sms_backup_failed));
+        SnackbarHelper.showError(getActivity(), snackbarContainer,
+                getString(R.string.message_sms_backup_failed));
     }
 
     @Override
     public void onNoItems() {
         updateSmsCount();
-        SnackbarHelper.showNotice(b(), snackbarContainer,
-                a(R.string.message_sms_backup_empty));
+        SnackbarHelper.showNotice(getActivity(), snackbarContainer,
+                getString(R.string.message_sms_backup_empty));
     }
 
     @Override
     public void onBackupCancelled() {
         updateSmsCount();
-        SnackbarHelper.showWarning(b(), snackbarContainer,
-                a(R.string.message_sms_backup_canceled));
+        SnackbarHelper.showWarning(getActivity(), snackbarContainer,
+                getString(R.string.message_sms_backup_canceled));
     }
 
     @Override
     public void onDeleteSucceeded() {
         updateSmsCount();
-        SnackbarHelper.showSuccess(b(), snackbarContainer,
-                a(R.string.message_sms_delete_completed));
+        SnackbarHelper.showSuccess(getActivity(), snackbarContainer,
+                getString(R.string.message_sms_delete_completed));
         // The default SMS role is handed back after every delete outcome, whether it succeeded or
         // not.
         restoreDefaultSmsApp();
@@ -307,7 +307,7 @@ public class SmsFragment extends o implements AdapterView.OnItemClickListener, S
     @Override
     public void onDeleteFailed() {
         updateSmsCount();
-        SnackbarHelper.showError(b(), snackbarContainer, a(R.string.message_sms_delete_failed));
+        SnackbarHelper.showError(getActivity(), snackbarContainer, getString(R.string.message_sms_delete_failed));
         restoreDefaultSmsApp();
     }
 
@@ -315,76 +315,76 @@ public class SmsFragment extends o implements AdapterView.OnItemClickListener, S
     public void onNotPermitted() {
         // Unlike the other delete outcomes, this one does not hand the default SMS role back.
         updateSmsCount();
-        SnackbarHelper.showError(b(), snackbarContainer,
-                a(R.string.this_app_did_not_default_sms_app));
+        SnackbarHelper.showError(getActivity(), snackbarContainer,
+                getString(R.string.this_app_did_not_default_sms_app));
     }
 
     @Override
     public void onNoItemsToDelete() {
         updateSmsCount();
-        SnackbarHelper.showNotice(b(), snackbarContainer,
-                a(R.string.message_sms_delete_empty));
+        SnackbarHelper.showNotice(getActivity(), snackbarContainer,
+                getString(R.string.message_sms_delete_empty));
         restoreDefaultSmsApp();
     }
 
     @Override
     public void onDeleteCancelled() {
         updateSmsCount();
-        SnackbarHelper.showWarning(b(), snackbarContainer,
-                a(R.string.message_sms_delete_canceled));
+        SnackbarHelper.showWarning(getActivity(), snackbarContainer,
+                getString(R.string.message_sms_delete_canceled));
         restoreDefaultSmsApp();
     }
 
     @Override
     public void onReadFailed() {
-        SnackbarHelper.showError(b(), snackbarContainer, a(R.string.message_sms_read_failed));
+        SnackbarHelper.showError(getActivity(), snackbarContainer, getString(R.string.message_sms_read_failed));
     }
 
     @Override
     public void onNoItemsRead() {
-        SnackbarHelper.showNotice(b(), snackbarContainer, a(R.string.message_sms_read_empty));
+        SnackbarHelper.showNotice(getActivity(), snackbarContainer, getString(R.string.message_sms_read_empty));
     }
 
     @Override
     public void onReadCancelled() {
-        SnackbarHelper.showWarning(b(), snackbarContainer, a(R.string.message_sms_read_canceled));
+        SnackbarHelper.showWarning(getActivity(), snackbarContainer, getString(R.string.message_sms_read_canceled));
     }
 
     @Override
     public void onBackupAll() {
         // Reads all messages first; onRead then backs up every one of them.
-        new ReadTask(b(), this).execute();
+        new ReadTask(getActivity(), this).execute();
     }
 
     @Override
     public void onBackupSelected() {
-        Intent intent = new Intent(c(), SmsViewActivity.class);
+        Intent intent = new Intent(getContext(), SmsViewActivity.class);
         // Action 10 here and 20 in onDeleteSelected are intent extras read by SmsViewActivity.
         // They are not the request codes 10 and 20.
         intent.putExtra("action", 10);
-        a(intent);
+        startActivity(intent);
     }
 
     @Override
     public void onDeleteAll() {
-        new DeleteAllDialog(b(), this).show();
+        new DeleteAllDialog(getActivity(), this).show();
     }
 
     @Override
     public void onDeviceSelected() {
-        SnackbarHelper.showNotice(c(), snackbarContainer, "implement later");
+        SnackbarHelper.showNotice(getContext(), snackbarContainer, "implement later");
     }
 
     @Override
     public void onFileSelected() {
-        SnackbarHelper.showNotice(c(), snackbarContainer, "implement later");
+        SnackbarHelper.showNotice(getContext(), snackbarContainer, "implement later");
     }
 
     @Override
     public void onDeleteSelected() {
-        Intent intent = new Intent(c(), SmsViewActivity.class);
+        Intent intent = new Intent(getContext(), SmsViewActivity.class);
         intent.putExtra("action", 20);
-        a(intent);
+        startActivity(intent);
     }
 
     /**
@@ -393,35 +393,35 @@ public class SmsFragment extends o implements AdapterView.OnItemClickListener, S
      */
     @TargetApi(19)
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.v(tag, "onActivityResult()");
-        super.a(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
         // 10: this app was asked to become the default SMS app, 20: the previous default was asked back
         switch (requestCode) {
             case 10:
-                boolean isDefaultSms = SmsDefaultAppHelper.isDefaultSmsApp(b());
+                boolean isDefaultSms = SmsDefaultAppHelper.isDefaultSmsApp(getActivity());
                 if (isDefaultSms) {
                     // requestType 1 continues the restore and 2 the delete; any other value drops
                     // the result.
                     if (requestType == 2) {
-                        new DeleteTask(b(), this).execute();
+                        new DeleteTask(getActivity(), this).execute();
                     } else if (requestType == 1) {
-                        Intent intent = new Intent(c(), FileItemActivity.class);
+                        Intent intent = new Intent(getContext(), FileItemActivity.class);
                         intent.putExtra("action", 1);
                         intent.putExtra("type", 3);
-                        a(intent);
+                        startActivity(intent);
                     }
                 } else {
-                    SnackbarHelper.showError(b(), snackbarContainer, a(R.string.did_not_change_default_sms_app));
+                    SnackbarHelper.showError(getActivity(), snackbarContainer, getString(R.string.did_not_change_default_sms_app));
                 }
                 break;
             case 20:
-                String defaultAppBefore = PreferenceHelper.getDefaultSmsApp(b());
-                String defaultAppNow = Telephony.Sms.getDefaultSmsPackage(b());
+                String defaultAppBefore = PreferenceHelper.getDefaultSmsApp(getActivity());
+                String defaultAppNow = Telephony.Sms.getDefaultSmsPackage(getActivity());
                 // The success notice appears only when the saved package is the default again. If
                 // the user refused the switch, nothing is shown.
                 if (defaultAppNow.equals(defaultAppBefore)) {
-                    SnackbarHelper.showSuccess(b(), snackbarContainer, a(R.string.your_default_sms_app_set_back));
+                    SnackbarHelper.showSuccess(getActivity(), snackbarContainer, getString(R.string.your_default_sms_app_set_back));
                 }
                 break;
             default:
@@ -433,12 +433,12 @@ public class SmsFragment extends o implements AdapterView.OnItemClickListener, S
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Nothing is requested when this app is not the default or when the saved package is
             // an empty string.
-            if (SmsDefaultAppHelper.isDefaultSmsApp(b())) {
-                String defaultAppBackup = PreferenceHelper.getDefaultSmsApp(b());
+            if (SmsDefaultAppHelper.isDefaultSmsApp(getActivity())) {
+                String defaultAppBackup = PreferenceHelper.getDefaultSmsApp(getActivity());
                 if (!defaultAppBackup.equals("")) {
                     Intent intent = new Intent(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT);
                     intent.putExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME, defaultAppBackup);
-                    a(intent, 20);
+                    startActivityForResult(intent, 20);
                 }
             }
         }
@@ -447,28 +447,28 @@ public class SmsFragment extends o implements AdapterView.OnItemClickListener, S
     @Override
     public void onBackupFinished(long timeStamp) {
         updateSmsCount();
-        SnackbarHelper.showSuccess(b(), snackbarContainer,
-                a(R.string.message_sms_backup_completed));
+        SnackbarHelper.showSuccess(getActivity(), snackbarContainer,
+                getString(R.string.message_sms_backup_completed));
         // Stored before updateLastBackup so the label shows the new timestamp.
-        PreferenceHelper.setSmsLastBackupDate(b(), timeStamp);
+        PreferenceHelper.setSmsLastBackupDate(getActivity(), timeStamp);
         updateLastBackup();
     }
 
     @Override
     public void onRead(ArrayList<SmsMessage2> smsMessage2s) {
-        SnackbarHelper.showSuccess(b(), snackbarContainer,
-                a(R.string.message_sms_read_completed));
+        SnackbarHelper.showSuccess(getActivity(), snackbarContainer,
+                getString(R.string.message_sms_read_completed));
         // Every read message is marked selected so the backup covers all of them.
         for (SmsMessage2 message2 : smsMessage2s) {
             message2.setSelected(true);
         }
-        new BackupTask(b(), smsMessage2s, this).execute();
+        new BackupTask(getActivity(), smsMessage2s, this).execute();
     }
 
     @Override
-    public void j() {
+    public void onResume() {
         // Refreshes the backup date, message count and default-app labels each time this runs.
-        super.j();
+        super.onResume();
         updateLastBackup();
         updateSmsCount();
         updateDefaultAppStatus();

@@ -4,5 +4,5 @@ package com.veltatra.backupall.view;
  * Receives the hour and minute confirmed in TimePreference.
  */
 public interface TimeChangeListener {
-	public void onTimeChanged2(int hour, int minute);
+	public void onTimeChanged(int hour, int minute);
 }

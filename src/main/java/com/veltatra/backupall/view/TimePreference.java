@@ -78,7 +78,7 @@ public class TimePreference extends DialogPreference {
 				persistString(time);
     		}
 			
-			if (listener != null) listener.onTimeChanged2(this.hour, this.minute);
+			if (listener != null) listener.onTimeChanged(this.hour, this.minute);
         }
     }
  

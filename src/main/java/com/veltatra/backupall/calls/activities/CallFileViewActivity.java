@@ -1,7 +1,7 @@
 package com.veltatra.backupall.calls.activities;
 
 import android.os.Bundle;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Lists calls parsed from the backup file named by the "file_path" extra. Restoring first reads
  * the device call log, then hands it with the parsed calls to CallRestoreTask.
  */
-public class CallFileViewActivity extends u implements View.OnClickListener, Listener, CallParseListener, CallReadListener, CallRestoreListener {
+public class CallFileViewActivity extends AppCompatActivity implements View.OnClickListener, Listener, CallParseListener, CallReadListener, CallRestoreListener {
 
     private final String TAG = getClass().getSimpleName();
 
@@ -108,10 +108,10 @@ public class CallFileViewActivity extends u implements View.OnClickListener, Lis
     private void setupToolbar(){
         Toolbar toolbar = (Toolbar) findViewById(R.id.app_bar);
         toolbar.setNavigationIcon(null);
-        a(toolbar);
-        if (g() != null) {
-            g().a(true);
-            g().b(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.veltatra.backupall.calls.activities;
 
 import android.os.Bundle;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Lists the device call log. The "action" extra chooses whether the screen offers backup or
  * delete, and both need at least one selected entry.
  */
-public class CallViewActivity extends u implements View.OnClickListener, Listener, CallBackupListener, CallDeleteListener, CallReadListener {
+public class CallViewActivity extends AppCompatActivity implements View.OnClickListener, Listener, CallBackupListener, CallDeleteListener, CallReadListener {
 
     private final String TAG = getClass().getSimpleName();
 
@@ -118,10 +118,10 @@ public class CallViewActivity extends u implements View.OnClickListener, Listene
     private void setupToolbar(){
         Toolbar toolbar = (Toolbar) findViewById(R.id.app_bar);
         toolbar.setNavigationIcon(null);
-        a(toolbar);
-        if (g() != null) {
-            g().a(true);
-            g().b(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -42,7 +42,7 @@ public class CallLogReader
 		if ((log.getNumber() != null) && !log.getNumber().equals(""))
 		{
 			String contactName =
-				ContactLookup.lookupName(context, log.getNumber());
+				ContactLookup.getContactName(context, log.getNumber());
 			log.setContactName(contactName);
 		}
 		

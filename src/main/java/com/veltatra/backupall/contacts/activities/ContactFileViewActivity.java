@@ -1,7 +1,7 @@
 package com.veltatra.backupall.contacts.activities;
 
 import android.os.Bundle;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * ParseContactsTask reads the device contacts and reports through the onRead* callbacks. Then
  * RestoreContactsTask receives the device contacts together with the file contacts.
  */
-public class ContactFileViewActivity extends u implements View.OnClickListener,
+public class ContactFileViewActivity extends AppCompatActivity implements View.OnClickListener,
         Listener, ReadListener, RestoreListener, RestoreCallback {
 
     private final String tag = getClass().getSimpleName();
@@ -227,10 +227,10 @@ public class ContactFileViewActivity extends u implements View.OnClickListener,
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.app_bar);
         toolbar.setNavigationIcon(null);
-        a(toolbar);
-        if (g() != null) {
-            g().a(true);
-            g().b(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 

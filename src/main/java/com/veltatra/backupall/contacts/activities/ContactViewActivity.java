@@ -1,7 +1,7 @@
 package com.veltatra.backupall.contacts.activities;
 
 import android.os.Bundle;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -30,7 +30,7 @@ import java.util.Collections;
  * or deletion of the selected ones. ParseContactsTask reads the contacts and reports through the
  * RestoreListener onRead* callbacks.
  */
-public class ContactViewActivity extends u implements View.OnClickListener, Listener,
+public class ContactViewActivity extends AppCompatActivity implements View.OnClickListener, Listener,
         BackupCallback2, DeleteCallback, RestoreListener {
 
     private final String tag = getClass().getSimpleName();
@@ -252,10 +252,10 @@ public class ContactViewActivity extends u implements View.OnClickListener, List
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.app_bar);
         toolbar.setNavigationIcon(null);
-        a(toolbar);
-        if (g() != null) {
-            g().a(true);
-            g().b(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 

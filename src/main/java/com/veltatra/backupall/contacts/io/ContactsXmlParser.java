@@ -2,7 +2,7 @@ package com.veltatra.backupall.contacts.io;
 
 import android.graphics.BitmapFactory;
 
-import com.veltatra.backupall.BackupConfig;
+import com.veltatra.backupall.BackupPaths;
 import com.veltatra.backupall.backup.Checkpoint;
 import com.veltatra.backupall.contacts.model.AccountInfo;
 import com.veltatra.backupall.contacts.model.Contact;
@@ -205,7 +205,6 @@ public class ContactsXmlParser {
 		c.setAccount(parseAccount(contact));
 		c.setAddresses(parseAddresses(contact));
 		c.setSelected(false);
-		c.setVisible(false);
 		c.setEmails(parseEmails(contact));
 		c.setEvents(parseEvents(contact));
 		c.setInstantMessages(parseInstantMessages(contact));
@@ -404,7 +403,7 @@ public class ContactsXmlParser {
 	}
 
 	/**
-	 * The path attribute is stored as the label and resolved under BackupConfig.rootDir.
+	 * The path attribute is stored as the label and resolved under BackupPaths.contactDir.
 	 * BitmapFactory.decodeFile returns null when the file cannot be decoded, so the bitmap may be
 	 * null.
 	 */
@@ -421,7 +420,7 @@ public class ContactsXmlParser {
 		}
 		
 		p.setLabel(((Element)photos.item(0)).getAttribute("path"));
-		p.setBitmap(BitmapFactory.decodeFile(BackupConfig.rootDir
+		p.setBitmap(BitmapFactory.decodeFile(BackupPaths.contactDir
                 + File.separator
                 + p.getLabel()));
 		

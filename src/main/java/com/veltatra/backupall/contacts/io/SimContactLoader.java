@@ -22,8 +22,7 @@ public class SimContactLoader {
 	 */
 	private static Contact buildContact(Cursor cur) {
 		Contact contact = new Contact();
-		contact.setChecked(false);
-		contact.setExpanded(false);
+		contact.setSelected(false);
 		Phone phone = new Phone();
 		String number = cur.getString(cur.getColumnIndex("number"));
 		phone.setNumber(number);

@@ -1,0 +1,21 @@
+package com.veltatra.backupall.calls.dialog;
+
+import android.content.Context;
+
+import com.veltatra.backupall.sms.dialog.CompletionListener;
+import com.veltatra.backupall.sms.dialog.DeleteAllDialog;
+
+/**
+ * Confirms deleting all calls; OK reaches the listener's onDismissed.
+ */
+public class CallOptionsDialog extends DeleteAllDialog {
+
+    public CallOptionsDialog(Context context, final CallsDismissListener listener) {
+        super(context, new CompletionListener() {
+            @Override
+            public void onComplete() {
+                listener.onDismissed();
+            }
+        });
+    }
+}
