@@ -57,7 +57,7 @@ public class FileItemActivity extends AppCompatActivity
     // 1: calls, 2: contacts, 3: sms
     private int type;
     /**
-     * Mode preselected in the sort dialog: 1 date, 2 name, 3 size, 4 type. It starts at 1, but the
+     * Mode preselected in the sort dialog: 1 date, 2 name, 3 item count, 4 size. It starts at 1, but the
      * loaded list is not sorted until the user picks a mode.
      */
     private int sortMode;
@@ -102,7 +102,8 @@ public class FileItemActivity extends AppCompatActivity
                     case R.id.btnRestore:
 
                         // Each type opens its own restore dialog, which calls back into the
-                        // matching onXxxRestoreAll or onXxxRestoreSelected method here.
+                        // matching onXxxRestoreAll or onXxxRestoreSelected method here through onRestoreAll,
+                        // onRestoreSelected or onRestoreSelect.
                         switch (type) {
                             case 1:
                                 new RestoreOptionsDialog(this, this).show();
@@ -149,7 +150,7 @@ public class FileItemActivity extends AppCompatActivity
     }
 
     @Override
-    public void onFilesLoaded(ArrayList<FileRecord> files) {
+    public void onFilesLoaded(ArrayList files) {
 
         // Null or empty results show the empty state and leave the adapter null, so later clicks
         // and sorting do nothing.
@@ -185,7 +186,36 @@ public class FileItemActivity extends AppCompatActivity
         adapter.notifyDataSetChanged();
     }
 
+    // The three restore dialogs share these names; each is opened only for its own type.
     @Override
+    public void onRestoreAll() {
+        switch (type) {
+            case 1:
+                onCallRestoreAll();
+                break;
+            case 2:
+                onContactRestoreAll();
+                break;
+            case 3:
+                onSmsRestoreAll();
+                break;
+        }
+    }
+
+    @Override
+    public void onRestoreSelected() {
+        if (type == 1) {
+            onCallRestoreSelected();
+        } else if (type == 3) {
+            onSmsRestoreSelected();
+        }
+    }
+
+    @Override
+    public void onRestoreSelect() {
+        onContactRestoreSelected();
+    }
+
     public void onCallRestoreAll() {
         // Restores the whole selected file, and does nothing if no file is selected any more.
         FileRecord fileRecord = adapter.getSelected();
@@ -196,7 +226,6 @@ public class FileItemActivity extends AppCompatActivity
         }
     }
 
-    @Override
     public void onCallRestoreSelected() {
         // Restoring chosen entries goes through the viewer activity, with the same path and action
         // extras as the View button.
@@ -212,7 +241,6 @@ public class FileItemActivity extends AppCompatActivity
         }
     }
 
-    @Override
     public void onContactRestoreAll() {
 
         FileRecord fileRecord = adapter.getSelected();
@@ -223,7 +251,6 @@ public class FileItemActivity extends AppCompatActivity
         }
     }
 
-    @Override
     public void onContactRestoreSelected() {
 
         FileRecord fileRecord = adapter.getSelected();
@@ -238,7 +265,6 @@ public class FileItemActivity extends AppCompatActivity
         }
     }
 
-    @Override
     public void onSmsRestoreAll() {
         FileRecord fileRecord = adapter.getSelected();
         if (fileRecord != null) {
@@ -247,7 +273,6 @@ public class FileItemActivity extends AppCompatActivity
         }
     }
 
-    @Override
     public void onSmsRestoreSelected() {
 
         FileRecord fileRecord = adapter.getSelected();
