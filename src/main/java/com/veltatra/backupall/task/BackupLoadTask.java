@@ -80,7 +80,8 @@ public class BackupLoadTask extends BackupProgressTask implements DialogInterfac
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return runTask((Void[]) objects);
+        // A raw execute() passes an Object[], which cannot be cast to Void[]; runTask reads no params.
+        return runTask();
     }
 
     @Override
