@@ -76,7 +76,7 @@ public class CallBackupFragment extends Fragment implements AdapterView.OnItemCl
     }
 
     @Override
-    public void onBackupCanceled() {
+    public void onBackupCancelled() {
         updateCallCount();
         SnackbarHelper.showWarning(getActivity(), snackbarContainer, getString(R.string.message_call_backup_canceled));
     }
@@ -100,7 +100,7 @@ public class CallBackupFragment extends Fragment implements AdapterView.OnItemCl
     }
 
     @Override
-    public void onDialogCancelled() {
+    public void onDeleteCancelled() {
         updateCallCount();
         SnackbarHelper.showWarning(getActivity(), snackbarContainer, getString(R.string.message_call_delete_canceled));
     }
@@ -116,7 +116,7 @@ public class CallBackupFragment extends Fragment implements AdapterView.OnItemCl
     }
 
     @Override
-    public void onReadCanceled() {
+    public void onReadCancelled() {
         SnackbarHelper.showWarning(getActivity(), snackbarContainer, getString(R.string.message_call_read_canceled));
     }
 
@@ -144,7 +144,7 @@ public class CallBackupFragment extends Fragment implements AdapterView.OnItemCl
         // Action 10 here and action 20 in onDeleteSelected tell CallViewActivity whether to back
         // up or delete the chosen calls.
         callsToBackup1.putExtra("action", 10);
-        a(callsToBackup1);
+        startActivity(callsToBackup1);
     }
 
     @Override
@@ -222,7 +222,7 @@ public class CallBackupFragment extends Fragment implements AdapterView.OnItemCl
 	}
 
     private void updateCallCount() {
-        long count = CallCounter.count(getActivity());
+        long count = CallCounter.countCalls(getActivity());
         callCountText.setText(String.valueOf(count));
         // The progress bar is hidden as soon as a count is shown.
         progressBar.setVisibility(View.GONE);

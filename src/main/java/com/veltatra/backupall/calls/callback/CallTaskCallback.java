@@ -102,7 +102,7 @@ public class CallTaskCallback
 	}
 
 	@Override
-	public void onDialogCancelled()
+	public void onRestoreCancelled()
 	{
 		SnackbarHelper.showWarning(
 			context, view, context.getString(R.string.message_call_restore_canceled));

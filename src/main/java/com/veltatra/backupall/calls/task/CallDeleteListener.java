@@ -11,5 +11,5 @@ public interface CallDeleteListener {
 
     void onNoCallsToDelete();
 
-    void onDialogCancelled();
+    void onDeleteCancelled();
 }

@@ -104,6 +104,6 @@ public class CallDeleteTask extends BackupProgressTask implements DialogInterfac
         // The base class handles the click before the listener hears of the cancel.
         super.onClick(dialog, which);
 
-        listener.onDialogCancelled();
+        listener.onDeleteCancelled();
     }
 }

@@ -13,5 +13,5 @@ public interface CallReadListener {
 
     void onNoCallsRead();
 
-    void onDialogCancelled();
+    void onReadCancelled();
 }

@@ -81,6 +81,6 @@ public class CallReadTask extends BackupProgressTask implements DialogInterface.
         // The base class handles the click before the listener is told.
         super.onClick(dialog, which);
 
-        listener.onDialogCancelled();
+        listener.onReadCancelled();
     }
 }

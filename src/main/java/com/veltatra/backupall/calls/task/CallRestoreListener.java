@@ -11,5 +11,5 @@ public interface CallRestoreListener {
 
     void onNoCallsToRestore();
 
-    void onDialogCancelled();
+    void onRestoreCancelled();
 }

@@ -83,6 +83,6 @@ public class CallRestoreTask extends BackupProgressTask implements DialogInterfa
         // The base class handles the click before the listener hears of the cancel.
         super.onClick(dialog, which);
         
-        listener.onDialogCancelled();
+        listener.onRestoreCancelled();
     }
 }
