@@ -22,6 +22,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -70,14 +72,10 @@ public class CallBackupFragmentTest {
 
     @Test
     public void olderBackupDateShowsRed() {
-        PreferenceHelper.setCallLastBackupDate(activityContext(), System.currentTimeMillis() - 3L * 24 * 3600 * 1000);
+        PreferenceHelper.setCallLastBackupDate(RuntimeEnvironment.getApplication(), System.currentTimeMillis() - 3L * 24 * 3600 * 1000);
         open();
 
         assertEquals(ContextCompat.getColor(activity, R.color.md_red_500), text(R.id.txtLastBackupDate).getCurrentTextColor());
-    }
-
-    private static android.content.Context activityContext() {
-        return org.robolectric.RuntimeEnvironment.getApplication();
     }
 
     @Test
@@ -109,13 +107,13 @@ public class CallBackupFragmentTest {
 
         clickOperation(2);
         choose(R.id.checkAll);
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
         TestSupport.idle();
         assertEquals(2, rows().size());
 
         clickOperation(2);
         choose(R.id.checkAll);
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
         TestSupport.idle();
 
         assertEquals(0, rows().size());
@@ -135,7 +133,7 @@ public class CallBackupFragmentTest {
 
         clickOperation(2);
         choose(R.id.checkAll);
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
         TestSupport.idle();
         assertEquals(activity.getString(R.string.message_call_delete_empty), snackbar());
     }
@@ -165,7 +163,7 @@ public class CallBackupFragmentTest {
         // cancel the delete of delete all
         clickOperation(2);
         choose(R.id.checkAll);
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
         CallLogFixture.cancelProgress();
         TestSupport.idle();
         assertEquals(activity.getString(R.string.message_call_delete_canceled), snackbar());
