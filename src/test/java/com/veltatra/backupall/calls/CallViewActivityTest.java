@@ -9,9 +9,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.veltatra.backupall.FragmentHostActivity;
 import com.veltatra.backupall.R;
 import com.veltatra.backupall.TestSupport;
 import com.veltatra.backupall.calls.activities.CallViewActivity;
@@ -22,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -43,8 +44,15 @@ public class CallViewActivityTest {
         insert(3000L, 30, "333", 3);
     }
 
-    private void open(int action) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CallViewActivity.class).putExtra("action", action);
+    /** Opens the call list the way the tab does: the operation, then "selected", then OK. */
+    private void open(int operation, int action) {
+        FragmentHostActivity tab = FragmentHostActivity.host(new CallBackupFragment());
+        GridView grid = tab.findViewById(R.id.grdOperations);
+        grid.performItemClick(grid.getChildAt(operation), operation, operation);
+        CallLogFixture.choose(R.id.checkSelect);
+        Intent intent = shadowOf(tab).getNextStartedActivity();
+        assertEquals(CallViewActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(action, intent.getIntExtra("action", -1));
         activity = Robolectric.buildActivity(CallViewActivity.class, intent).setup().get();
         TestSupport.idle();
     }
@@ -61,7 +69,7 @@ public class CallViewActivityTest {
 
     @Test
     public void backupSelectedWritesOnlyTheTickedCalls() throws Exception {
-        open(10);
+        open(0, 10);
         activity.findViewById(R.id.btnBackup).performClick();
         TestSupport.idle();
         assertEquals(activity.getString(R.string.select_call_to_backup), TestSupport.snackbarText(activity));
@@ -69,6 +77,9 @@ public class CallViewActivityTest {
 
         tick(0);
         tick(2);
+        ListView list = activity.findViewById(R.id.listView);
+        assertEquals(activity.getString(R.string.call_type_missed),
+                ((TextView) list.getChildAt(2).findViewById(R.id.txtType)).getText().toString());
         assertEquals("2", text(R.id.txtSelectedCount));
         activity.findViewById(R.id.btnBackup).performClick();
         TestSupport.idle();
@@ -83,7 +94,7 @@ public class CallViewActivityTest {
 
     @Test
     public void deleteSelectedRemovesTheTickedRowsFromLogAndList() {
-        open(20);
+        open(2, 20);
         shadowOf(activity).clickMenuItem(R.id.action_select_all);
         tick(1);
         shadowOf(activity).clickMenuItem(R.id.action_select_invert);
