@@ -61,7 +61,7 @@ public class SmsTaskCallback implements ParseCallback, ReadCallback, RestoreCall
     }
 
     @Override
-    public void onReadEmpty() {
+    public void onNoItemsRead() {
         // With nothing read, the restore still runs, passing null in place of the read list.
         new RestoreTask(context, null, smsList, this)
                 .execute();
@@ -109,7 +109,7 @@ public class SmsTaskCallback implements ParseCallback, ReadCallback, RestoreCall
     }
 
     @Override
-    public void onRestoreCompleted() {
+    public void onRestored() {
         SnackbarHelper.showSuccess(context, view,
                 context.getString(R.string.message_sms_restore_completed));
     }
@@ -121,13 +121,13 @@ public class SmsTaskCallback implements ParseCallback, ReadCallback, RestoreCall
     }
 
     @Override
-    public void onNotDefaultSmsApp() {
+    public void onRestoreNotPermitted() {
         SnackbarHelper.showError(context, view,
                 context.getString(R.string.this_app_did_not_default_sms_app));
     }
 
     @Override
-    public void onRestoreEmpty() {
+    public void onNoItemsRestored() {
         SnackbarHelper.showNotice(context, view,
                 context.getString(R.string.message_sms_restore_empty));
     }

@@ -78,7 +78,7 @@ public class SmsDeleter {
 					selectArgs = new String[] { String.valueOf(messages.get(i).getId()) };
 					context.getContentResolver().delete(uri, "_id = ?", selectArgs);
 					progress.updateProgress(i);
-					messages.get(i).setSelected(true);
+					messages.get(i).setDeleted(true);
 					c.moveToNext();
 				}
 			}

@@ -82,7 +82,7 @@ public class BackupTask extends BackupProgressTask implements DialogInterface.On
 
       @Override
       protected Object doInBackground(Object[] params) {
-            return runTask((Void[]) params);
+            return runTask();
       }
 
 

@@ -114,7 +114,7 @@ public class DeleteTask extends BackupProgressTask implements DialogInterface.On
 
       @Override
       protected Object doInBackground(Object[] params) {
-            return runTask((Void[]) params);
+            return runTask();
       }
 
 

@@ -80,7 +80,7 @@ public class ParseTask extends BackupProgressTask implements DialogInterface.OnC
 
       @Override
       protected Object doInBackground(Object[] params) {
-            return runTask((Void[]) params);
+            return runTask();
       }
 
       @Override

@@ -1,5 +1,7 @@
 package com.veltatra.backupall.sms.task;
 
+import com.veltatra.backupall.sms.model.SmsMessage2;
+
 import java.util.ArrayList;
 
 /**
@@ -13,5 +15,5 @@ public interface ReadCallback {
 
     public void onReadCancelled();
 
-    public void onRead(ArrayList readMessages);
+    public void onRead(ArrayList<SmsMessage2> readMessages);
 }

@@ -74,7 +74,7 @@ public class ReadTask extends BackupProgressTask implements DialogInterface.OnCl
 
       @Override
       protected Object doInBackground(Object[] params) {
-            return runTask((Void[]) params);
+            return runTask();
       }
 
 

@@ -94,7 +94,7 @@ public class RestoreTask extends BackupProgressTask implements DialogInterface.O
 
       @Override
       protected Object doInBackground(Object[] params) {
-            return runTask((Void[]) params);
+            return runTask();
       }
 
 

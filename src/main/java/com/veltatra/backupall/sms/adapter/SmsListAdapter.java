@@ -1,0 +1,110 @@
+package com.veltatra.backupall.sms.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.veltatra.util.DateFormatter;
+import com.veltatra.backupall.R;
+import com.veltatra.backupall.Listener;
+import com.veltatra.backupall.sms.helpers.SmsQueryHelper;
+import com.veltatra.backupall.sms.model.SmsMessage2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Backs the message rows, in the shape of the calls list. The selection and deleted flags live on
+ * each SmsMessage2, and listener.onComplete runs after every change so the host can refresh its
+ * counts.
+ */
+public class SmsListAdapter extends ArrayAdapter<SmsMessage2> {
+    private final ArrayList<SmsMessage2> messages;
+    private final Listener listener;
+
+    public SmsListAdapter(Context context, ArrayList<SmsMessage2> messages, Listener listener) {
+        super(context, R.layout.row_sms, messages);
+        this.messages = messages;
+        this.listener = listener;
+    }
+
+    public int countSelected() {
+        int selected = 0;
+        for (SmsMessage2 m : messages) selected = m.isSelected() ? selected + 1 : selected;
+        return selected;
+    }
+
+    /**
+     * Returns the live list, not a copy.
+     */
+    public ArrayList<SmsMessage2> getMessages() {
+        return messages;
+    }
+
+    public void selectAll() {
+        for (SmsMessage2 m : messages) m.setSelected(true);
+        changed();
+    }
+
+    public void deselectAll() {
+        for (SmsMessage2 m : messages) m.setSelected(false);
+        changed();
+    }
+
+    public void invertSelection() {
+        for (SmsMessage2 m : messages) m.setSelected(!m.isSelected());
+        changed();
+    }
+
+    // Drops the messages flagged as deleted from the list
+    public void removeSelected() {
+        Iterator<SmsMessage2> it = messages.iterator();
+        while (it.hasNext()) if (it.next().isDeleted()) it.remove();
+        changed();
+    }
+
+    private void changed() {
+        notifyDataSetChanged();
+        listener.onComplete();
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null)
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.row_sms, parent, false);
+        final SmsMessage2 sms = messages.get(position);
+        String name = sms.getContactName();
+        ((TextView) convertView.findViewById(R.id.txtContactName))
+                .setText(name != null && !name.equals("") ? name : sms.getAddress());
+        ((TextView) convertView.findViewById(R.id.txtBody)).setText(sms.getBody());
+        ((TextView) convertView.findViewById(R.id.txtDate))
+                .setText(DateFormatter.formatDate(sms.getDate(), "dd / MM / yyyy HH:mm:ss"));
+        ((TextView) convertView.findViewById(R.id.txtType))
+                .setText(SmsQueryHelper.getSmsTypeName(getContext(), sms.getType()));
+        CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.chkSelect);
+        // Detach the recycled row's listener before setChecked, or it would fire for the wrong
+        // message.
+        checkBox.setOnCheckedChangeListener(null);
+        checkBox.setChecked(sms.isSelected());
+        checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                sms.setSelected(isChecked);
+                listener.onComplete();
+            }
+        });
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sms.setSelected(!sms.isSelected());
+                changed();
+            }
+        });
+        return convertView;
+    }
+}
