@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.provider.Telephony;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,7 +26,7 @@ import com.veltatra.backupall.sms.helpers.SmsTaskCallback;
 import com.veltatra.backupall.sms.model.SmsMessage2;
 import com.veltatra.backupall.sms.provider.SmsCursorReader;
 import com.veltatra.backupall.sms.provider.SmsXmlWriter;
-import com.veltatra.backupall.sms.receivers.SmsReceiver;
+import com.veltatra.backupall.sms.services.HeadlessSmsSendService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -111,13 +113,18 @@ public class SmsScreensTest {
     }
 
     @Test
-    public void deleteSelectedRemovesTheTickedMessagesFromStoreAndList() {
+    public void deleteSelectedRemovesTheTickedMessagesOnceThisAppIsTheDefault() {
         SmsStore.addThree();
+        SmsStore.setDefaultApp(SmsStore.OTHER_APP);
         SmsViewActivity activity = start(SmsViewActivity.class, new Intent().putExtra("action", 20));
         tick(activity, 0);
         tick(activity, 2);
         click(activity, R.id.btnDelete);
+        assertEquals("This app is not the default SMS app", TestSupport.snackbarText(activity));
+        assertEquals(3, SmsStore.bodies().size());
 
+        SmsStore.setDefaultApp(SmsStore.ownPackage());
+        click(activity, R.id.btnDelete);
         assertEquals(Arrays.asList("second"), SmsStore.bodies());
         assertEquals(1, ((ListView) activity.findViewById(R.id.listView)).getAdapter().getCount());
         assertEquals("1", text(activity, R.id.txtTotalCount));
@@ -194,7 +201,8 @@ public class SmsScreensTest {
     private static void deliver() {
         Intent intent = new Intent(Telephony.Sms.Intents.SMS_DELIVER_ACTION)
                 .putExtra("pdus", new Object[]{deliverPdu()}).putExtra("format", "3gpp");
-        new SmsReceiver().onReceive(SmsStore.context(), intent);
+        SmsStore.context().sendBroadcast(intent);
+        TestSupport.idle();
     }
 
     @Test
@@ -213,5 +221,8 @@ public class SmsScreensTest {
             assertEquals("+31624000000", c.getString(c.getColumnIndexOrThrow("service_center")));
             assertEquals(1, c.getInt(c.getColumnIndexOrThrow("type")));
         }
+        Intent respond = new Intent(TelephonyManager.ACTION_RESPOND_VIA_MESSAGE, Uri.parse("smsto:+15550001"));
+        assertEquals(HeadlessSmsSendService.class.getName(), SmsStore.context().getPackageManager()
+                .queryIntentServices(respond, 0).get(0).serviceInfo.name);
     }
 }
