@@ -132,17 +132,20 @@ public class SmsScreensTest {
     }
 
     @Test
-    public void restoreSelectedInsertsOnlyTheTickedMessages() {
+    public void restoreSelectedInsertsTheTickedMessagesNotThereYet() {
         SmsStore.addThree();
         String path = backupOfStore();
         SmsStore.clear();
+        SmsStore.add("+15550001", "first", 1600000000000L, 1);
         SmsFileViewActivity activity = start(SmsFileViewActivity.class,
                 new Intent().putExtra("file_path", path).putExtra("action", 1));
         assertEquals("3", text(activity, R.id.txtTotalCount));
+        tick(activity, 0);
         tick(activity, 2);
+        assertEquals("2", text(activity, R.id.txtSelectedCount));
         click(activity, R.id.btnRestore);
 
-        assertEquals(Arrays.asList("third"), SmsStore.bodies());
+        assertEquals(Arrays.asList("first", "third"), SmsStore.bodies());
         assertEquals("Restore of SMS completed", TestSupport.snackbarText(activity));
     }
 
