@@ -35,7 +35,7 @@ import com.veltatra.backupall.contacts.tasks.DeleteAccountsTask;
 import com.veltatra.backupall.contacts.tasks.DeleteContactsTask;
 import com.veltatra.backupall.contacts.tasks.ParseContactsTask;
 import com.veltatra.backupall.contacts.tasks.RestoreListener;
-import com.veltatra.backupall.contacts.tasks.SimContactsTask;
+import com.veltatra.backupall.contacts.tasks.ReadSimContactsTask;
 import com.veltatra.backupall.contacts.tasks.SweepCallback;
 import com.veltatra.backupall.contacts.tasks.SweepContactsTask;
 import com.veltatra.backupall.dialogs.SearchDialog;
@@ -120,12 +120,12 @@ public class ContactsFragment extends Fragment
 
     private void startRestoreActivity() {
         Log.d(logTag, "onRestoreContact()");
-        Intent restoreFilesIntent = new Intent(this.c(), FileItemActivity.class);
+        Intent restoreFilesIntent = new Intent(getContext(), FileItemActivity.class);
         // FileItemActivity receives "action" and "type" extras. Restore and email send the same
         // type and differ only in action, 1 or 2.
         restoreFilesIntent.putExtra("action", 1);
         restoreFilesIntent.putExtra("type", 2);
-        this.a(restoreFilesIntent);
+        startActivity(restoreFilesIntent);
     }
 
     private void showDeleteDialog() {
@@ -135,10 +135,10 @@ public class ContactsFragment extends Fragment
 
     private void startEmailActivity() {
         Log.d(logTag, "onEmailContact()");
-        Intent restoreFilesIntent = new Intent(this.c(), FileItemActivity.class);
+        Intent restoreFilesIntent = new Intent(getContext(), FileItemActivity.class);
         restoreFilesIntent.putExtra("action", 2);
         restoreFilesIntent.putExtra("type", 2);
-        this.a(restoreFilesIntent);
+        startActivity(restoreFilesIntent);
     }
 
     private void showSearchDialog() {
@@ -334,7 +334,7 @@ public class ContactsFragment extends Fragment
     }
 
     @Override
-    public void onContactReadFailed() {
+    public void onReadFailed() {
         SnackbarHelper.showError(getActivity(),
                 snackbarContainer,
                 getString(R.string.message_contact_read_failed));
@@ -388,7 +388,7 @@ public class ContactsFragment extends Fragment
      * the backup task.
      */
     @Override
-    public void onContactsRead(ArrayList contacts) {
+    public void onReadCompleted(ArrayList contacts) {
         // show success message
         SnackbarHelper.showSuccess(getActivity(), snackbarContainer,
                 getString(R.string.message_contact_read_completed));
@@ -404,14 +404,14 @@ public class ContactsFragment extends Fragment
     }
 
     @Override
-    public void onContactReadEmpty() {
+    public void onReadEmpty() {
         // show notice message
         SnackbarHelper.showNotice(getActivity(), snackbarContainer,
                 getString(R.string.message_contact_read_empty));
     }
 
     @Override
-    public void onContactReadCanceled() {
+    public void onReadCanceled() {
         // show warning message
         SnackbarHelper.showWarning(getActivity(), snackbarContainer,
                 getString(R.string.message_contact_read_canceled));
@@ -457,15 +457,15 @@ public class ContactsFragment extends Fragment
     public void onBackupSelect() {
         // Action 10 opens the contact list to choose contacts for backup. onDeleteSelect uses 20
         // for the same screen.
-        Intent restoreFilesIntent = new Intent(this.c(), ContactViewActivity.class);
+        Intent restoreFilesIntent = new Intent(getContext(), ContactViewActivity.class);
         restoreFilesIntent.putExtra("action", 10);
-        this.a(restoreFilesIntent);
+        startActivity(restoreFilesIntent);
     }
 
     @Override
     public void onBackupSimContacts() {
         // read sim contacts
-        SimContactsTask task = new SimContactsTask(getActivity(), this);
+        ReadSimContactsTask task = new ReadSimContactsTask(getActivity(), this);
         task.execute();
     }
 
@@ -478,9 +478,9 @@ public class ContactsFragment extends Fragment
     @Override
     public void onDeleteSelect() {
         // contact view activity
-        Intent restoreFilesIntent = new Intent(this.c(), ContactViewActivity.class);
+        Intent restoreFilesIntent = new Intent(getContext(), ContactViewActivity.class);
         restoreFilesIntent.putExtra("action", 20);
-        this.a(restoreFilesIntent);
+        startActivity(restoreFilesIntent);
     }
 
     @Override

@@ -92,7 +92,8 @@ public class BackupProgressTask extends AsyncTask implements DialogInterface.OnC
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return runTask((Void[]) objects);
+        // A raw execute() passes an Object[], which cannot be cast to Void[]; runTask reads no params.
+        return runTask();
     }
 
     @Override

@@ -119,7 +119,7 @@ public class ContactAdapter extends ArrayAdapter {
         Iterator iterator = items.iterator();
         while (iterator.hasNext()) {
             Contact item = (Contact) iterator.next();
-            if(item.isMarkedForDelete()) {
+            if(item.isDeleted()) {
                 iterator.remove();
             }
         }
@@ -219,7 +219,7 @@ public class ContactAdapter extends ArrayAdapter {
 
         // row click listener
         holder.container.setOnClickListener
-                (new ContactClickListener(this, item, position, holder));
+                (new ContactCheckListener2(this, item, position, holder));
 
         // address icon
         if(item.getAddresses() != null &&
@@ -257,7 +257,7 @@ public class ContactAdapter extends ArrayAdapter {
 
         // nickname icon
         if(item.getNickname() != null &&
-                !item.getNickname().getValue().equals("")) {
+                !item.getNickname().getName().equals("")) {
             holder.nicknameIcon.setVisibility(View.VISIBLE);
         } else {
             holder.nicknameIcon.setVisibility(View.INVISIBLE);

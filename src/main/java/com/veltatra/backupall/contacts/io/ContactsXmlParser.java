@@ -493,8 +493,8 @@ public class ContactsXmlParser {
 		p.setFamilyName(((Element)names.item(0)).getAttribute("family_name"));
 		p.setGivenName(((Element)names.item(0)).getAttribute("given_name"));
 		p.setMiddleName(((Element)names.item(0)).getAttribute("middle_name"));
-		p.setPhoneticFamilyName(((Element)names.item(0)).getAttribute("phonetic_given_name"));
-		p.setPhoneticGivenName(((Element)names.item(0)).getAttribute("phonetic_family_name"));
+		p.setPhoneticFamilyName(((Element)names.item(0)).getAttribute("phonetic_family_name"));
+		p.setPhoneticGivenName(((Element)names.item(0)).getAttribute("phonetic_given_name"));
 		p.setPhoneticMiddleName(((Element)names.item(0)).getAttribute("phonetic_middle_name"));
 		p.setPrefix(((Element)names.item(0)).getAttribute("prefix"));
 		p.setSuffix(((Element)names.item(0)).getAttribute("suffix"));

@@ -224,7 +224,7 @@ public class Contact extends ProgressState {
 		this.emails = emails;
 	}
 
-	public ArrayList getAddresses() {
+	public ArrayList<PostalAddress> getAddresses() {
 		return addresses;
 	}
 
@@ -232,7 +232,7 @@ public class Contact extends ProgressState {
 		this.events = events;
 	}
 
-	public ArrayList getEmails() {
+	public ArrayList<Email> getEmails() {
 		return emails;
 	}
 
@@ -240,11 +240,11 @@ public class Contact extends ProgressState {
 		this.instantMessages = instantMessages;
 	}
 
-	public ArrayList getEvents() {
+	public ArrayList<Event> getEvents() {
 		return events;
 	}
 
-	public ArrayList getGroups() {
+	public ArrayList<ContactRef> getGroups() {
 		return groups;
 	}
 
@@ -252,7 +252,7 @@ public class Contact extends ProgressState {
 		this.phones = phones;
 	}
 
-	public ArrayList getInstantMessages() {
+	public ArrayList<InstantMessage> getInstantMessages() {
 		return instantMessages;
 	}
 
@@ -260,7 +260,7 @@ public class Contact extends ProgressState {
 		this.relationships = relationships;
 	}
 
-	public ArrayList getPhones() {
+	public ArrayList<Phone> getPhones() {
 		return phones;
 	}
 
@@ -268,11 +268,11 @@ public class Contact extends ProgressState {
 		this.websites = websites;
 	}
 
-	public ArrayList getRelationships() {
+	public ArrayList<Relationship> getRelationships() {
 		return relationships;
 	}
 
-	public ArrayList getWebsites() {
+	public ArrayList<Website> getWebsites() {
 		return websites;
 	}
 

@@ -25,5 +25,14 @@ public class Photo {
 	public Bitmap getBitmap() {
 		return bitmap;
 	}
+
+	public Bitmap getData() {
+		return bitmap;
+	}
+
+	/** The stored path, relative to BackupPaths.contactDir. */
+	public String getFileName() {
+		return label;
+	}
 	
 }

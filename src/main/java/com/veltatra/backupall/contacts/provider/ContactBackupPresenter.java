@@ -41,7 +41,7 @@ public class ContactBackupPresenter implements ReadListener, RestoreListener, Re
 	}
 	
 	@Override
-	public void startRestore() {
+	public void onReadEmpty() {
 		// Passes null for the accounts argument; contacts is whatever onParseCompleted last
 		// stored, or null if it has not run yet.
 		new RestoreContactsTask(context, null, contacts, this).execute();

@@ -174,9 +174,9 @@ public class ContactOperations {
                     .withValue(ContactsContract.CommonDataKinds.Organization.COMPANY, contact.getOrganization().getCompany())
                     .withValue(ContactsContract.CommonDataKinds.Organization.DEPARTMENT, contact.getOrganization().getDepartment())
                     .withValue(ContactsContract.CommonDataKinds.Organization.JOB_DESCRIPTION, contact.getOrganization().getJobDescription())
-                    .withValue(ContactsContract.CommonDataKinds.Organization.OFFICE_LOCATION, contact.getOrganization().getSymbol())
+                    .withValue(ContactsContract.CommonDataKinds.Organization.OFFICE_LOCATION, contact.getOrganization().getOfficeLocation())
                     .withValue(ContactsContract.CommonDataKinds.Organization.PHONETIC_NAME, contact.getOrganization().getPhoneticName())
-                    .withValue(ContactsContract.CommonDataKinds.Organization.SYMBOL, contact.getOrganization().getOfficeLocation())
+                    .withValue(ContactsContract.CommonDataKinds.Organization.SYMBOL, contact.getOrganization().getSymbol())
                     .withValue(ContactsContract.CommonDataKinds.Organization.TITLE, contact.getOrganization().getTitle())
                     .withValue(ContactsContract.CommonDataKinds.Organization.TYPE, contact.getOrganization().getType());
             if (contact.getOrganization().getType() == ContactsContract.CommonDataKinds.Organization.TYPE_CUSTOM) {
@@ -210,7 +210,7 @@ public class ContactOperations {
 
     /**
      * getData only decides whether a photo row is attempted. The stored bytes come from the file
-     * named by getFileName under BackupPaths.callDir, and those bytes are re-encoded here.
+     * named by getFileName under BackupPaths.contactDir, and those bytes are re-encoded here.
      */
     public static void addPhoto(ArrayList<ContentProviderOperation> ops, Contact contact) {
         if (contact.getPhoto() != null && contact.getPhoto().getData() != null) {
@@ -218,7 +218,7 @@ public class ContactOperations {
             String fileName = contact.getPhoto().getFileName();
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             // decodeFile returns null when the file is missing or cannot be decoded as an image.
-            Bitmap scaledImageBmp = BitmapFactory.decodeFile(BackupPaths.callDir + File.separator + fileName);
+            Bitmap scaledImageBmp = BitmapFactory.decodeFile(BackupPaths.contactDir + File.separator + fileName);
             if (scaledImageBmp != null) {
                 // PNG is lossless, so the quality argument of 100 has no effect on the output.
                 scaledImageBmp.compress(Bitmap.CompressFormat.PNG,
@@ -232,8 +232,8 @@ public class ContactOperations {
                         .withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE)
                         .withValue(ContactsContract.CommonDataKinds.Photo.PHOTO, photo)
                         .build();
+                ops.add(contentProviderOperation);
             }
-            ops.add(contentProviderOperation);
         }
     }
 

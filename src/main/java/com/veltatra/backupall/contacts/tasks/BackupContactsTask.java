@@ -32,6 +32,15 @@ public class BackupContactsTask extends BackupProgressTask implements DialogInte
         this.callback = callback;
     }
 
+    public BackupContactsTask(Context context, ArrayList contacts, final BackupTaskListener listener) {
+        this(context, contacts, new BackupCallback2() {
+            public void onBackupFailed() { listener.onBackupFailed2(); }
+            public void onBackupEmpty() { listener.onBackupEmpty2(); }
+            public void onBackupCanceled() { listener.onBackupCanceled(); }
+            public void onBackupCompleted(long time) { listener.onBackupCompleted(time); }
+        });
+    }
+
     @Override
     protected Integer runTask(Void... params) {
         // Status: 1 = success, 2 = failure, 3 = nothing to back up

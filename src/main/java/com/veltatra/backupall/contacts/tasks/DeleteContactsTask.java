@@ -30,6 +30,15 @@ public class DeleteContactsTask extends BackupProgressTask implements DialogInte
         this.contacts = null;
     }
 
+    public DeleteContactsTask(Context context, final ContactDeleteListener listener) {
+        this(context, new DeleteCallback() {
+            public void onDeleteCompleted() { listener.onContactDeleteCompleted(); }
+            public void onDeleteFailed() { listener.onContactDeleteFailed(); }
+            public void onDeleteEmpty() { listener.onContactDeleteEmpty(); }
+            public void onDeleteCanceled() { listener.onContactDeleteCanceled(); }
+        });
+    }
+
     public DeleteContactsTask(Context context, DeleteCallback callback, ArrayList contacts) {
         super(context, true);
         this.callback = callback;

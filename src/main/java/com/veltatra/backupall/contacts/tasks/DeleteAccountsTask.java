@@ -1,0 +1,20 @@
+package com.veltatra.backupall.contacts.tasks;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+/**
+ * DeleteFileContactsTask reporting to an AccountDeleteListener.
+ */
+public class DeleteAccountsTask extends DeleteFileContactsTask {
+
+    public DeleteAccountsTask(Context context, final AccountDeleteListener listener, ArrayList accounts) {
+        super(context, new DeleteFileCallback() {
+            public void onDeleteCompleted() { listener.onAccountDeleteCompleted(); }
+            public void onDeleteFailed() { listener.onAccountDeleteFailed(); }
+            public void onDeleteEmpty() { listener.onAccountDeleteEmpty(); }
+            public void onDeleteCanceled() { listener.onAccountDeleteCanceled(); }
+        }, accounts);
+    }
+}
