@@ -45,11 +45,6 @@ public class ContactRestoreTest {
         ContactsFixture.setUp();
     }
 
-    private static void removeAll() {
-        resolver().delete(RawContacts.CONTENT_URI.buildUpon().appendQueryParameter("caller_is_syncadapter", "true").build(),
-                null, null);
-    }
-
     /** Restore all, as the file list does it, from a screen with a snackbar. */
     private static FragmentHostActivity restoreAll(File file) {
         FragmentHostActivity activity = Robolectric.buildActivity(FragmentHostActivity.class).setup().get();
@@ -63,7 +58,7 @@ public class ContactRestoreTest {
         contact("a@test", "Anna", "111");
         contact("b@test", "Ben", "222");
         File file = backupAll();
-        removeAll();
+        ContactsFixture.removeAll();
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactFileViewActivity.class)
                 .putExtra("file_path", file.getAbsolutePath()).putExtra("action", 1);
@@ -84,7 +79,7 @@ public class ContactRestoreTest {
         contact("a@test", "Anna", "111");
         contact("b@test", "Ben", "222");
         File file = backupAll();
-        removeAll();
+        ContactsFixture.removeAll();
 
         FragmentHostActivity activity = restoreAll(file);
 
@@ -114,7 +109,7 @@ public class ContactRestoreTest {
         File file = backupAll();
         String stamp = file.getName().substring("contacts-".length(), file.getName().length() - 4);
         Bitmap saved = BitmapFactory.decodeFile(BackupPaths.contactDir + "/" + stamp + "/" + anna + ".png");
-        removeAll();
+        ContactsFixture.removeAll();
 
         restoreAll(file);
 

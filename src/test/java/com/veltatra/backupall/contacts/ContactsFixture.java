@@ -125,6 +125,12 @@ final class ContactsFixture {
         shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account(name, type));
     }
 
+    /** Removes every raw contact and its data, as a sync adapter would. */
+    static void removeAll() {
+        resolver().delete(RawContacts.CONTENT_URI.buildUpon().appendQueryParameter("caller_is_syncadapter", "true").build(),
+                null, null);
+    }
+
     /** The raw contact ids, deleted ones included when asked. */
     static List<Long> rawIds(boolean withDeleted) {
         List<Long> ids = new ArrayList<>();

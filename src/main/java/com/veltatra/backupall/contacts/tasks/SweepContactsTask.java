@@ -89,7 +89,8 @@ public class SweepContactsTask
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return runTask((Void[]) params);
+        // A raw execute() passes an Object[], which cannot be cast to Void[]; runTask reads no params.
+        return runTask();
     }
 
     @Override
