@@ -14,7 +14,7 @@ import com.veltatra.backupall.TabsAdapter;
 import com.veltatra.backupall.dialogs.LicenseDialog;
 import com.veltatra.backupall.dialogs.LicenseListener;
 import com.veltatra.backupall.helpers.PreferenceHelper;
-import com.veltatra.backupall.utils.DirectoryHelper;
+import com.veltatra.backupall.util.DirectorySetup;
 
 /**
  * Hosts the tabbed main screen and shows the licence dialog on each start until acceptance has
@@ -39,7 +39,7 @@ public class MainActivity extends AppCompatActivity
         setupPager();
         // Directories are created on every start, before the licence check; rejecting the licence
         // finishes the activity.
-        DirectoryHelper.createDirectories();
+        DirectorySetup.createDirectories();
         checkPermissions();
     }
 

@@ -29,7 +29,7 @@ public class SmsOptionsPreferenceFragment extends PreferenceFragment implements 
         TimePreference tp = (TimePreference) findPreference("sms_backup_time");
         tp.setListener(this);
         findPreference("auto_backup_sms").setOnPreferenceChangeListener(new SmsAutoBackupListener(this));
-        findPreference("auto_backup_sms").setOnPreferenceClickListener(new SmsResetClickListener(this));
+        findPreference("sms_reset_last_backup_date").setOnPreferenceClickListener(new SmsResetClickListener(this));
     }
 
     /**
