@@ -1,0 +1,93 @@
+package com.veltatra.backupall.settings;
+
+import static android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_ENABLED;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.preference.CheckBoxPreference;
+import android.preference.PreferenceActivity.Header;
+import android.preference.PreferenceFragment;
+import android.widget.ListView;
+
+import com.veltatra.backupall.TestSupport;
+import com.veltatra.backupall.activities.SettingsActivity;
+import com.veltatra.backupall.dialogs.AboutDialog;
+import com.veltatra.backupall.fragment.AboutPreferenceFragment;
+import com.veltatra.backupall.fragment.CallOptionsPreferenceFragment;
+import com.veltatra.backupall.fragment.NotificationsPreferenceFragment;
+import com.veltatra.backupall.fragment.SmsOptionsPreferenceFragment;
+import com.veltatra.backupall.helpers.PreferenceHelper;
+import com.veltatra.backupall.sms.services.SmsBackupService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The settings screen on an xlarge screen: headers beside the pane they open. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
+public class SettingsMultiPaneTest {
+
+    private final SettingsActivity activity = Robolectric.setupActivity(SettingsActivity.class);
+
+    /** Taps the header row and returns the pane it opened. */
+    private PreferenceFragment open(int row, Class<?> expected) {
+        ListView headers = activity.getListView();
+        assertEquals(expected.getName(), ((Header) headers.getAdapter().getItem(row)).fragment);
+        headers.performItemClick(null, row, 0);
+        TestSupport.idle();
+        PreferenceFragment pane = (PreferenceFragment) activity.getFragmentManager().getFragments().get(0);
+        assertTrue(expected.isInstance(pane));
+        return pane;
+    }
+
+    private static ListView list(PreferenceFragment pane) {
+        return (ListView) pane.getView().findViewById(android.R.id.list);
+    }
+
+    @Test
+    public void eachHeaderOpensItsPaneWithItsListeners() {
+        assertTrue(activity.onIsMultiPane());
+        assertEquals(4, activity.getListView().getAdapter().getCount());
+
+        PreferenceFragment notifications = open(0, NotificationsPreferenceFragment.class);
+        assertTrue(notifications.findPreference("notification_sound") instanceof CheckBoxPreference);
+
+        PreferenceFragment calls = open(1, CallOptionsPreferenceFragment.class);
+        PreferenceHelper.setCallLastBackupDate(activity, 1234L);
+        Prefs.tap(list(calls), "call_reset_last_backup_date");
+        assertEquals(0L, PreferenceHelper.getCallLastBackupDate(activity));
+
+        PreferenceFragment about = open(3, AboutPreferenceFragment.class);
+        assertEquals("1.0", about.findPreference("version").getSummary());
+        Prefs.tap(list(about), "about");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AboutDialog);
+        Prefs.tap(list(about), "rating");
+        assertEquals("market://details?id=com.veltatra.backupall",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+        Prefs.tap(list(about), "feedback");
+        assertEquals(Intent.ACTION_SENDTO, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void smsPaneSwitchSchedulesAndResetRowForgetsTheDate() {
+        PreferenceHelper.setSmsLastBackupDate(Prefs.context(), 5678L);
+        PreferenceFragment sms = open(2, SmsOptionsPreferenceFragment.class);
+
+        // The switch schedules the backup and leaves the last date alone.
+        Prefs.tap(list(sms), "auto_backup_sms");
+        assertTrue(PreferenceHelper.isAutoBackupSms(activity));
+        assertEquals(COMPONENT_ENABLED_STATE_ENABLED, Prefs.componentState(SmsBackupService.class));
+        assertNotNull(Prefs.alarmFor(SmsBackupService.class));
+        assertEquals(5678L, PreferenceHelper.getSmsLastBackupDate(activity));
+
+        Prefs.tap(list(sms), "sms_reset_last_backup_date");
+        assertEquals(0L, PreferenceHelper.getSmsLastBackupDate(activity));
+    }
+}
