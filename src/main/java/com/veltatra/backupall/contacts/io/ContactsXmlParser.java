@@ -191,7 +191,7 @@ public class ContactsXmlParser {
 	
 	/**
 	 * Each contact element needs an id, name and note element and a numeric id. Parsed contacts
-	 * start neither selected nor visible.
+	 * start unselected.
 	 */
 	private static Contact parseContact(NodeList contacts, int counter) {
 
