@@ -1,3 +1,12 @@
+/*
+ * Stands in for the device's contacts provider (authority com.android.contacts) under Robolectric,
+ * on an in-memory SQLite database: raw_contacts (_id, account_name, account_type, deleted), data
+ * (raw_contact_id, mimetype, data1..data15, and photo_uri for a photo row with data15 bytes, whose
+ * file openFile serves) and phone_lookup/<number> (display_name). A raw contact delete only sets
+ * deleted=1 unless the caller is a sync adapter, which removes the row and its data. The default
+ * applyBatch resolves back references through insert. Tests register it with
+ * Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts").
+ */
 package com.veltatra.backupall.stubs;
 
 import android.content.ContentProvider;
@@ -13,15 +22,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/**
- * Stands in for the device's contacts provider (authority com.android.contacts) under Robolectric,
- * on an in-memory SQLite database: raw_contacts (_id, account_name, account_type, deleted), data
- * (raw_contact_id, mimetype, data1..data15, and photo_uri for a photo row with data15 bytes, whose
- * file openFile serves) and phone_lookup/<number> (display_name). A raw contact delete only sets
- * deleted=1 unless the caller is a sync adapter, which removes the row and its data. The default
- * applyBatch resolves back references through insert. Tests register it with
- * Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts").
- */
 public class ContactsProvider extends ContentProvider {
 
     private static final String PHOTO = "vnd.android.cursor.item/photo";

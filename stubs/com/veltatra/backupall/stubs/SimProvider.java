@@ -1,3 +1,8 @@
+/*
+ * Stands in for the SIM card's address book (authority icc, path adn: name, number) under
+ * Robolectric, on an in-memory SQLite database. Tests register it with
+ * Robolectric.setupContentProvider(SimProvider.class, "icc") and insert the SIM's entries.
+ */
 package com.veltatra.backupall.stubs;
 
 import android.content.ContentProvider;
@@ -7,11 +12,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
-/**
- * Stands in for the SIM card's address book (authority icc, path adn: name, number) under
- * Robolectric, on an in-memory SQLite database. Tests register it with
- * Robolectric.setupContentProvider(SimProvider.class, "icc") and insert the SIM's entries.
- */
 public class SimProvider extends ContentProvider {
 
     private SQLiteDatabase db;

@@ -1,3 +1,8 @@
+/*
+ * Stands in for the device's SMS store (authority "sms") under Robolectric: one SQLite table
+ * behind content://sms/ with the columns the app reads, serving its queries, "_id = ?" deletes and
+ * inserts. Tests register it with Robolectric.setupContentProvider(SmsProvider.class, "sms").
+ */
 package com.veltatra.backupall.stubs;
 
 import android.content.ContentProvider;
@@ -9,11 +14,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 
-/**
- * Stands in for the device's SMS store (authority "sms") under Robolectric: one SQLite table
- * behind content://sms/ with the columns the app reads, serving its queries, "_id = ?" deletes and
- * inserts. Tests register it with Robolectric.setupContentProvider(SmsProvider.class, "sms").
- */
 public class SmsProvider extends ContentProvider {
 
     private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
