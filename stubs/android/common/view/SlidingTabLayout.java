@@ -76,6 +76,7 @@ public class SlidingTabLayout extends LinearLayout {
     private void markTab(int position) {
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setSelected(i == position);
+            getChildAt(i).setBackgroundColor(i == position ? 0x55FFFFFF : 0);
         }
     }
 }
