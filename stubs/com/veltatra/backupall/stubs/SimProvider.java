@@ -36,12 +36,12 @@ public class SimProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return db.update("adn", values, selection, selectionArgs);
+        throw new UnsupportedOperationException("The app never updates the SIM");
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return db.delete("adn", selection, selectionArgs);
+        throw new UnsupportedOperationException("The app never deletes from the SIM");
     }
 
     @Override

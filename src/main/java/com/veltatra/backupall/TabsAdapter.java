@@ -40,8 +40,8 @@ public class TabsAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        // Must agree with the three switch cases and with the length of R.array.tabs, which c
-        // indexes directly.
+        // Must agree with the three switch cases and with the length of R.array.tabs, which
+        // getPageTitle indexes directly.
         return 3;
     }
 

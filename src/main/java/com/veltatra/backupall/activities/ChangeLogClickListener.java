@@ -3,7 +3,7 @@ package com.veltatra.backupall.activities;
 import android.preference.Preference;
 
 /**
- * Shows the dialog returned by b() on each click and reports the click as handled.
+ * Shows the dialog returned by getLogDialog() on each click and reports the click as handled.
  */
 class ChangeLogClickListener implements Preference.OnPreferenceClickListener {
 

@@ -102,8 +102,7 @@ public class FileItemActivity extends AppCompatActivity
                     case R.id.btnRestore:
 
                         // Each type opens its own restore dialog, which calls back into the
-                        // matching onXxxRestoreAll or onXxxRestoreSelected method here through onRestoreAll,
-                        // onRestoreSelected or onRestoreSelect.
+                        // matching onXxxRestoreAll or onXxxRestoreSelected method here.
                         switch (type) {
                             case 1:
                                 new RestoreOptionsDialog(this, this).show();
@@ -186,36 +185,7 @@ public class FileItemActivity extends AppCompatActivity
         adapter.notifyDataSetChanged();
     }
 
-    // The three restore dialogs share these names; each is opened only for its own type.
     @Override
-    public void onRestoreAll() {
-        switch (type) {
-            case 1:
-                onCallRestoreAll();
-                break;
-            case 2:
-                onContactRestoreAll();
-                break;
-            case 3:
-                onSmsRestoreAll();
-                break;
-        }
-    }
-
-    @Override
-    public void onRestoreSelected() {
-        if (type == 1) {
-            onCallRestoreSelected();
-        } else if (type == 3) {
-            onSmsRestoreSelected();
-        }
-    }
-
-    @Override
-    public void onRestoreSelect() {
-        onContactRestoreSelected();
-    }
-
     public void onCallRestoreAll() {
         // Restores the whole selected file, and does nothing if no file is selected any more.
         FileRecord fileRecord = adapter.getSelected();
@@ -226,6 +196,7 @@ public class FileItemActivity extends AppCompatActivity
         }
     }
 
+    @Override
     public void onCallRestoreSelected() {
         // Restoring chosen entries goes through the viewer activity, with the same path and action
         // extras as the View button.
@@ -241,6 +212,7 @@ public class FileItemActivity extends AppCompatActivity
         }
     }
 
+    @Override
     public void onContactRestoreAll() {
 
         FileRecord fileRecord = adapter.getSelected();
@@ -251,6 +223,7 @@ public class FileItemActivity extends AppCompatActivity
         }
     }
 
+    @Override
     public void onContactRestoreSelected() {
 
         FileRecord fileRecord = adapter.getSelected();
@@ -265,6 +238,7 @@ public class FileItemActivity extends AppCompatActivity
         }
     }
 
+    @Override
     public void onSmsRestoreAll() {
         FileRecord fileRecord = adapter.getSelected();
         if (fileRecord != null) {
@@ -273,6 +247,7 @@ public class FileItemActivity extends AppCompatActivity
         }
     }
 
+    @Override
     public void onSmsRestoreSelected() {
 
         FileRecord fileRecord = adapter.getSelected();

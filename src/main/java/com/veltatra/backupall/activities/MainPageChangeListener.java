@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import com.veltatra.backupall.helpers.PreferenceHelper;
 
 /**
- * Stores the position passed to b as the last tab id, which MainActivity restores on its next
+ * Stores the position passed to onPageSelected as the last tab id, which MainActivity restores on its next
  * start.
  */
 class MainPageChangeListener implements ViewPager.OnPageChangeListener {

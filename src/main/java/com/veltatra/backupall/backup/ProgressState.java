@@ -41,15 +41,27 @@ public class ProgressState {
 
     // The models (calls, SMS, contacts) name running "selected", progress "id" (the provider
     // _id) and cancelled "deleted".
-    public boolean isSelected() { return running; }
+    public boolean isSelected() {
+        return running;
+    }
 
-    public void setSelected(boolean selected) { running = selected; }
+    public void setSelected(boolean selected) {
+        this.running = selected;
+    }
 
-    public int getId() { return progress; }
+    public int getId() {
+        return progress;
+    }
 
-    public void setId(int id) { progress = id; }
+    public void setId(int id) {
+        this.progress = id;
+    }
 
-    public boolean isDeleted() { return cancelled; }
+    public boolean isDeleted() {
+        return cancelled;
+    }
 
-    public void setDeleted(boolean deleted) { cancelled = deleted; }
+    public void setDeleted(boolean deleted) {
+        this.cancelled = deleted;
+    }
 }

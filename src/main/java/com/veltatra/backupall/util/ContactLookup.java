@@ -12,21 +12,18 @@ public class ContactLookup {
 
     /**
      * The display name of the first contact whose number matches, or null when there is none or
-     * the contacts provider does not answer.
+     * the contacts provider gives no cursor.
      */
     public static String getContactName(Context context, String number) {
-        if (number == null || number.isEmpty()) {
-            return null;
-        }
         Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number));
+        Cursor cursor = context.getContentResolver().query(uri,
+                new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME}, null, null, null);
         String name = null;
-        try (Cursor cursor = context.getContentResolver().query(uri,
-                new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME}, null, null, null)) {
-            if (cursor != null && cursor.moveToFirst()) {
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
                 name = cursor.getString(0);
             }
-        } catch (Exception e) {
-            e.printStackTrace();
+            cursor.close();
         }
         return name;
     }

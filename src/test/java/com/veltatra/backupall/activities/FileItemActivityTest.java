@@ -12,7 +12,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.CallLog;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,20 +20,25 @@ import com.veltatra.backupall.BackupPaths;
 import com.veltatra.backupall.R;
 import com.veltatra.backupall.TestSupport;
 import com.veltatra.backupall.calls.activities.CallFileViewActivity;
+import com.veltatra.backupall.calls.io.CallXmlWriter;
+import com.veltatra.backupall.calls.model.CallLogEntry;
 import com.veltatra.backupall.contacts.activities.ContactFileViewActivity;
 import com.veltatra.backupall.sms.activities.SmsFileViewActivity;
 import com.veltatra.backupall.stubs.CallLogProvider;
+import com.veltatra.util.DateFormatter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileItemActivityTest {
@@ -46,18 +50,19 @@ public class FileItemActivityTest {
         Robolectric.setupContentProvider(CallLogProvider.class, "call_log");
     }
 
-    /** A call backup as the app writes it: header count and date, then the calls. */
-    private static File callBackup(String name, long date, int calls) throws IOException {
-        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><calls count=\"")
-                .append(calls).append("\" date=\"").append(date).append("\" version_code=\"1\">");
+    /** A call backup written by the app's writer at date: calls calls, each from number. */
+    private static File callBackup(long date, int calls, String number) {
+        ArrayList<CallLogEntry> log = new ArrayList<>();
         for (int i = 0; i < calls; i++) {
-            xml.append("<call id=\"").append(i + 1).append("\"><date>").append(date + i)
-                    .append("</date><readable_date>x</readable_date><duration>").append(10 + i)
-                    .append("</duration><number>555000").append(i)
-                    .append("</number><type>1</type><contact_name><![CDATA[]]></contact_name></call>");
+            CallLogEntry call = new CallLogEntry();
+            call.setDate(date + i);
+            call.setDuration(10 + i);
+            call.setNumber(number);
+            call.setType(1);
+            log.add(call);
         }
-        xml.append("</calls>");
-        return write(BackupPaths.callDir, name, xml.toString());
+        CallXmlWriter.writeCallsFile(RuntimeEnvironment.getApplication(), log, date);
+        return new File(BackupPaths.callDir, "calls-" + DateFormatter.formatDate(date, "yyyy_MM_dd_HH_mm_ss") + ".xml");
     }
 
     private static File write(String dir, String name, String text) throws IOException {
@@ -67,13 +72,6 @@ public class FileItemActivityTest {
             writer.write(text);
         }
         return file;
-    }
-
-    private static FileItemActivity open(int action, int type) {
-        Intent intent = new Intent().putExtra("action", action).putExtra("type", type);
-        FileItemActivity activity = Robolectric.buildActivity(FileItemActivity.class, intent).setup().get();
-        TestSupport.idle();
-        return activity;
     }
 
     private static View row(FileItemActivity activity, int position) {
@@ -90,31 +88,26 @@ public class FileItemActivityTest {
         row(activity, position).findViewById(R.id.container).performClick();
     }
 
-    private static void tick(Dialog dialog, int checkBox) {
-        ((CheckBox) dialog.findViewById(checkBox)).setChecked(true);
-        dialog.findViewById(R.id.btnOk).performClick();
-        TestSupport.idle();
-    }
-
     @Test
-    public void listsBackupsNewestFirstOrTheEmptyText() throws IOException {
-        FileItemActivity empty = open(1, 1);
+    public void listsBackupsNewestFirstOrTheEmptyText() {
+        FileItemActivity empty = TestSupport.openFileList(1, 1);
         assertEquals(View.VISIBLE, empty.findViewById(R.id.txtEmpty).getVisibility());
 
-        callBackup("calls-old.xml", 1000L, 2);
-        callBackup("calls-new.xml", 5000L, 3);
-        FileItemActivity activity = open(1, 1);
-        assertEquals("calls-new.xml", name(activity, 0));
+        File old = callBackup(1000L, 2, "111");
+        File recent = callBackup(5000L, 3, "111");
+        FileItemActivity activity = TestSupport.openFileList(1, 1);
+        assertEquals(recent.getName(), name(activity, 0));
         assertEquals("3", ((TextView) row(activity, 0).findViewById(R.id.txtItemCount)).getText().toString());
-        assertEquals("calls-old.xml", name(activity, 1));
+        assertEquals(old.getName(), name(activity, 1));
     }
 
     @Test
-    public void sortDialogMarksTheModeAndSortsByWhatTheChoiceNames() throws IOException {
-        callBackup("a.xml", 3000L, 1);
-        write(BackupPaths.callDir, "b.xml", "<calls count=\"9\" date=\"2000\" version_code=\"1\"></calls>");
-        callBackup("c.xml", 1000L, 5);
-        FileItemActivity activity = open(1, 1);
+    public void sortDialogMarksTheModeAndSortsByWhatTheChoiceNames() {
+        // a has the fewest calls and b the most, but a's long numbers make it the largest file.
+        File a = callBackup(3000L, 1, "9".repeat(2000));
+        File b = callBackup(2000L, 4, "1");
+        File c = callBackup(1000L, 2, "1");
+        FileItemActivity activity = TestSupport.openFileList(1, 1);
 
         shadowOf(activity).clickMenuItem(R.id.action_sort);
         GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.grdFileSort);
@@ -123,24 +116,24 @@ public class FileItemActivityTest {
         assertEquals("ITEM COUNT", ((TextView) grid.getAdapter().getView(2, null, grid)
                 .findViewById(R.id.txtName)).getText().toString());
         grid.performItemClick(null, 2, 0);
-        assertEquals("a.xml", name(activity, 0));
-        assertEquals("b.xml", name(activity, 2));
+        assertEquals(a.getName(), name(activity, 0));
+        assertEquals(b.getName(), name(activity, 2));
 
         shadowOf(activity).clickMenuItem(R.id.action_sort);
         grid = ShadowDialog.getLatestDialog().findViewById(R.id.grdFileSort);
         grid.performItemClick(null, 3, 0);
-        assertEquals("b.xml", name(activity, 0));
-        assertEquals("c.xml", name(activity, 2));
+        assertEquals(c.getName(), name(activity, 0));
+        assertEquals(a.getName(), name(activity, 2));
     }
 
     @Test
-    public void deleteAsksFirstAndRemovesFileAndRowOnlyOnOk() throws IOException {
-        File file = callBackup("calls-1.xml", 1000L, 2);
-        FileItemActivity activity = open(1, 1);
+    public void deleteAsksFirstAndRemovesFileAndRowOnlyOnOk() {
+        File file = callBackup(1000L, 2, "111");
+        FileItemActivity activity = TestSupport.openFileList(1, 1);
 
         row(activity, 0).findViewById(R.id.btnDelete).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("calls-1.xml", ((TextView) dialog.findViewById(R.id.txtFileName)).getText().toString());
+        assertEquals(file.getName(), ((TextView) dialog.findViewById(R.id.txtFileName)).getText().toString());
         assertEquals("2", ((TextView) dialog.findViewById(R.id.txtItemCount)).getText().toString());
         dialog.findViewById(R.id.btnCancel).performClick();
         assertTrue(file.exists());
@@ -152,9 +145,9 @@ public class FileItemActivityTest {
     }
 
     @Test
-    public void viewOpensTheKindsViewerOnTheSelectedFile() throws IOException {
-        File file = callBackup("calls-1.xml", 1000L, 1);
-        FileItemActivity activity = open(1, 1);
+    public void viewOpensTheKindsViewerOnTheSelectedFile() {
+        File file = callBackup(1000L, 1, "111");
+        FileItemActivity activity = TestSupport.openFileList(1, 1);
         activity.findViewById(R.id.btnView).performClick();
         TestSupport.idle();
         assertEquals(activity.getString(R.string.message_select_file), TestSupport.snackbarText(activity));
@@ -168,12 +161,10 @@ public class FileItemActivityTest {
     }
 
     @Test
-    public void restoreAllOfACallFileFillsTheCallLog() throws IOException {
-        callBackup("calls-1.xml", 1000L, 3);
-        FileItemActivity activity = open(1, 1);
-        select(activity, 0);
-        activity.findViewById(R.id.btnRestore).performClick();
-        tick(ShadowDialog.getLatestDialog(), R.id.checkAll);
+    public void restoreAllOfACallFileFillsTheCallLog() {
+        callBackup(1000L, 3, "111");
+        FileItemActivity activity = TestSupport.openFileList(1, 1);
+        TestSupport.restoreAll(activity);
 
         try (Cursor cursor = activity.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, null, null, null)) {
             assertEquals(3, cursor.getCount());
@@ -184,26 +175,26 @@ public class FileItemActivityTest {
     @Test
     public void restoreSelectedReachesEachKindsOwnViewer() throws IOException {
         write(BackupPaths.smsDir, "sms-1.xml", "<smsses count=\"0\" date=\"1000\" version_code=\"1\"></smsses>");
-        FileItemActivity sms = open(1, 3);
+        FileItemActivity sms = TestSupport.openFileList(1, 3);
         select(sms, 0);
         sms.findViewById(R.id.btnRestore).performClick();
-        tick(ShadowDialog.getLatestDialog(), R.id.checkSelect);
+        TestSupport.choose(R.id.checkSelect);
         assertEquals(SmsFileViewActivity.class.getName(),
                 shadowOf(sms).getNextStartedActivity().getComponent().getClassName());
 
         write(BackupPaths.contactDir, "contacts-1.xml", "<contacts count=\"0\" date=\"1000\" version_code=\"1\"></contacts>");
-        FileItemActivity contacts = open(1, 2);
+        FileItemActivity contacts = TestSupport.openFileList(1, 2);
         select(contacts, 0);
         contacts.findViewById(R.id.btnRestore).performClick();
-        tick(ShadowDialog.getLatestDialog(), R.id.checkSelect);
+        TestSupport.choose(R.id.checkSelect);
         assertEquals(ContactFileViewActivity.class.getName(),
                 shadowOf(contacts).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void sendToMailAttachesTheSelectedFile() throws IOException {
-        File file = callBackup("calls-1.xml", 1000L, 1);
-        FileItemActivity activity = open(2, 1);
+    public void sendToMailAttachesTheSelectedFile() {
+        File file = callBackup(1000L, 1, "111");
+        FileItemActivity activity = TestSupport.openFileList(2, 1);
         assertEquals(View.GONE, activity.findViewById(R.id.btnRestore).getVisibility());
         activity.findViewById(R.id.btnSelect).performClick();
         TestSupport.idle();
@@ -216,6 +207,6 @@ public class FileItemActivityTest {
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals(Uri.fromFile(file), mail.getParcelableExtra(Intent.EXTRA_STREAM));
-        assertEquals("calls-1.xml", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals(file.getName(), mail.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 }

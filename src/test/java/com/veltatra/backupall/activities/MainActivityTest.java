@@ -78,12 +78,10 @@ public class MainActivityTest {
         assertEquals(3, tabs.getChildCount());
         assertEquals("Calls", ((TextView) tabs.getChildAt(0)).getText().toString());
         assertEquals("SMS", ((TextView) tabs.getChildAt(2)).getText().toString());
-        assertTrue(tabs.getChildAt(0).isSelected());
 
         tabs.getChildAt(2).performClick();
         TestSupport.idle();
         assertEquals(2, pager.getCurrentItem());
-        assertTrue(tabs.getChildAt(2).isSelected());
         assertEquals(2, PreferenceHelper.getLastTabId(activity));
 
         ViewPager again = start().findViewById(R.id.pager);

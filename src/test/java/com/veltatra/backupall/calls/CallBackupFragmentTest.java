@@ -1,19 +1,21 @@
 package com.veltatra.backupall.calls;
 
 import static com.veltatra.backupall.calls.CallLogFixture.backups;
-import static com.veltatra.backupall.calls.CallLogFixture.choose;
 import static com.veltatra.backupall.calls.CallLogFixture.insert;
 import static com.veltatra.backupall.calls.CallLogFixture.rows;
+import static com.veltatra.backupall.TestSupport.choose;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.graphics.Color;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.veltatra.backupall.BackupPaths;
-import com.veltatra.backupall.FragmentHostActivity;
 import com.veltatra.backupall.R;
 import com.veltatra.backupall.TestSupport;
 import com.veltatra.backupall.helpers.PreferenceHelper;
@@ -32,7 +34,8 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class CallBackupFragmentTest {
 
-    private FragmentHostActivity activity;
+    private Activity activity;
+    private View tab;
 
     @Before
     public void setUp() {
@@ -42,16 +45,18 @@ public class CallBackupFragmentTest {
     }
 
     private void open() {
-        activity = FragmentHostActivity.host(new CallBackupFragment());
+        Fragment fragment = TestSupport.openTab(0);
+        activity = fragment.getActivity();
+        tab = fragment.getView();
     }
 
     private void clickOperation(int position) {
-        GridView grid = activity.findViewById(R.id.grdOperations);
+        GridView grid = tab.findViewById(R.id.grdOperations);
         grid.performItemClick(grid.getChildAt(position), position, position);
     }
 
     private TextView text(int id) {
-        return activity.findViewById(id);
+        return tab.findViewById(id);
     }
 
     private String snackbar() {
@@ -67,7 +72,7 @@ public class CallBackupFragmentTest {
         assertEquals("2", text(R.id.txtCallLogCount).getText().toString());
         assertEquals(activity.getString(R.string.not_backed_up_yet), text(R.id.txtLastBackupDate).getText().toString());
         assertEquals(Color.parseColor("#cccccc"), text(R.id.txtLastBackupDate).getCurrentTextColor());
-        assertEquals(4, ((GridView) activity.findViewById(R.id.grdOperations)).getAdapter().getCount());
+        assertEquals(4, ((GridView) tab.findViewById(R.id.grdOperations)).getAdapter().getCount());
     }
 
     @Test

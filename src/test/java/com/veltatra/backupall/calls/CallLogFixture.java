@@ -1,14 +1,12 @@
 package com.veltatra.backupall.calls;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.provider.CallLog;
 
 import com.veltatra.backupall.BackupPaths;
-import com.veltatra.backupall.R;
 import com.veltatra.backupall.stubs.CallLogProvider;
 
 import org.robolectric.Robolectric;
@@ -59,13 +57,6 @@ final class CallLogFixture {
     static File[] backups() {
         File[] files = new File(BackupPaths.callDir).listFiles((dir, name) -> name.startsWith("calls-") && name.endsWith(".xml"));
         return files == null ? new File[0] : files;
-    }
-
-    /** Ticks the box in the latest options dialog and presses OK. */
-    static void choose(int checkId) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(checkId).performClick();
-        dialog.findViewById(R.id.btnOk).performClick();
     }
 
     static void holdTasks() {

@@ -10,11 +10,10 @@ import android.content.Intent;
 import android.provider.CallLog;
 import android.widget.ListView;
 
-import com.veltatra.backupall.FragmentHostActivity;
 import com.veltatra.backupall.R;
 import com.veltatra.backupall.TestSupport;
+import com.veltatra.backupall.activities.FileItemActivity;
 import com.veltatra.backupall.calls.activities.CallFileViewActivity;
-import com.veltatra.backupall.calls.callback.CallTaskCallback;
 import com.veltatra.backupall.calls.io.CallLogReader;
 import com.veltatra.backupall.calls.io.CallXmlWriter;
 
@@ -61,10 +60,6 @@ public class CallRestoreTest {
         list.getChildAt(row).findViewById(R.id.chkSelect).performClick();
     }
 
-    private static CallTaskCallback callbackOn(Activity host) {
-        return new CallTaskCallback(host, host.findViewById(android.R.id.content));
-    }
-
     @Test
     public void restoreSelectedFromFileAddsTheTickedCallsNotYetInTheLog() {
         insert(1000L, 10, "111", 1);
@@ -85,32 +80,16 @@ public class CallRestoreTest {
     }
 
     @Test
-    public void restoreAllFromFileAddsEveryMissingCall() {
-        insert(1000L, 10, "111", 1);
-        insert(2000L, 20, "222", 2);
-        String path = backupThenKeep("111");
-        Activity host = Robolectric.buildActivity(FragmentHostActivity.class).setup().get();
-
-        callbackOn(host).parseCallFile(path);
-        TestSupport.idle();
-
-        assertEquals(Arrays.asList(A, B), rows());
-        assertEquals(host.getString(R.string.message_call_restore_completed), TestSupport.snackbarText(host));
-    }
-
-    @Test
     public void onlySameDateNumberAndDurationCountsAsDuplicate() {
         insert(5000L, 10, "555", 1);
         insert(5000L, 11, "555", 1);
         insert(5000L, 10, "556", 1);
         insert(5001L, 10, "555", 1);
-        String path = backupThenKeep("555");
+        backupThenKeep("555");
         RuntimeEnvironment.getApplication().getContentResolver()
                 .delete(CallLog.Calls.CONTENT_URI, "date <> ? OR duration <> ?", new String[]{"5000", "10"});
-        Activity host = Robolectric.buildActivity(FragmentHostActivity.class).setup().get();
 
-        callbackOn(host).parseCallFile(path);
-        TestSupport.idle();
+        TestSupport.restoreAll(TestSupport.openFileList(1, 1));
 
         assertEquals(Arrays.asList("5000 10 555 1", "5000 11 555 1", "5000 10 556 1", "5001 10 555 1"), rows());
     }
@@ -120,6 +99,7 @@ public class CallRestoreTest {
         insert(1000L, 10, "111", 1);
         insert(2000L, 20, "222", 2);
         String path = backupThenKeep("111");
+        FileItemActivity files = TestSupport.openFileList(1, 1);
         CallLogFixture.holdTasks();
         CallFileViewActivity activity = openFile(path);
         CallLogFixture.held.remove(0).run();
@@ -138,13 +118,12 @@ public class CallRestoreTest {
         TestSupport.idle();
         assertEquals(activity.getString(R.string.message_call_restore_canceled), TestSupport.snackbarText(activity));
 
-        Activity host = Robolectric.buildActivity(FragmentHostActivity.class).setup().get();
-        callbackOn(host).parseCallFile(path);
+        TestSupport.restoreAll(files);
         CallLogFixture.held.remove(CallLogFixture.held.size() - 1).run();
         TestSupport.idle();
         CallLogFixture.cancelProgress();
         TestSupport.idle();
-        assertEquals(host.getString(R.string.message_call_read_canceled), TestSupport.snackbarText(host));
+        assertEquals(files.getString(R.string.message_call_read_canceled), TestSupport.snackbarText(files));
 
         for (Runnable r : CallLogFixture.held) {
             r.run();

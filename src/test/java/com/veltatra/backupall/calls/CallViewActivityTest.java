@@ -9,11 +9,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.veltatra.backupall.FragmentHostActivity;
 import com.veltatra.backupall.R;
 import com.veltatra.backupall.TestSupport;
 import com.veltatra.backupall.calls.activities.CallViewActivity;
@@ -46,11 +46,11 @@ public class CallViewActivityTest {
 
     /** Opens the call list the way the tab does: the operation, then "selected", then OK. */
     private void open(int operation, int action) {
-        FragmentHostActivity tab = FragmentHostActivity.host(new CallBackupFragment());
-        GridView grid = tab.findViewById(R.id.grdOperations);
+        Fragment tab = TestSupport.openTab(0);
+        GridView grid = tab.getView().findViewById(R.id.grdOperations);
         grid.performItemClick(grid.getChildAt(operation), operation, operation);
-        CallLogFixture.choose(R.id.checkSelect);
-        Intent intent = shadowOf(tab).getNextStartedActivity();
+        TestSupport.choose(R.id.checkSelect);
+        Intent intent = shadowOf(tab.getActivity()).getNextStartedActivity();
         assertEquals(CallViewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(action, intent.getIntExtra("action", -1));
         activity = Robolectric.buildActivity(CallViewActivity.class, intent).setup().get();

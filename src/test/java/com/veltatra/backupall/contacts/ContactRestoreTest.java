@@ -17,11 +17,10 @@ import android.provider.ContactsContract.RawContacts;
 import android.widget.ListView;
 
 import com.veltatra.backupall.BackupPaths;
-import com.veltatra.backupall.FragmentHostActivity;
 import com.veltatra.backupall.R;
 import com.veltatra.backupall.TestSupport;
+import com.veltatra.backupall.activities.FileItemActivity;
 import com.veltatra.backupall.contacts.activities.ContactFileViewActivity;
-import com.veltatra.backupall.contacts.provider.ContactBackupPresenter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,12 +44,11 @@ public class ContactRestoreTest {
         ContactsFixture.setUp();
     }
 
-    /** Restore all, as the file list does it, from a screen with a snackbar. */
-    private static FragmentHostActivity restoreAll(File file) {
-        FragmentHostActivity activity = Robolectric.buildActivity(FragmentHostActivity.class).setup().get();
-        new ContactBackupPresenter(activity, activity.findViewById(android.R.id.content)).readContacts(file.getAbsolutePath());
-        TestSupport.idle();
-        return activity;
+    /** Restores all of the backup file through the contact file list. */
+    private static FileItemActivity restoreAll() {
+        FileItemActivity files = TestSupport.openFileList(1, 2);
+        TestSupport.restoreAll(files);
+        return files;
     }
 
     @Test
@@ -75,27 +73,14 @@ public class ContactRestoreTest {
     }
 
     @Test
-    public void restoreAllOntoAnEmptyDeviceInsertsEveryContact() {
-        contact("a@test", "Anna", "111");
-        contact("b@test", "Ben", "222");
-        File file = backupAll();
-        ContactsFixture.removeAll();
-
-        FragmentHostActivity activity = restoreAll(file);
-
-        assertEquals(Arrays.asList("Anna", "Ben"), ContactsFixture.names());
-        assertEquals(activity.getString(R.string.message_contact_restore_completed), TestSupport.snackbarText(activity));
-    }
-
-    @Test
     public void restoreSkipsContactsTheDeviceAlreadyHas() {
         contact("a@test", "Anna", "111");
         long ben = contact("b@test", "Ben", "222");
-        File file = backupAll();
+        backupAll();
         resolver().update(android.provider.ContactsContract.Data.CONTENT_URI, values("data1", "999"),
                 "raw_contact_id = ? AND data1 = ?", new String[]{String.valueOf(ben), "222"});
 
-        restoreAll(file);
+        restoreAll();
 
         // Anna is equal and skipped; Ben's phone differs, so the backed-up Ben comes back beside him.
         assertEquals(Arrays.asList("Anna", "Ben", "Ben"), ContactsFixture.names());
@@ -111,8 +96,9 @@ public class ContactRestoreTest {
         Bitmap saved = BitmapFactory.decodeFile(BackupPaths.contactDir + "/" + stamp + "/" + anna + ".png");
         ContactsFixture.removeAll();
 
-        restoreAll(file);
+        FileItemActivity files = restoreAll();
 
+        assertEquals(files.getString(R.string.message_contact_restore_completed), TestSupport.snackbarText(files));
         long restored = rawIds(false).get(0);
         List<String> after = dataRows(restored);
         after.sort(null);

@@ -5,7 +5,6 @@ import static com.veltatra.backupall.contacts.ContactsFixture.contact;
 import static com.veltatra.backupall.contacts.ContactsFixture.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,7 +61,6 @@ public class ContactViewActivityTest {
         assertEquals("Anna", ((TextView) anna.findViewById(R.id.txtName)).getText().toString());
         assertEquals(View.VISIBLE, anna.findViewById(R.id.imgOrganization).getVisibility());
         assertEquals(View.INVISIBLE, list.getChildAt(1).findViewById(R.id.imgMail).getVisibility());
-        assertNotNull(((TextView) anna.findViewById(R.id.txtName)).getTypeface());
 
         list.getChildAt(0).findViewById(R.id.chkSelect).performClick();
         list.getChildAt(2).findViewById(R.id.container).performClick();

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
-import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -13,10 +12,10 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
+import android.view.View;
 import android.widget.GridView;
 
 import com.veltatra.backupall.BackupPaths;
-import com.veltatra.backupall.FragmentHostActivity;
 import com.veltatra.backupall.R;
 import com.veltatra.backupall.TestSupport;
 import com.veltatra.backupall.stubs.ContactsProvider;
@@ -24,7 +23,6 @@ import com.veltatra.backupall.stubs.SimProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -179,12 +177,6 @@ final class ContactsFixture {
         }
     }
 
-    static int count(String table) {
-        try (Cursor c = resolver().query(Uri.parse("content://com.android.contacts/" + table), null, null, null, null)) {
-            return c.getCount();
-        }
-    }
-
     /** The contacts-*.xml files in the contact folder. */
     static File[] backups() {
         File[] files = new File(BackupPaths.contactDir).listFiles((dir, name) -> name.startsWith("contacts-") && name.endsWith(".xml"));
@@ -195,25 +187,15 @@ final class ContactsFixture {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 
-    static void clickOperation(FragmentHostActivity activity, int position) {
-        GridView grid = activity.findViewById(R.id.grdOperations);
+    static void clickOperation(View tab, int position) {
+        GridView grid = tab.findViewById(R.id.grdOperations);
         grid.performItemClick(grid.getChildAt(position), position, position);
-    }
-
-    /** Ticks the box in the latest dialog and presses OK. */
-    static Dialog choose(int checkId) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(checkId).performClick();
-        dialog.findViewById(R.id.btnOk).performClick();
-        TestSupport.idle();
-        return dialog;
     }
 
     /** Backs up every contact through the tab and returns the file written. */
     static File backupAll() {
-        FragmentHostActivity activity = FragmentHostActivity.host(new ContactsFragment());
-        clickOperation(activity, 0);
-        choose(R.id.checkAll);
+        clickOperation(TestSupport.openTab(1).getView(), 0);
+        TestSupport.choose(R.id.checkAll);
         return backups()[0];
     }
 }

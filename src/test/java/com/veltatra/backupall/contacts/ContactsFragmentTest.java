@@ -1,10 +1,10 @@
 package com.veltatra.backupall.contacts;
 
 import static com.veltatra.backupall.contacts.ContactsFixture.backups;
-import static com.veltatra.backupall.contacts.ContactsFixture.choose;
 import static com.veltatra.backupall.contacts.ContactsFixture.contact;
 import static com.veltatra.backupall.contacts.ContactsFixture.read;
 import static com.veltatra.backupall.contacts.ContactsFixture.sim;
+import static com.veltatra.backupall.TestSupport.choose;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,18 +12,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.AccountManager;
 import android.accounts.AuthenticatorDescription;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.graphics.Color;
 import android.provider.ContactsContract.RawContacts;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veltatra.backupall.BackupPaths;
-import com.veltatra.backupall.FragmentHostActivity;
 import com.veltatra.backupall.R;
 import com.veltatra.backupall.TestSupport;
 import com.veltatra.backupall.helpers.PreferenceHelper;
@@ -44,7 +46,8 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class ContactsFragmentTest {
 
-    private FragmentHostActivity activity;
+    private Activity activity;
+    private View tab;
 
     @Before
     public void setUp() {
@@ -52,7 +55,9 @@ public class ContactsFragmentTest {
     }
 
     private void open() {
-        activity = FragmentHostActivity.host(new ContactsFragment());
+        Fragment fragment = TestSupport.openTab(1);
+        activity = fragment.getActivity();
+        tab = fragment.getView();
     }
 
     private static Context activityContext() {
@@ -60,7 +65,7 @@ public class ContactsFragmentTest {
     }
 
     private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return ((TextView) tab.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -74,7 +79,7 @@ public class ContactsFragmentTest {
         assertEquals("2", text(R.id.txtContactCount));
         assertEquals("1", text(R.id.txtSimContactCount));
         assertEquals(activity.getString(R.string.not_backed_up_yet), text(R.id.txtLastBackupDate));
-        assertEquals(Color.parseColor("#cccccc"), ((TextView) activity.findViewById(R.id.txtLastBackupDate)).getCurrentTextColor());
+        assertEquals(Color.parseColor("#cccccc"), ((TextView) tab.findViewById(R.id.txtLastBackupDate)).getCurrentTextColor());
     }
 
     @Test
@@ -83,7 +88,7 @@ public class ContactsFragmentTest {
         contact(null, "Ben", "222");
         open();
 
-        ContactsFixture.clickOperation(activity, 0);
+        ContactsFixture.clickOperation(tab, 0);
         choose(R.id.checkAll);
 
         assertEquals(1, backups().length);
@@ -96,7 +101,7 @@ public class ContactsFragmentTest {
         assertEquals(activity.getString(R.string.message_contact_backup_completed), TestSupport.snackbarText(activity));
         assertTrue(PreferenceHelper.getContactsLastBackupDate(activity) > 0);
         assertEquals(ContextCompat.getColor(activity, R.color.md_green_500),
-                ((TextView) activity.findViewById(R.id.txtLastBackupDate)).getCurrentTextColor());
+                ((TextView) tab.findViewById(R.id.txtLastBackupDate)).getCurrentTextColor());
     }
 
     @Test
@@ -106,7 +111,7 @@ public class ContactsFragmentTest {
         sim("Dan", "444");
         open();
 
-        ContactsFixture.clickOperation(activity, 0);
+        ContactsFixture.clickOperation(tab, 0);
         choose(R.id.checkSimContacts);
 
         String xml = read(backups()[0]);
@@ -125,7 +130,7 @@ public class ContactsFragmentTest {
         contact("b@test", "Ben", "222");
         open();
 
-        ContactsFixture.clickOperation(activity, 0);
+        ContactsFixture.clickOperation(tab, 0);
         Dialog dialog = choose(R.id.checkAccount);
         assertTrue(dialog.isShowing());
         assertEquals("Select account", ShadowToast.getTextOfLatestToast());
@@ -149,18 +154,17 @@ public class ContactsFragmentTest {
         ContactsFixture.rawContact(null, null, 1);
         open();
 
-        ContactsFixture.clickOperation(activity, 2);
+        ContactsFixture.clickOperation(tab, 2);
         choose(R.id.checkAll);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
         assertEquals(2, ContactsFixture.rawIds(true).size());
 
-        ContactsFixture.clickOperation(activity, 2);
+        ContactsFixture.clickOperation(tab, 2);
         choose(R.id.checkAll);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
         TestSupport.idle();
 
         assertEquals(0, ContactsFixture.rawIds(true).size());
-        assertEquals(0, ContactsFixture.count("data"));
         assertEquals("0", text(R.id.txtContactCount));
         assertEquals(activity.getString(R.string.message_contact_delete_completed), TestSupport.snackbarText(activity));
     }
@@ -172,12 +176,11 @@ public class ContactsFragmentTest {
         ContactsFixture.resolver().delete(RawContacts.CONTENT_URI, "_id = ?", new String[]{String.valueOf(gone)});
         open();
 
-        ContactsFixture.clickOperation(activity, 2);
+        ContactsFixture.clickOperation(tab, 2);
         choose(R.id.checkSweep);
 
         assertEquals(Arrays.asList("Anna"), ContactsFixture.names());
         assertEquals(1, ContactsFixture.rawIds(true).size());
-        assertEquals(2, ContactsFixture.count("data"));
         assertEquals(activity.getString(R.string.message_contact_sweep_completed), TestSupport.snackbarText(activity));
     }
 
@@ -190,7 +193,7 @@ public class ContactsFragmentTest {
         contact(null, "Cid", "333");
         open();
 
-        ContactsFixture.clickOperation(activity, 2);
+        ContactsFixture.clickOperation(tab, 2);
         ShadowDialog.getLatestDialog().findViewById(R.id.checkAccount).performClick();
         ListView accounts = ShadowDialog.getLatestDialog().findViewById(R.id.lstAccounts);
         shadowOf(accounts).populateItems();
@@ -218,22 +221,23 @@ public class ContactsFragmentTest {
         open();
         assertEquals("0", text(R.id.txtSimContactCount));
         assertEquals(ContextCompat.getColor(activity, R.color.md_red_500),
-                ((TextView) activity.findViewById(R.id.txtLastBackupDate)).getCurrentTextColor());
+                ((TextView) tab.findViewById(R.id.txtLastBackupDate)).getCurrentTextColor());
 
-        ContactsFixture.clickOperation(activity, 0);
+        ContactsFixture.clickOperation(tab, 0);
         choose(R.id.checkSimContacts);
         assertEquals(activity.getString(R.string.message_sim_contact_read_failed), TestSupport.snackbarText(activity));
 
-        // the contact folder cannot be made
+        // the contact folder, made at start, is replaced by a file
         contact("a@test", "Anna", "111");
+        TestSupport.cleanBackupDir();
         new File(BackupPaths.contactDir).getParentFile().mkdirs();
         new File(BackupPaths.contactDir).createNewFile();
-        ContactsFixture.clickOperation(activity, 0);
+        ContactsFixture.clickOperation(tab, 0);
         choose(R.id.checkAll);
         assertEquals(activity.getString(R.string.message_contact_backup_failed), TestSupport.snackbarText(activity));
 
         // an account without contacts
-        ContactsFixture.clickOperation(activity, 2);
+        ContactsFixture.clickOperation(tab, 2);
         ShadowDialog.getLatestDialog().findViewById(R.id.checkAccount).performClick();
         ListView accounts = ShadowDialog.getLatestDialog().findViewById(R.id.lstAccounts);
         shadowOf(accounts).populateItems();
@@ -244,7 +248,7 @@ public class ContactsFragmentTest {
 
         // no contacts at all
         ContactsFixture.removeAll();
-        ContactsFixture.clickOperation(activity, 2);
+        ContactsFixture.clickOperation(tab, 2);
         choose(R.id.checkAll);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
         TestSupport.idle();

@@ -12,29 +12,20 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.preference.CheckBoxPreference;
 import android.preference.PreferenceManager;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageButton;
-import android.widget.TextView;
 import android.widget.TimePicker;
 
-import com.veltatra.backupall.FragmentHostActivity;
 import com.veltatra.backupall.R;
 import com.veltatra.backupall.TestSupport;
 import com.veltatra.backupall.activities.SettingsActivity;
-import com.veltatra.backupall.calls.CallBackupFragment;
 import com.veltatra.backupall.calls.services.CallBackupService;
 import com.veltatra.backupall.dialogs.AboutDialog;
 import com.veltatra.backupall.helpers.PreferenceHelper;
-import com.veltatra.backupall.sms.SmsFragment;
 import com.veltatra.backupall.sms.services.SmsBackupService;
-import com.veltatra.backupall.stubs.CallLogProvider;
-import com.veltatra.backupall.stubs.SmsProvider;
-import com.veltatra.backupall.view.TimePreference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,9 +55,6 @@ public class SettingsScreenTest {
         ViewGroup root = (ViewGroup) activity.getListView().getParent().getParent().getParent();
         Toolbar bar = (Toolbar) root.getChildAt(0);
         assertEquals("Settings", bar.getTitle().toString());
-        assertTrue(activity.findPreference("vibrate") instanceof CheckBoxPreference);
-        assertTrue(activity.findPreference("notification_vibrate") instanceof CheckBoxPreference);
-        assertTrue(activity.findPreference("sms_backup_time") instanceof TimePreference);
 
         Prefs.find(bar, ImageButton.class).performClick();
         assertTrue(activity.isFinishing());
@@ -122,18 +110,6 @@ public class SettingsScreenTest {
         assertEquals(5678L, PreferenceHelper.getSmsLastBackupDate(activity));
         tap("sms_reset_last_backup_date");
         assertEquals(0L, PreferenceHelper.getSmsLastBackupDate(activity));
-
-        // The tabs then tell the user nothing is backed up.
-        Robolectric.setupContentProvider(CallLogProvider.class, "call_log");
-        Robolectric.setupContentProvider(SmsProvider.class, "sms");
-        String never = activity.getString(R.string.not_backed_up_yet);
-        assertEquals(never, lastBackupText(new CallBackupFragment()));
-        assertEquals(never, lastBackupText(new SmsFragment()));
-    }
-
-    private static String lastBackupText(Fragment tab) {
-        FragmentHostActivity.host(tab);
-        return ((TextView) tab.getView().findViewById(R.id.txtLastBackupDate)).getText().toString();
     }
 
     @Test

@@ -6,16 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.provider.Telephony;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.veltatra.backupall.BackupPaths;
-import com.veltatra.backupall.FragmentHostActivity;
 import com.veltatra.backupall.R;
 import com.veltatra.backupall.TestSupport;
 import com.veltatra.backupall.helpers.PreferenceHelper;
@@ -36,7 +36,8 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class SmsFragmentTest {
 
-    private FragmentHostActivity activity;
+    private Activity activity;
+    private View tab;
 
     @Before
     public void setUp() {
@@ -48,23 +49,17 @@ public class SmsFragmentTest {
     }
 
     private void host() {
-        activity = FragmentHostActivity.host(new SmsFragment());
+        Fragment fragment = TestSupport.openTab(2);
+        activity = fragment.getActivity();
+        tab = fragment.getView();
     }
 
     private TextView label(int id) {
-        return activity.findViewById(id);
+        return tab.findViewById(id);
     }
 
     private void tapGrid(int position) {
-        ((GridView) activity.findViewById(R.id.grdOperations)).performItemClick(null, position, position);
-        TestSupport.idle();
-    }
-
-    /** Ticks a box of the dialog now showing, if any, then presses its OK. */
-    private void answerDialog(int checkBoxId) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (checkBoxId != 0) dialog.findViewById(checkBoxId).performClick();
-        dialog.findViewById(R.id.btnOk).performClick();
+        ((GridView) tab.findViewById(R.id.grdOperations)).performItemClick(null, position, position);
         TestSupport.idle();
     }
 
@@ -79,7 +74,9 @@ public class SmsFragmentTest {
 
     /** The system's answer: when the user agrees, the default becomes the requested package. */
     private void answerRequest(Intent request, boolean agree) {
-        if (agree) SmsStore.setDefaultApp(request.getStringExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME));
+        if (agree) {
+            SmsStore.setDefaultApp(request.getStringExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME));
+        }
         shadowOf(activity).receiveResult(request, agree ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
         TestSupport.idle();
     }
@@ -105,7 +102,7 @@ public class SmsFragmentTest {
     public void backupAllWritesEveryMessageAndStoresTheDate() throws Exception {
         host();
         tapGrid(0);
-        answerDialog(R.id.checkAll);
+        TestSupport.choose(R.id.checkAll);
 
         File[] files = new File(BackupPaths.smsDir).listFiles((dir, name) -> name.matches("sms-.*\\.xml"));
         assertEquals(1, files.length);
@@ -120,10 +117,10 @@ public class SmsFragmentTest {
     public void selectedChoicesOpenTheMessageListWithTheirAction() {
         host();
         tapGrid(0);
-        answerDialog(R.id.checkSelect);
+        TestSupport.choose(R.id.checkSelect);
         Intent backup = shadowOf(activity).getNextStartedActivity();
         tapGrid(2);
-        answerDialog(R.id.checkSelect);
+        TestSupport.choose(R.id.checkSelect);
         Intent delete = shadowOf(activity).getNextStartedActivity();
 
         assertEquals("com.veltatra.backupall.sms.activities.SmsViewActivity", backup.getComponent().getClassName());
@@ -135,8 +132,9 @@ public class SmsFragmentTest {
     public void deleteAllAsksForTheDefaultRoleEmptiesTheStoreAndHandsTheRoleBack() {
         host();
         tapGrid(2);
-        answerDialog(R.id.checkAll);
-        answerDialog(0);
+        TestSupport.choose(R.id.checkAll);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        TestSupport.idle();
         assertEquals(SmsStore.OTHER_APP, PreferenceHelper.getDefaultSmsApp(activity));
         answerRequest(changeDefaultRequest(10, SmsStore.ownPackage()), true);
 
@@ -149,8 +147,9 @@ public class SmsFragmentTest {
     public void refusedDefaultRoleLeavesTheMessages() {
         host();
         tapGrid(2);
-        answerDialog(R.id.checkAll);
-        answerDialog(0);
+        TestSupport.choose(R.id.checkAll);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        TestSupport.idle();
         answerRequest(changeDefaultRequest(10, SmsStore.ownPackage()), false);
 
         assertEquals(Arrays.asList("first", "second", "third"), SmsStore.bodies());

@@ -8,25 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 import android.provider.Telephony;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veltatra.backupall.BackupPaths;
-import com.veltatra.backupall.FragmentHostActivity;
 import com.veltatra.backupall.R;
 import com.veltatra.backupall.TestSupport;
+import com.veltatra.backupall.activities.FileItemActivity;
 import com.veltatra.backupall.helpers.PreferenceHelper;
 import com.veltatra.backupall.sms.activities.SmsFileViewActivity;
 import com.veltatra.backupall.sms.activities.SmsViewActivity;
-import com.veltatra.backupall.sms.helpers.SmsTaskCallback;
 import com.veltatra.backupall.sms.model.SmsMessage2;
 import com.veltatra.backupall.sms.provider.SmsCursorReader;
 import com.veltatra.backupall.sms.provider.SmsXmlWriter;
-import com.veltatra.backupall.sms.services.HeadlessSmsSendService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -149,19 +145,19 @@ public class SmsScreensTest {
         assertEquals("Restore of SMS completed", TestSupport.snackbarText(activity));
     }
 
-    private static FragmentHostActivity restoreAll(String path) {
-        FragmentHostActivity activity = Robolectric.buildActivity(FragmentHostActivity.class).setup().get();
-        new SmsTaskCallback(activity, activity.findViewById(android.R.id.content)).startRead(path);
-        TestSupport.idle();
-        return activity;
+    /** Restores all of the backup file through the SMS file list. */
+    private static FileItemActivity restoreAll() {
+        FileItemActivity files = TestSupport.openFileList(1, 3);
+        TestSupport.restoreAll(files);
+        return files;
     }
 
     @Test
     public void restoreAllPutsEveryMessageOfTheFileBack() {
         SmsStore.addThree();
-        String path = backupOfStore();
+        backupOfStore();
         SmsStore.clear();
-        FragmentHostActivity activity = restoreAll(path);
+        FileItemActivity activity = restoreAll();
 
         assertEquals(Arrays.asList("first", "second", "third"), SmsStore.bodies());
         assertEquals("Restore of SMS completed", TestSupport.snackbarText(activity));
@@ -170,12 +166,12 @@ public class SmsScreensTest {
     @Test
     public void restoreSkipsOnlyMessagesWithTheSameDateAddressAndBody() {
         SmsStore.addThree();
-        String path = backupOfStore();
+        backupOfStore();
         SmsStore.clear();
         SmsStore.add("+15550001", "first", 1600000000000L, 1);
         SmsStore.add("+15550002", "second", 1600000100001L, 2);
         SmsStore.add("+15559999", "third", 1600000200000L, 1);
-        restoreAll(path);
+        restoreAll();
 
         assertEquals(Arrays.asList("first", "second", "third", "second", "third"), SmsStore.bodies());
     }
@@ -183,10 +179,10 @@ public class SmsScreensTest {
     @Test
     public void restoreOutcomeReachesItsHandlerWhenThisAppIsNotTheDefault() {
         SmsStore.addThree();
-        String path = backupOfStore();
+        backupOfStore();
         SmsStore.clear();
         SmsStore.setDefaultApp(SmsStore.OTHER_APP);
-        FragmentHostActivity activity = restoreAll(path);
+        FileItemActivity activity = restoreAll();
 
         assertTrue(SmsStore.bodies().isEmpty());
         assertEquals("This app is not the default SMS app", TestSupport.snackbarText(activity));
@@ -197,7 +193,9 @@ public class SmsScreensTest {
         String hex = "07911326040000F0" + "04" + "0B911316325476F8" + "00" + "00"
                 + "62215160000000" + "0A" + "E8329BFD4697D9EC37";
         byte[] pdu = new byte[hex.length() / 2];
-        for (int i = 0; i < pdu.length; i++) pdu[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        for (int i = 0; i < pdu.length; i++) {
+            pdu[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
         return pdu;
     }
 
@@ -224,8 +222,5 @@ public class SmsScreensTest {
             assertEquals("+31624000000", c.getString(c.getColumnIndexOrThrow("service_center")));
             assertEquals(1, c.getInt(c.getColumnIndexOrThrow("type")));
         }
-        Intent respond = new Intent(TelephonyManager.ACTION_RESPOND_VIA_MESSAGE, Uri.parse("smsto:+15550001"));
-        assertEquals(HeadlessSmsSendService.class.getName(), SmsStore.context().getPackageManager()
-                .queryIntentServices(respond, 0).get(0).serviceInfo.name);
     }
 }

@@ -60,7 +60,9 @@ final class SmsStore {
     static List<String> bodies() {
         List<String> bodies = new ArrayList<>();
         try (Cursor c = context().getContentResolver().query(URI, null, null, null, "_id ASC")) {
-            while (c.moveToNext()) bodies.add(c.getString(c.getColumnIndexOrThrow("body")));
+            while (c.moveToNext()) {
+                bodies.add(c.getString(c.getColumnIndexOrThrow("body")));
+            }
         }
         return bodies;
     }

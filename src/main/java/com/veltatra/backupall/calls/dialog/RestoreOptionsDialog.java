@@ -81,10 +81,10 @@ public class RestoreOptionsDialog extends BaseDialog implements View.OnClickList
                 // With neither box checked, a toast is shown, the dialog stays open and the
                 // listener is not called.
                 if (checkAll.isChecked()) {
-                    listener.onRestoreAll();
+                    listener.onCallRestoreAll();
                     dismiss();
                 } else if (checkSelect.isChecked()) {
-                    listener.onRestoreSelected();
+                    listener.onCallRestoreSelected();
                     dismiss();
                 } else {
                     ToastUtil.showToast(getContext(), getContext().getString(R.string.message_select_restore_method));

@@ -5,7 +5,7 @@ package com.veltatra.backupall.calls.dialog;
  */
 public interface RestoreOptionsListener {
 
-    void onRestoreAll();
+    void onCallRestoreAll();
 
-    void onRestoreSelected();
+    void onCallRestoreSelected();
 }

@@ -8,6 +8,15 @@ import android.widget.ImageView;
  * avatar and one icon per data kind. */
 class ContactViewHolder extends AccountViewHolder {
 
-    ImageView avatar, addressIcon, eventIcon, imIcon, mailIcon, nicknameIcon, organizationIcon,
-            phoneIcon, relationshipIcon, sipIcon, webIcon;
+    ImageView avatar;
+    ImageView addressIcon;
+    ImageView eventIcon;
+    ImageView imIcon;
+    ImageView mailIcon;
+    ImageView nicknameIcon;
+    ImageView organizationIcon;
+    ImageView phoneIcon;
+    ImageView relationshipIcon;
+    ImageView sipIcon;
+    ImageView webIcon;
 }

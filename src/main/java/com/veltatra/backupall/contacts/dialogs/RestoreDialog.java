@@ -88,11 +88,11 @@ public class RestoreDialog
 	            // Only the checked option is reported. With neither checked, the dialog stays open
 	            // and shows a prompt.
 	            if(checkAll.isChecked()) {
-	                listener.onRestoreAll();
+	                listener.onContactRestoreAll();
                     dismiss();
 	            }
 	            else if(checkSelect.isChecked()) {
-	            	listener.onRestoreSelect();
+	            	listener.onContactRestoreSelected();
 	                dismiss();
 	            }
                 else

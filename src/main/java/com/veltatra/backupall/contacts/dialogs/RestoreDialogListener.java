@@ -4,6 +4,6 @@ package com.veltatra.backupall.contacts.dialogs;
  * Receives the restore method chosen in RestoreDialog when OK is pressed.
  */
 public interface RestoreDialogListener {
-    void onRestoreAll();
-    void onRestoreSelect();
+    void onContactRestoreAll();
+    void onContactRestoreSelected();
 }

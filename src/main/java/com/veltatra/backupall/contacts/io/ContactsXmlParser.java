@@ -191,7 +191,7 @@ public class ContactsXmlParser {
 	
 	/**
 	 * Each contact element needs an id, name and note element and a numeric id. Parsed contacts
-	 * start unselected.
+	 * start neither selected nor visible.
 	 */
 	private static Contact parseContact(NodeList contacts, int counter) {
 
@@ -205,6 +205,7 @@ public class ContactsXmlParser {
 		c.setAccount(parseAccount(contact));
 		c.setAddresses(parseAddresses(contact));
 		c.setSelected(false);
+		c.setVisible(false);
 		c.setEmails(parseEmails(contact));
 		c.setEvents(parseEvents(contact));
 		c.setInstantMessages(parseInstantMessages(contact));

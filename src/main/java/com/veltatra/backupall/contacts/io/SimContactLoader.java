@@ -17,12 +17,13 @@ public class SimContactLoader {
 	private static final String SIM_URI = "content://icc/adn";
 
 	/**
-	 * Each SIM entry becomes an unselected contact holding exactly one phone, read from
+	 * Each SIM entry becomes an unchecked, collapsed contact holding exactly one phone, read from
 	 * the "number" and "name" columns.
 	 */
 	private static Contact buildContact(Cursor cur) {
 		Contact contact = new Contact();
 		contact.setSelected(false);
+		contact.setExpanded(false);
 		Phone phone = new Phone();
 		String number = cur.getString(cur.getColumnIndex("number"));
 		phone.setNumber(number);

@@ -27,6 +27,8 @@ public class Contact extends ProgressState {
 	private Nickname nickname;
 	private AccountInfo account;
 	private Photo photo;
+	private boolean visible;
+	private boolean expanded;
 
 	/**
 	 * Dumps every non-null part to standard output for inspection. Only the first line, carrying
@@ -197,6 +199,14 @@ public class Contact extends ProgressState {
 	
 	public void setPhoto(Photo photo) {
 		this.photo =  photo;
+	}
+
+	public void setVisible(boolean visible) {
+		this.visible = visible;
+	}
+
+	public void setExpanded(boolean expanded) {
+		this.expanded = expanded;
 	}
 
 	public void setInternetCall(InternetCall internetCall) {

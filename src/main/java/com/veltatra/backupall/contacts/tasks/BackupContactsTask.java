@@ -34,10 +34,25 @@ public class BackupContactsTask extends BackupProgressTask implements DialogInte
 
     public BackupContactsTask(Context context, ArrayList contacts, final BackupTaskListener listener) {
         this(context, contacts, new BackupCallback2() {
-            public void onBackupFailed() { listener.onBackupFailed2(); }
-            public void onBackupEmpty() { listener.onBackupEmpty2(); }
-            public void onBackupCanceled() { listener.onBackupCanceled(); }
-            public void onBackupCompleted(long time) { listener.onBackupCompleted(time); }
+            @Override
+            public void onBackupFailed() {
+                listener.onBackupFailed2();
+            }
+
+            @Override
+            public void onBackupEmpty() {
+                listener.onBackupEmpty2();
+            }
+
+            @Override
+            public void onBackupCanceled() {
+                listener.onBackupCanceled();
+            }
+
+            @Override
+            public void onBackupCompleted(long time) {
+                listener.onBackupCompleted(time);
+            }
         });
     }
 

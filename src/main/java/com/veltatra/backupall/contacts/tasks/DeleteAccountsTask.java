@@ -11,10 +11,25 @@ public class DeleteAccountsTask extends DeleteFileContactsTask {
 
     public DeleteAccountsTask(Context context, final AccountDeleteListener listener, ArrayList accounts) {
         super(context, new DeleteFileCallback() {
-            public void onDeleteCompleted() { listener.onAccountDeleteCompleted(); }
-            public void onDeleteFailed() { listener.onAccountDeleteFailed(); }
-            public void onDeleteEmpty() { listener.onAccountDeleteEmpty(); }
-            public void onDeleteCanceled() { listener.onAccountDeleteCanceled(); }
+            @Override
+            public void onDeleteCompleted() {
+                listener.onAccountDeleteCompleted();
+            }
+
+            @Override
+            public void onDeleteFailed() {
+                listener.onAccountDeleteFailed();
+            }
+
+            @Override
+            public void onDeleteEmpty() {
+                listener.onAccountDeleteEmpty();
+            }
+
+            @Override
+            public void onDeleteCanceled() {
+                listener.onAccountDeleteCanceled();
+            }
         }, accounts);
     }
 }

@@ -32,10 +32,25 @@ public class DeleteContactsTask extends BackupProgressTask implements DialogInte
 
     public DeleteContactsTask(Context context, final ContactDeleteListener listener) {
         this(context, new DeleteCallback() {
-            public void onDeleteCompleted() { listener.onContactDeleteCompleted(); }
-            public void onDeleteFailed() { listener.onContactDeleteFailed(); }
-            public void onDeleteEmpty() { listener.onContactDeleteEmpty(); }
-            public void onDeleteCanceled() { listener.onContactDeleteCanceled(); }
+            @Override
+            public void onDeleteCompleted() {
+                listener.onContactDeleteCompleted();
+            }
+
+            @Override
+            public void onDeleteFailed() {
+                listener.onContactDeleteFailed();
+            }
+
+            @Override
+            public void onDeleteEmpty() {
+                listener.onContactDeleteEmpty();
+            }
+
+            @Override
+            public void onDeleteCanceled() {
+                listener.onContactDeleteCanceled();
+            }
         });
     }
 

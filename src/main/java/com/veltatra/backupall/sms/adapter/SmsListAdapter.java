@@ -35,7 +35,11 @@ public class SmsListAdapter extends ArrayAdapter<SmsMessage2> {
 
     public int countSelected() {
         int selected = 0;
-        for (SmsMessage2 m : messages) selected = m.isSelected() ? selected + 1 : selected;
+        for (SmsMessage2 m : messages) {
+            if (m.isSelected()) {
+                selected++;
+            }
+        }
         return selected;
     }
 
@@ -47,24 +51,34 @@ public class SmsListAdapter extends ArrayAdapter<SmsMessage2> {
     }
 
     public void selectAll() {
-        for (SmsMessage2 m : messages) m.setSelected(true);
+        for (SmsMessage2 m : messages) {
+            m.setSelected(true);
+        }
         changed();
     }
 
     public void deselectAll() {
-        for (SmsMessage2 m : messages) m.setSelected(false);
+        for (SmsMessage2 m : messages) {
+            m.setSelected(false);
+        }
         changed();
     }
 
     public void invertSelection() {
-        for (SmsMessage2 m : messages) m.setSelected(!m.isSelected());
+        for (SmsMessage2 m : messages) {
+            m.setSelected(!m.isSelected());
+        }
         changed();
     }
 
     // Drops the messages flagged as deleted from the list
     public void removeSelected() {
         Iterator<SmsMessage2> it = messages.iterator();
-        while (it.hasNext()) if (it.next().isDeleted()) it.remove();
+        while (it.hasNext()) {
+            if (it.next().isDeleted()) {
+                it.remove();
+            }
+        }
         changed();
     }
 
@@ -75,8 +89,9 @@ public class SmsListAdapter extends ArrayAdapter<SmsMessage2> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null)
+        if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.row_sms, parent, false);
+        }
         final SmsMessage2 sms = messages.get(position);
         String name = sms.getContactName();
         ((TextView) convertView.findViewById(R.id.txtContactName))

@@ -95,12 +95,12 @@ public class RestoreDialog extends BaseDialog implements View.OnClickListener,
                   case R.id.btnOk:
                         //Restore all
                         if (checkAllBox.isChecked()) {
-                              listener.onRestoreAll();
+                              listener.onSmsRestoreAll();
                               dismiss();
                         }
                         //Restore selected
                         else if (checkSelectBox.isChecked()) {
-                              listener.onRestoreSelected();
+                              listener.onSmsRestoreSelected();
                               dismiss();
                         } else {
                               ToastUtil.showToast(getContext(), getContext().getString

@@ -5,7 +5,7 @@ package com.veltatra.backupall.sms.dialog;
  */
 public interface RestoreDialogListener {
 
-    public void onRestoreAll();
+    public void onSmsRestoreAll();
 
-    public void onRestoreSelected();
+    public void onSmsRestoreSelected();
 }
