@@ -56,18 +56,24 @@ public class SlidingTabLayout extends LinearLayout {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                if (listener != null) listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+                if (listener != null) {
+                    listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+                }
             }
 
             @Override
             public void onPageSelected(int position) {
                 markTab(position);
-                if (listener != null) listener.onPageSelected(position);
+                if (listener != null) {
+                    listener.onPageSelected(position);
+                }
             }
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                if (listener != null) listener.onPageScrollStateChanged(state);
+                if (listener != null) {
+                    listener.onPageScrollStateChanged(state);
+                }
             }
         });
         markTab(viewPager.getCurrentItem());

@@ -45,7 +45,9 @@ public class SmsProvider extends ContentProvider {
     }
 
     private static void check(Uri uri) {
-        if (MATCHER.match(uri) != 1) throw new IllegalArgumentException("Unknown URI " + uri);
+        if (MATCHER.match(uri) != 1) {
+            throw new IllegalArgumentException("Unknown URI " + uri);
+        }
     }
 
     @Override

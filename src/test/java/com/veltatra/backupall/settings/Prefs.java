@@ -44,11 +44,15 @@ final class Prefs {
 
     /** The first view of this class in the tree, depth first. */
     static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;
@@ -59,7 +63,9 @@ final class Prefs {
         AlarmManager am = (AlarmManager) context().getSystemService(Context.ALARM_SERVICE);
         for (ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms()) {
             ComponentName c = shadowOf(alarm.operation).getSavedIntent().getComponent();
-            if (c != null && c.getClassName().equals(service.getName())) return alarm;
+            if (c != null && c.getClassName().equals(service.getName())) {
+                return alarm;
+            }
         }
         return null;
     }

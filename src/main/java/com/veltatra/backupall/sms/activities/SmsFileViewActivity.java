@@ -44,9 +44,14 @@ public class SmsFileViewActivity extends AppCompatActivity implements View.OnCli
 
     // Reads the device messages first; the restore starts once they have been read
     private void restoreSelected() {
-        if (adapter == null || adapter.getCount() < 1) return;
-        if (adapter.countSelected() < 1) SnackbarHelper.showInfo(this, snackbarContainer, getString(R.string.select_sms_to_restore));
-        else new ReadTask(this, this).execute();
+        if (adapter == null || adapter.getCount() < 1) {
+            return;
+        }
+        if (adapter.countSelected() < 1) {
+            SnackbarHelper.showInfo(this, snackbarContainer, getString(R.string.select_sms_to_restore));
+        } else {
+            new ReadTask(this, this).execute();
+        }
     }
 
     private void updateCounts() {
@@ -67,7 +72,9 @@ public class SmsFileViewActivity extends AppCompatActivity implements View.OnCli
      */
     private void readIntent() {
         filePath = getIntent().getStringExtra("file_path");
-        if (filePath == null || filePath.equals("")) finish();
+        if (filePath == null || filePath.equals("")) {
+            finish();
+        }
         switch (getIntent().getIntExtra("action", -1)) {
             case -1:
                 finish();
@@ -173,7 +180,9 @@ public class SmsFileViewActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.btnRestore) restoreSelected();
+        if (v.getId() == R.id.btnRestore) {
+            restoreSelected();
+        }
     }
 
     @Override
@@ -200,13 +209,19 @@ public class SmsFileViewActivity extends AppCompatActivity implements View.OnCli
                 finish();
                 break;
             case R.id.action_select_all:
-                if (adapter != null) adapter.selectAll();
+                if (adapter != null) {
+                    adapter.selectAll();
+                }
                 break;
             case R.id.action_select_none:
-                if (adapter != null) adapter.deselectAll();
+                if (adapter != null) {
+                    adapter.deselectAll();
+                }
                 break;
             case R.id.action_select_invert:
-                if (adapter != null) adapter.invertSelection();
+                if (adapter != null) {
+                    adapter.invertSelection();
+                }
                 break;
         }
         return super.onOptionsItemSelected(item);

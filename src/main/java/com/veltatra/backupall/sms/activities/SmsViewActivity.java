@@ -43,18 +43,28 @@ public class SmsViewActivity extends AppCompatActivity implements View.OnClickLi
      * Passes the whole list to BackupTask; the writer keeps only the selected messages.
      */
     private void backupSelected() {
-        if (adapter == null || adapter.getCount() < 1) return;
-        if (adapter.countSelected() < 1) SnackbarHelper.showInfo(this, snackbarContainer, getString(R.string.select_sms_to_backup));
-        else new BackupTask(this, adapter.getMessages(), this).execute();
+        if (adapter == null || adapter.getCount() < 1) {
+            return;
+        }
+        if (adapter.countSelected() < 1) {
+            SnackbarHelper.showInfo(this, snackbarContainer, getString(R.string.select_sms_to_backup));
+        } else {
+            new BackupTask(this, adapter.getMessages(), this).execute();
+        }
     }
 
     /**
      * DeleteTask gets the adapter's live list, the same one removeSelected later filters.
      */
     private void deleteSelected() {
-        if (adapter == null || adapter.getCount() < 1) return;
-        if (adapter.countSelected() < 1) SnackbarHelper.showInfo(this, snackbarContainer, getString(R.string.select_sms_to_delete));
-        else new DeleteTask(this, this, adapter.getMessages()).execute();
+        if (adapter == null || adapter.getCount() < 1) {
+            return;
+        }
+        if (adapter.countSelected() < 1) {
+            SnackbarHelper.showInfo(this, snackbarContainer, getString(R.string.select_sms_to_delete));
+        } else {
+            new DeleteTask(this, this, adapter.getMessages()).execute();
+        }
     }
 
     private void updateCounts() {
@@ -213,13 +223,19 @@ public class SmsViewActivity extends AppCompatActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.action_select_all:
-                if (adapter != null) adapter.selectAll();
+                if (adapter != null) {
+                    adapter.selectAll();
+                }
                 break;
             case R.id.action_select_none:
-                if (adapter != null) adapter.deselectAll();
+                if (adapter != null) {
+                    adapter.deselectAll();
+                }
                 break;
             case R.id.action_select_invert:
-                if (adapter != null) adapter.invertSelection();
+                if (adapter != null) {
+                    adapter.invertSelection();
+                }
                 break;
         }
         return super.onOptionsItemSelected(item);
