@@ -139,6 +139,15 @@ public class BackupServiceTest {
     }
 
     @Test
+    public void callBackupOfAnEmptyLogWritesNothingAndStops() {
+        context.getContentResolver().delete(CallLog.Calls.CONTENT_URI, null, null);
+        set("auto_backup_call", true);
+        alarmGoesOff(CallBackupService.class);
+        assertEquals(0, new File(BackupPaths.callDir).listFiles((d, name) -> name.startsWith("calls-")).length);
+        assertEquals(0L, PreferenceHelper.getCallLastBackupDate(context));
+    }
+
+    @Test
     public void withAutoBackupOffTheServicesWriteNothingAndStop() {
         alarmGoesOff(CallBackupService.class);
         alarmGoesOff(SmsBackupService.class);

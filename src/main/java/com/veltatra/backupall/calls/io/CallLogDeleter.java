@@ -53,8 +53,11 @@ public class CallLogDeleter
 				task.updateProgress(index);
 				cursor.moveToNext();
 			}
-			cursor.close();
         }
+		if (cursor != null)
+		{
+			cursor.close();
+		}
 
 	}
 	
@@ -74,6 +77,7 @@ public class CallLogDeleter
 		if ((cursor != null) && (cursor.getCount() >= 1))
         {
 			task.setMaxProgress(countSelected(selectedList));
+			int current = 0;
 			
 			cursor.moveToFirst();
 
@@ -87,12 +91,15 @@ public class CallLogDeleter
 						String.valueOf(((CallLogEntry) selectedList.get(
 											index)).getProgress())};
 					context.getContentResolver().delete(uri, "_id = ?", args);
-					task.updateProgress(index);
+					task.updateProgress(++current);
                     ((CallLogEntry) selectedList.get(index)).setCancelled(true);
 					cursor.moveToNext();
                 }
 			}
-			cursor.close();
         }
+		if (cursor != null)
+		{
+			cursor.close();
+		}
 	}
 }

@@ -58,18 +58,27 @@ public class CallLogReader
 		Cursor cursor = context.getContentResolver().query(
 			uri, null, null, null, "_id ASC");
 
-		if ((cursor != null) && (cursor.getCount() >= 1))
-        {
-			result = new ArrayList();
-			count = cursor.getCount();
-			cursor.moveToFirst();
-			for (int index = 0; index < count; index++)
+		try
+		{
+			if ((cursor != null) && (cursor.getCount() >= 1))
 			{
-				result.add(readCallRow(cursor, context));
-				cursor.moveToNext();
+				result = new ArrayList();
+				count = cursor.getCount();
+				cursor.moveToFirst();
+				for (int index = 0; index < count; index++)
+				{
+					result.add(readCallRow(cursor, context));
+					cursor.moveToNext();
+				}
 			}
-			cursor.close();
-        }
+		}
+		finally
+		{
+			if (cursor != null)
+			{
+				cursor.close();
+			}
+		}
 
         return result;
 	}
@@ -84,22 +93,31 @@ public class CallLogReader
 		Cursor cursor = context.getContentResolver().query(
 			uri, null, null, null, "_id ASC");
 
-		if ((cursor != null) && (cursor.getCount() >= 1))
-        {
-			result = new ArrayList();
-			count = cursor.getCount();
-			task.setMaxProgress(count);
-			cursor.moveToFirst();
-			for (int index = 0;
-                 (index < count) && (!task.isCancelled()); 
-                 index++)
+		try
+		{
+			if ((cursor != null) && (cursor.getCount() >= 1))
 			{
-				result.add(readCallRow(cursor, context));
-				task.updateProgress(index);
-				cursor.moveToNext();
+				result = new ArrayList();
+				count = cursor.getCount();
+				task.setMaxProgress(count);
+				cursor.moveToFirst();
+				for (int index = 0;
+	                 (index < count) && (!task.isCancelled()); 
+	                 index++)
+				{
+					result.add(readCallRow(cursor, context));
+					task.updateProgress(index);
+					cursor.moveToNext();
+				}
 			}
-			cursor.close();
-        }
+		}
+		finally
+		{
+			if (cursor != null)
+			{
+				cursor.close();
+			}
+		}
 
         return result;
 	}

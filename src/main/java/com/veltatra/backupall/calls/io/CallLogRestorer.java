@@ -52,6 +52,7 @@ public class CallLogRestorer
                     {
 						if (task.isCancelled())
 						{
+							doRestore = false;
 							break;
 						}
                         /* Make sure you don't add a duplicate. */

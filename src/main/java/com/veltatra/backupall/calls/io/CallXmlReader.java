@@ -79,13 +79,13 @@ public class CallXmlReader
 	public static Checkpoint readHeader(File file)
 	{
 		Checkpoint header = null;
-		try
+		try (FileInputStream in = new FileInputStream(file))
 		{
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			factory.setNamespaceAware(true);
 			XmlPullParser xpp = factory.newPullParser();
 
-			xpp.setInput(new FileInputStream(file), "utf-8");
+			xpp.setInput(in, "utf-8");
 			int eventType = xpp.getEventType();
 
 			header = new Checkpoint();

@@ -60,7 +60,7 @@ public class CallBackupService extends Service {
         Log.w(tag, "call array list readed");
 
         // write calls to xml file
-        if(CallXmlWriter.writeCallsFile(this.getBaseContext(), calls, time)) {
+        if(calls != null && CallXmlWriter.writeCallsFile(this.getBaseContext(), calls, time)) {
             // notify backup completed
             Log.w(tag, "backup success notification.");
             // Only a successful write shows the notification and moves the last backup date. A

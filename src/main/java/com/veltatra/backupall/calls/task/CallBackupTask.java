@@ -47,7 +47,7 @@ public class CallBackupTask extends BackupProgressTask implements DialogInterfac
                 resultCode = 2;
             }
         } else {
-            resultCode = 2;
+            resultCode = 3;
         }
 
         return resultCode;
