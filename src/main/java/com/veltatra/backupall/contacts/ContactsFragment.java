@@ -514,6 +514,7 @@ public class ContactsFragment extends Fragment
             SnackbarHelper.showError(getActivity(),
                     snackbarContainer,
                     "select account");
+            return;
         }
 
         // parse contacts of the given accounts
@@ -528,6 +529,7 @@ public class ContactsFragment extends Fragment
             SnackbarHelper.showError(getActivity(),
                     snackbarContainer,
                     "select account");
+            return;
         }
 
         // delete the given accounts

@@ -54,6 +54,7 @@ public class ContactViewActivityTest {
         contact(null, "Cid", "333");
         ContactsFixture.fullContact();
         contact(null, "Ben", "222");
+        ContactsFixture.data(ContactsFixture.rawContact(null, null, 0), "name", "data1", "Zed");
         open(10);
 
         // sorted by display name; the icons tell which kinds a contact has
@@ -72,6 +73,10 @@ public class ContactViewActivityTest {
         assertTrue(xml, xml.contains("count=\"2\"") && xml.contains("Anna") && xml.contains("Cid"));
         assertFalse(xml.contains("222"));
         assertEquals(activity.getString(R.string.message_contact_backup_completed), TestSupport.snackbarText(activity));
+
+        // Zed has only a display name: a recycled row shows unknown, not the name it showed before
+        View zed = list.getAdapter().getView(3, list.getChildAt(0), list);
+        assertEquals(activity.getString(R.string.unknown), ((TextView) zed.findViewById(R.id.txtName)).getText().toString());
     }
 
     @Test

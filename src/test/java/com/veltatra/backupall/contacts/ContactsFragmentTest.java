@@ -124,10 +124,14 @@ public class ContactsFragmentTest {
     public void accountBackupWritesOnlyTheTickedAccountsContacts() throws Exception {
         ContactsFixture.account("a@test", "com.test");
         ContactsFixture.account("b@test", "com.test");
+        ContactsFixture.account("c@test", "com.test");
         shadowOf(AccountManager.get(activityContext())).addAuthenticator(
                 new AuthenticatorDescription("com.test", activityContext().getPackageName(), 0, R.drawable.ic_kind_mail, 0, 0));
         contact("a@test", "Anna", "111");
         contact("b@test", "Ben", "222");
+        contact("c@test", "Cid", "333");
+        long gone = contact("c@test", "Gone", "444");
+        ContactsFixture.resolver().delete(RawContacts.CONTENT_URI, "_id = ?", new String[]{String.valueOf(gone)});
         open();
 
         ContactsFixture.clickOperation(tab, 0);
@@ -139,13 +143,15 @@ public class ContactsFragmentTest {
         shadowOf(accounts).populateItems();
         assertEquals("1", ((TextView) accounts.getChildAt(1).findViewById(R.id.txtContactCount)).getText().toString());
         accounts.getChildAt(1).findViewById(R.id.container).performClick();
+        accounts.getChildAt(2).findViewById(R.id.container).performClick();
         dialog.findViewById(R.id.btnOk).performClick();
         TestSupport.idle();
 
         assertFalse(dialog.isShowing());
         String xml = read(backups()[0]);
-        assertTrue(xml.contains("count=\"1\"") && xml.contains("Ben"));
-        assertFalse(xml.contains("Anna"));
+        assertTrue(xml, xml.contains("count=\"2\"") && xml.contains("Ben") && xml.contains("Cid"));
+        // the contact marked deleted stays out, whichever ticked account holds it
+        assertFalse(xml.contains("Anna") || xml.contains("Gone"));
     }
 
     @Test

@@ -187,7 +187,7 @@ public class ContactAdapter extends ArrayAdapter {
         if(item.getName() == null) {
             // Name fallback order: no name shows "unknown" in red, then the given name, then the
             // family name. After that come the first email and the first phone number, both shown
-            // in amber.
+            // in amber. A row with none of these shows "unknown" in red as well.
             holder.nameView.setText(context.getString(R.string.unknown));
             holder.nameView.setTextColor(ContextCompat.getColor(context, R.color.md_red_500));
         } else if(item.getName().getGivenName() != null &&
@@ -208,6 +208,9 @@ public class ContactAdapter extends ArrayAdapter {
                 !((Phone) item.getPhones().get(0)).getNumber().equals("")) {
             holder.nameView.setText(((Phone) item.getPhones().get(0)).getNumber());
             holder.nameView.setTextColor(ContextCompat.getColor(context, R.color.md_amber_500));
+        } else {
+            holder.nameView.setText(context.getString(R.string.unknown));
+            holder.nameView.setTextColor(ContextCompat.getColor(context, R.color.md_red_500));
         }
 
         // select item checkbox

@@ -41,7 +41,7 @@ public class ContactDeleter {
 			
 		ContentResolver resolver = context.getContentResolver();
 		
-		String whereString = ContactsContract.RawContacts.DELETED + " = ? AND ";
+		String whereString = ContactsContract.RawContacts.DELETED + " = ? AND (";
 		// One slot for the DELETED flag, then a name and a type for each selected account. For
 		// example, two selected accounts give 1 + 2 * 2 = 5 args.
 		String[] args = new String[(countSelected(accounts) * 2) + 1];
@@ -56,8 +56,8 @@ public class ContactDeleter {
 				args[counter++] = a.getAccountType();
 			}
 		}
-		// drop the trailing "OR "
-		whereString = whereString.substring(0, whereString.length() - 3);
+		// drop the trailing "OR " and close the account group
+		whereString = whereString.substring(0, whereString.length() - 3) + ")";
 		countCursor = resolver.query(contactsUri, null, whereString, args, "_id ASC");
 		
 		if (countCursor == null) {

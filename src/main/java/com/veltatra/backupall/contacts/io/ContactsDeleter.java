@@ -93,6 +93,7 @@ public class ContactsDeleter {
                 task.setMaxProgress(countVisible(contacts));
                 //move cursor to first position
                 contactsCursor.moveToFirst();
+                int deleted = 0;
                 for (int i = 0; i < contacts.size(); i++) {
                     if (task.isCancelled()) {
                         break;
@@ -105,7 +106,7 @@ public class ContactsDeleter {
                                         .appendQueryParameter(ContactsContract.CALLER_IS_SYNCADAPTER, "true")
                                         .build(),
                                 ContactsContract.RawContacts._ID + " = ?", contactId);
-                        task.updateProgress(i);
+                        task.updateProgress(++deleted);
                         // Marks the in-memory contact so callers can tell which entries this pass
                         // removed.
                         contacts.get(i).setDeleted(true);

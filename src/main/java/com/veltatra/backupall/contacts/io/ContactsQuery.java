@@ -125,7 +125,7 @@ public class ContactsQuery {
         final ContentResolver contentResolver = context.getContentResolver();
         // The DELETED value takes slot 0 of whereArgs, followed by one name/type pair per selected
         // account.
-        String where = ContactsContract.RawContacts.DELETED + " = ? AND ";
+        String where = ContactsContract.RawContacts.DELETED + " = ? AND (";
 
         // One slot for DELETED plus two per selected account, e.g. three selected accounts give 7
         // slots.
@@ -141,7 +141,7 @@ public class ContactsQuery {
                 argNumber += 2;
             }
         }
-        where = where.substring(0, where.length() - 3);
+        where = where.substring(0, where.length() - 3) + ")";
         final Cursor contactsCursor = contentResolver.query(rawContactUri, null,
                 where, whereArgs,
                 ContactsContract.RawContacts._ID + " ASC");

@@ -49,6 +49,7 @@ public class ContactsRestorer {
             if (existingContacts != null && existingContacts.size() > 0) {
                 for (Contact exContact : existingContacts) {
                     if (task.isCancelled()) {
+                        isExist = true;
                         break;
                     }
                     if (backupContact.equals(exContact)) {

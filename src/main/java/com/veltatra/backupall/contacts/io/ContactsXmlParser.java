@@ -70,7 +70,7 @@ public class ContactsXmlParser {
 
         XmlPullParserFactory parserFactory;
 
-        try {
+        try (FileInputStream fis = new FileInputStream(file)) {
 
             // get a parser
             parserFactory = XmlPullParserFactory.newInstance();
@@ -78,7 +78,6 @@ public class ContactsXmlParser {
             parserFactory.setNamespaceAware(true);
             XmlPullParser parser = parserFactory.newPullParser();
             // pass in the file to the parser
-            FileInputStream fis = new FileInputStream(file);
             parser.setInput(fis, "utf-8");
             int eventType = parser.getEventType();
             // loop over the entries

@@ -3,8 +3,8 @@ package com.veltatra.backupall.contacts.model;
 import android.graphics.drawable.Drawable;
 
 /**
- * Holds one account's name, type, icon and selection flag; index is only stored here and is never
- * computed or checked.
+ * Holds one account's name, type, icon and selection flag; index holds the account's contact count,
+ * as ContactQueries.countRawContactsForAccount stores it.
  */
 public class AccountInfo {
 	private int index;

@@ -743,6 +743,7 @@ public class ContactQueries {
 				InputStream inputStream = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), contentUri);
 				if(inputStream != null) {
 					bitmap = BitmapFactory.decodeStream(inputStream);
+					inputStream.close();
 				}
 			}
 		

@@ -62,7 +62,7 @@ public class BackupContactsTask extends BackupProgressTask implements DialogInte
         Integer result;
 
         if (contacts == null || contacts.size() < 1) {
-            result = 2;
+            result = 3;
         } else {
             try {
                 startTime = System.currentTimeMillis();
