@@ -36,9 +36,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The daily alarm goes off: the backup service it starts, on calls and messages in the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +51,7 @@ public class BackupServiceTest {
 
     @Before
     public void setUp() {
+        TestSupport.runTasksAtOnce();
         TestSupport.cleanBackupDir();
         Robolectric.setupContentProvider(CallLogProvider.class, "call_log");
         Robolectric.setupContentProvider(SmsProvider.class, "sms");
@@ -148,5 +152,26 @@ public class BackupServiceTest {
         assertEquals(0L, PreferenceHelper.getSmsLastBackupDate(context));
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(nm).size());
+    }
+
+    @Test
+    public void smsBackupReadsAndWritesOffTheMainThread() {
+        set("auto_backup_sms", true);
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        Robolectric.buildService(SmsBackupService.class).create().startCommand(0, 1);
+        assertEquals(0L, PreferenceHelper.getSmsLastBackupDate(context));
+
+        background.forEach(Runnable::run);
+        assertTrue(PreferenceHelper.getSmsLastBackupDate(context) > 0);
+    }
+
+    @Test
+    public void smsBackupOfAnEmptyStoreWritesNothingAndStops() {
+        set("auto_backup_sms", true);
+        context.getContentResolver().delete(Uri.parse("content://sms/"), null, null);
+        alarmGoesOff(SmsBackupService.class);
+        assertEquals(0, new File(BackupPaths.smsDir).listFiles((d, name) -> name.startsWith("sms-")).length);
+        assertEquals(0L, PreferenceHelper.getSmsLastBackupDate(context));
     }
 }

@@ -177,6 +177,19 @@ public class SmsScreensTest {
     }
 
     @Test
+    public void restoringAFileTwiceSkipsAMessageWithNoText() {
+        SmsStore.add("+15550001", "", 1600000000000L, 1);
+        SmsStore.add("+15550002", "second", 1600000100000L, 2);
+        backupOfStore();
+        SmsStore.clear();
+        restoreAll();
+        FileItemActivity activity = restoreAll();
+
+        assertEquals(2, SmsStore.bodies().size());
+        assertEquals("Restore of SMS completed", TestSupport.snackbarText(activity));
+    }
+
+    @Test
     public void restoreOutcomeReachesItsHandlerWhenThisAppIsNotTheDefault() {
         SmsStore.addThree();
         backupOfStore();
@@ -190,8 +203,12 @@ public class SmsScreensTest {
 
     /** A 3GPP SMS-DELIVER from +31612345678 through the centre +31624000000, text "hellohello". */
     private static byte[] deliverPdu() {
-        String hex = "07911326040000F0" + "04" + "0B911316325476F8" + "00" + "00"
-                + "62215160000000" + "0A" + "E8329BFD4697D9EC37";
+        return pdu("04" + "0B911316325476F8" + "00" + "00" + "62215160000000" + "0A" + "E8329BFD4697D9EC37");
+    }
+
+    /** An SMS-DELIVER through the centre +31624000000, from the first octet on, as bytes. */
+    private static byte[] pdu(String tpdu) {
+        String hex = "07911326040000F0" + tpdu;
         byte[] pdu = new byte[hex.length() / 2];
         for (int i = 0; i < pdu.length; i++) {
             pdu[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
@@ -199,9 +216,9 @@ public class SmsScreensTest {
         return pdu;
     }
 
-    private static void deliver() {
+    private static void deliver(Object... pdus) {
         Intent intent = new Intent(Telephony.Sms.Intents.SMS_DELIVER_ACTION)
-                .putExtra("pdus", new Object[]{deliverPdu()}).putExtra("format", "3gpp");
+                .putExtra("pdus", pdus).putExtra("format", "3gpp");
         SmsStore.context().sendBroadcast(intent);
         TestSupport.idle();
     }
@@ -209,11 +226,11 @@ public class SmsScreensTest {
     @Test
     public void incomingSmsIsStoredOnlyWhileThisAppIsTheDefault() {
         SmsStore.setDefaultApp(SmsStore.OTHER_APP);
-        deliver();
+        deliver(deliverPdu());
         assertTrue(SmsStore.bodies().isEmpty());
 
         SmsStore.setDefaultApp(SmsStore.ownPackage());
-        deliver();
+        deliver(deliverPdu());
         try (Cursor c = SmsStore.context().getContentResolver().query(SmsStore.URI, null, null, null, null)) {
             assertTrue(c.moveToFirst());
             assertEquals(1, c.getCount());
@@ -222,5 +239,14 @@ public class SmsScreensTest {
             assertEquals("+31624000000", c.getString(c.getColumnIndexOrThrow("service_center")));
             assertEquals(1, c.getInt(c.getColumnIndexOrThrow("type")));
         }
+    }
+
+    @Test
+    public void incomingSmsInTwoPartsIsStoredWhole() {
+        // UCS-2 parts 1 and 2 of concatenated message 42 (user data header 05 00 03 2A 02 0n).
+        String head = "44" + "0B911316325476F8" + "00" + "08" + "62215160000000";
+        deliver(pdu(head + "12" + "0500032A0201" + "00680065006C006C006F0020"),
+                pdu(head + "10" + "0500032A0202" + "0077006F0072006C0064"));
+        assertEquals(Arrays.asList("hello world"), SmsStore.bodies());
     }
 }

@@ -75,15 +75,20 @@ public class SmsCursorReader {
         Cursor cur = mContext.getContentResolver()
                 .query(message, null, null, null, Sms._ID + " ASC");
 
-        if (cur != null && cur.getCount() >= 1) {
-            logs = new ArrayList<>();
-            int count = cur.getCount();
-            cur.moveToFirst();
-            for (int i = 0; i < count; i++) {
-                logs.add(readSmsFromCursor(cur, mContext));
-                cur.moveToNext();
+        try {
+            if (cur != null && cur.getCount() >= 1) {
+                logs = new ArrayList<>();
+                int count = cur.getCount();
+                cur.moveToFirst();
+                for (int i = 0; i < count; i++) {
+                    logs.add(readSmsFromCursor(cur, mContext));
+                    cur.moveToNext();
+                }
             }
-            cur.close();
+        } finally {
+            if (cur != null) {
+                cur.close();
+            }
         }
         return logs;
     }
@@ -99,19 +104,24 @@ public class SmsCursorReader {
         Cursor cur = mContext.getContentResolver()
                 .query(message, null, null, null, Sms._ID + " ASC");
 
-        if (cur != null && cur.getCount() >= 1) {
-            logs = new ArrayList<>();
-            int count = cur.getCount();
-            backupTask.setMaxProgress(count);
-            cur.moveToFirst();
-            for (int i = 0; i < count; i++) {
-                if (backupTask.isCancelled())
-                    break;
-                logs.add(readSmsFromCursor(cur, mContext));
-                backupTask.updateProgress(i);
-                cur.moveToNext();
+        try {
+            if (cur != null && cur.getCount() >= 1) {
+                logs = new ArrayList<>();
+                int count = cur.getCount();
+                backupTask.setMaxProgress(count);
+                cur.moveToFirst();
+                for (int i = 0; i < count; i++) {
+                    if (backupTask.isCancelled())
+                        break;
+                    logs.add(readSmsFromCursor(cur, mContext));
+                    backupTask.updateProgress(i);
+                    cur.moveToNext();
+                }
             }
-            cur.close();
+        } finally {
+            if (cur != null) {
+                cur.close();
+            }
         }
         return logs;
     }

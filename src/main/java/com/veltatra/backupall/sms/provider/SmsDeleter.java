@@ -48,7 +48,8 @@ public class SmsDeleter {
 				progress.updateProgress(i);
 				c.moveToNext();
 			}
-			
+		}
+		if (c != null) {
 			c.close();
 		}
 	}
@@ -69,6 +70,7 @@ public class SmsDeleter {
 			progress.setMaxProgress(countSelected(messages));
 			
 			String[] selectArgs = null;
+			int current = 0;
 			
 			c.moveToFirst();
 			for (int i = 0; i < messages.size(); i++) {
@@ -77,12 +79,13 @@ public class SmsDeleter {
 				if (messages.get(i).isSelected()) {
 					selectArgs = new String[] { String.valueOf(messages.get(i).getId()) };
 					context.getContentResolver().delete(uri, "_id = ?", selectArgs);
-					progress.updateProgress(i);
+					progress.updateProgress(++current);
 					messages.get(i).setDeleted(true);
 					c.moveToNext();
 				}
 			}
-			
+		}
+		if (c != null) {
 			c.close();
 		}
 	}

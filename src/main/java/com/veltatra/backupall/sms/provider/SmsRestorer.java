@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.veltatra.backupall.sms.model.SmsMessage2;
@@ -47,10 +48,13 @@ public class SmsRestorer {
 				skip = false;
 				if (currentSms != null && currentSms.size() > 0) {
 					for (SmsMessage2 s2 : currentSms) {
-						if (progress.isCancelled()) break;
+						if (progress.isCancelled()) {
+							skip = true;
+							break;
+						}
 						// A message counts as already present only when date, address and body all
-						// match. Address and body of the backup message must be non-null.
-						if (s1.getDate() == s2.getDate() && s1.getAddress().equals(s2.getAddress()) && s1.getBody().equals(s2.getBody())) {
+						// match. A null address or body matches only a null one.
+						if (s1.getDate() == s2.getDate() && TextUtils.equals(s1.getAddress(), s2.getAddress()) && TextUtils.equals(s1.getBody(), s2.getBody())) {
 							skip = true;
 						}
 					}

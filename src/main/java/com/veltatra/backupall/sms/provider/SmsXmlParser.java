@@ -41,11 +41,11 @@ public class SmsXmlParser {
         // relies on attribute position, not names. A parse or read error returns null, but a
         // missing or non-numeric attribute throws instead.
         Checkpoint checkpoint;
-        try {
+        try (FileInputStream in = new FileInputStream(path)) {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             factory.setNamespaceAware(true);
             XmlPullParser xmlPullParser = factory.newPullParser();
-            xmlPullParser.setInput(new FileInputStream(path), "utf-8");
+            xmlPullParser.setInput(in, "utf-8");
             int eventType = xmlPullParser.getEventType();
             checkpoint = new Checkpoint();
             while (eventType != XmlPullParser.END_DOCUMENT) {

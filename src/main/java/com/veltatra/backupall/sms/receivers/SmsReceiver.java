@@ -41,9 +41,13 @@ public class SmsReceiver extends BroadcastReceiver {
 			
 			if (messages != null) {
 				ContentValues values = new ContentValues();
-				// Every stored field comes from the first PDU only.
+				// The body joins the text of every part; the other fields come from the first PDU.
+				StringBuilder body = new StringBuilder();
+				for (SmsMessage part : messages) {
+					body.append(part.getDisplayMessageBody());
+				}
 				values.put("address", messages[0].getOriginatingAddress());
-				values.put("body", messages[0].getDisplayMessageBody());
+				values.put("body", body.toString());
 				values.put("error_code", 0);
 				values.put("locked", 0);
 				values.put("protocol", messages[0].getProtocolIdentifier());

@@ -2,6 +2,7 @@ package com.veltatra.backupall.sms.services;
 
 import android.app.Service;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -31,24 +32,31 @@ public class SmsBackupService extends Service {
 			this.stopSelf();
 			return START_STICKY_COMPATIBILITY;
 		}
-		DirectorySetup.createDirectories();
-		ArrayList<SmsMessage2> smslist = SmsCursorReader.readAllSms(this.getBaseContext());
-		
-		// The same timestamp is passed to writeBackup and saved as the last backup date.
-		long backupTime = System.currentTimeMillis();
-		if (SmsXmlWriter.writeBackup(this.getBaseContext(), smslist, backupTime)) {
-			Log.v(tag, "status true");
-			
-			NotificationHelper.showSmsBackupNotification(this.getBaseContext());
-			
-			// The notification and the last backup date happen only after a successful write.
-			PreferenceHelper.setSmsLastBackupDate(this.getBaseContext(), backupTime);
-			
-		} else
-			Log.v(tag, "status false");
-		
-		// One run per start; the service stops itself on success and on failure.
-		stopSelf();
+		// The read and the write run off the main thread.
+		new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... params) {
+				DirectorySetup.createDirectories();
+				ArrayList<SmsMessage2> smslist = SmsCursorReader.readAllSms(getBaseContext());
+				
+				// The same timestamp is passed to writeBackup and saved as the last backup date.
+				long backupTime = System.currentTimeMillis();
+				if (smslist != null && SmsXmlWriter.writeBackup(getBaseContext(), smslist, backupTime)) {
+					Log.v(tag, "status true");
+					
+					NotificationHelper.showSmsBackupNotification(getBaseContext());
+					
+					// The notification and the last backup date happen only after a successful write.
+					PreferenceHelper.setSmsLastBackupDate(getBaseContext(), backupTime);
+					
+				} else
+					Log.v(tag, "status false");
+				
+				// One run per start; the service stops itself on success and on failure.
+				stopSelf();
+				return null;
+			}
+		}.execute();
 		
 		return super.onStartCommand(intent, flags, startId);
 	}

@@ -40,7 +40,7 @@ public class BackupTask extends BackupProgressTask implements DialogInterface.On
 
             //Check we have some messages
             if (messages == null || messages.size() < 1) {
-                  result = 2;
+                  result = 3;
             } else {
                   // Any exception from the writer is printed and mapped to result 2, so it reaches
                   // onBackupFailed instead of escaping the task.
