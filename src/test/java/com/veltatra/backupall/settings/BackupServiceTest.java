@@ -164,14 +164,18 @@ public class BackupServiceTest {
     }
 
     @Test
-    public void smsBackupReadsAndWritesOffTheMainThread() {
+    public void backupsReadAndWriteOffTheMainThread() {
+        set("auto_backup_call", true);
         set("auto_backup_sms", true);
         List<Runnable> background = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(background::add);
+        Robolectric.buildService(CallBackupService.class).create().startCommand(0, 1);
         Robolectric.buildService(SmsBackupService.class).create().startCommand(0, 1);
+        assertEquals(0L, PreferenceHelper.getCallLastBackupDate(context));
         assertEquals(0L, PreferenceHelper.getSmsLastBackupDate(context));
 
         background.forEach(Runnable::run);
+        assertTrue(PreferenceHelper.getCallLastBackupDate(context) > 0);
         assertTrue(PreferenceHelper.getSmsLastBackupDate(context) > 0);
     }
 

@@ -2,6 +2,7 @@ package com.veltatra.backupall.calls.services;
 
 import android.app.Service;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -46,39 +47,44 @@ public class CallBackupService extends Service {
             return 0;
         }
 
-        // create directories
-        DirectorySetup.createDirectories();
+        // The read and the write run off the main thread; the service stops itself when they end.
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... params) {
+                // create directories
+                DirectorySetup.createDirectories();
 
-        // read call log
-        ArrayList calls = CallLogReader.readCallLog(this.getBaseContext());
+                // read call log
+                ArrayList calls = CallLogReader.readCallLog(getBaseContext());
 
-        // get current unix time
-        long time = System.currentTimeMillis();
+                // get current unix time
+                long time = System.currentTimeMillis();
 
-        // The same time value is written into the backup file and saved as the last backup date,
-        // so the two always agree.
-        Log.w(tag, "call array list readed");
+                // The same time value is written into the backup file and saved as the last
+                // backup date, so the two always agree.
+                Log.w(tag, "call array list readed");
 
-        // write calls to xml file
-        if(calls != null && CallXmlWriter.writeCallsFile(this.getBaseContext(), calls, time)) {
-            // notify backup completed
-            Log.w(tag, "backup success notification.");
-            // Only a successful write shows the notification and moves the last backup date. A
-            // failure only logs.
-            NotificationHelper.showCallBackupNotification(this.getBaseContext());
+                // write calls to xml file
+                if(calls != null && CallXmlWriter.writeCallsFile(getBaseContext(), calls, time)) {
+                    // notify backup completed
+                    Log.w(tag, "backup success notification.");
+                    // Only a successful write shows the notification and moves the last backup
+                    // date. A failure only logs.
+                    NotificationHelper.showCallBackupNotification(getBaseContext());
 
-            // change last backup date
-            PreferenceHelper.setCallLastBackupDate(this.getBaseContext(), time);
-        } else {
-            // show backup error
-            Log.w(tag, "backup error notification.");
-        }
+                    // change last backup date
+                    PreferenceHelper.setCallLastBackupDate(getBaseContext(), time);
+                } else {
+                    // show backup error
+                    Log.w(tag, "backup error notification.");
+                }
 
-        // stop service
-        this.stopSelf();
+                // stop service
+                stopSelf();
+                return null;
+            }
+        }.execute();
 
-        // The read and write above both run inside onStartCommand. The service has already
-        // requested its stop by the time this result is returned.
         return super.onStartCommand(intent, flags, startId);
     }
 
