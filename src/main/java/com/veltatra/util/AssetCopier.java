@@ -32,6 +32,7 @@ public class AssetCopier {
     private static void copyXslAsset(Context context, int type) {
         // type picks the asset: 1 is call, 2 is sms, 3 is contact. Any other value copies nothing.
         AssetManager assetManager = context.getAssets();
+        File outFile = null;
 
         try {
             String[] files = assetManager.list("xsl");
@@ -40,7 +41,7 @@ public class AssetCopier {
                 OutputStream out;
                 if (filename.equals("call.xsl") && 1 == type) {
                     in = assetManager.open("xsl" + File.separator + filename);
-                    File outFile = new File(BackupPaths.callFile);
+                    outFile = new File(BackupPaths.callFile);
                     out = new FileOutputStream(outFile);
                     copyStream(in, out);
                     in.close();
@@ -48,7 +49,7 @@ public class AssetCopier {
                     out.close();
                 } else if (filename.equals("sms.xsl") && 2 == type) {
                     in = assetManager.open("xsl" + File.separator + filename);
-                    File outFile = new File(BackupPaths.smsFile);
+                    outFile = new File(BackupPaths.smsFile);
                     out = new FileOutputStream(outFile);
                     copyStream(in, out);
                     in.close();
@@ -56,7 +57,7 @@ public class AssetCopier {
                     out.close();
                 } else if (filename.equals("contact.xsl") && 3 == type) {
                     in = assetManager.open("xsl" + File.separator + filename);
-                    File outFile = new File(BackupPaths.contactFile);
+                    outFile = new File(BackupPaths.contactFile);
                     out = new FileOutputStream(outFile);
                     copyStream(in, out);
                     in.close();
@@ -65,8 +66,12 @@ public class AssetCopier {
                 }
             }
         } catch (IOException e) {
-            // Failures are printed and swallowed, so callers get no signal.
+            // Failures are printed and swallowed, so callers get no signal. A partly written file is
+            // deleted, so the next call copies it again.
             e.printStackTrace();
+            if (outFile != null) {
+                outFile.delete();
+            }
         }
     }
 
@@ -74,9 +79,14 @@ public class AssetCopier {
         byte[] buffer = new byte[1024];
         int read;
         // Writes only the count just read, in 1024-byte chunks, until read returns -1 at end of
-        // stream.
-        while ((read = in.read(buffer)) != -1) {
-            out.write(buffer, 0, read);
+        // stream. Both streams are closed here, also when a read or write fails.
+        try {
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+        } finally {
+            in.close();
+            out.close();
         }
     }
 

@@ -10,7 +10,7 @@ public class FileSize {
         String lengthStr = String.valueOf(length);
         double ans = length;
         String uint = "Byte";
-        String[] uints = new String[] {"KB", "MB", "GB"};
+        String[] uints = new String[] {"KB", "MB", "GB", "TB", "PB", "EB"};
         int start = lengthStr.length() / 3;
         if (lengthStr.length() % 3 == 0) {
             start = start - 1;

@@ -4,12 +4,13 @@ import android.util.Log;
 
 import com.veltatra.backupall.calls.services.CallBackupService;
 import com.veltatra.backupall.helpers.AlarmHelper;
+import com.veltatra.backupall.helpers.PreferenceHelper;
 import com.veltatra.backupall.util.BackupServiceToggle;
 import com.veltatra.backupall.view.TimeChangeListener;
 
 /**
- * Picking a call backup time also switches call backup on and reschedules its alarm at that hour
- * and minute.
+ * While automatic call backup is on, picking a call backup time enables its service and
+ * reschedules its alarm at that hour and minute.
  */
 class CallTimeListener implements TimeChangeListener {
 
@@ -22,7 +23,9 @@ class CallTimeListener implements TimeChangeListener {
     @Override
     public void onTimeChanged(int hour, int minute) {
         Log.v(activity.tag, "onTimeChanged() : " + hour + " : " + minute);
-        BackupServiceToggle.enableCallBackup(activity);
-        AlarmHelper.setAlarm(activity, CallBackupService.class, hour, minute);
+        if (PreferenceHelper.isAutoBackupCall(activity)) {
+            BackupServiceToggle.enableCallBackup(activity);
+            AlarmHelper.setAlarm(activity, CallBackupService.class, hour, minute);
+        }
     }
 }

@@ -51,14 +51,16 @@ public class SortOptionAdapter extends BaseAdapter {
 
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.row_file_sort, parent, false);
-            TextView txtName = (TextView) convertView.findViewById(R.id.txtName);
-            txtName.setText(item.getName());
+        }
+        TextView txtName = (TextView) convertView.findViewById(R.id.txtName);
+        txtName.setText(item.getName());
 
 
-            // Highlights the row whose index equals the current sort option.
-            if (this.selectedType == item.getIndex()) {
-                convertView.setBackgroundColor(Color.parseColor("#66bb6a"));
-            }
+        // Highlights the row whose index equals the current sort option, and clears a reused row.
+        if (this.selectedType == item.getIndex()) {
+            convertView.setBackgroundColor(Color.parseColor("#66bb6a"));
+        } else {
+            convertView.setBackgroundResource(0);
         }
 
         return convertView;

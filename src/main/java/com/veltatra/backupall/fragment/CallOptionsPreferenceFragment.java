@@ -7,6 +7,7 @@ import android.util.Log;
 import com.veltatra.backupall.R;
 import com.veltatra.backupall.calls.services.CallBackupService;
 import com.veltatra.backupall.helpers.AlarmHelper;
+import com.veltatra.backupall.helpers.PreferenceHelper;
 import com.veltatra.backupall.util.BackupServiceToggle;
 import com.veltatra.backupall.view.TimeChangeListener;
 import com.veltatra.backupall.view.TimePreference;
@@ -34,13 +35,15 @@ public class CallOptionsPreferenceFragment extends PreferenceFragment implements
     }
 
     /**
-     * Picking a time enables the service before scheduling, whatever auto_backup_call holds, so
-     * the alarm targets an enabled component.
+     * While auto_backup_call is on, picking a time enables the service before scheduling, so the
+     * alarm targets an enabled component.
      */
     @Override
     public void onTimeChanged(int hour, int minute) {
         Log.v(TAG, "onTimeChanged() : " + hour + " : " + minute);
-        BackupServiceToggle.enableCallBackup(getActivity());
-        AlarmHelper.setAlarm(getActivity(), CallBackupService.class, hour, minute);
+        if (PreferenceHelper.isAutoBackupCall(getActivity())) {
+            BackupServiceToggle.enableCallBackup(getActivity());
+            AlarmHelper.setAlarm(getActivity(), CallBackupService.class, hour, minute);
+        }
     }
 }

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.veltatra.backupall.R;
 import com.veltatra.backupall.helpers.AlarmHelper;
+import com.veltatra.backupall.helpers.PreferenceHelper;
 import com.veltatra.backupall.sms.services.SmsBackupService;
 import com.veltatra.backupall.util.BackupServiceToggle;
 import com.veltatra.backupall.view.TimeChangeListener;
@@ -33,14 +34,16 @@ public class SmsOptionsPreferenceFragment extends PreferenceFragment implements 
     }
 
     /**
-     * Picking a time enables the service before scheduling, whatever auto_backup_sms holds, so the
+     * While auto_backup_sms is on, picking a time enables the service before scheduling, so the
      * alarm targets an enabled component.
      */
     @Override
     public void onTimeChanged(int hour, int minute) {
         Log.v(TAG, "onTimeChanged() : " + hour + " : " + minute);
-        BackupServiceToggle.enableSmsBackup(getActivity());
-        AlarmHelper.setAlarm(getActivity(), SmsBackupService.class, hour, minute);
+        if (PreferenceHelper.isAutoBackupSms(getActivity())) {
+            BackupServiceToggle.enableSmsBackup(getActivity());
+            AlarmHelper.setAlarm(getActivity(), SmsBackupService.class, hour, minute);
+        }
     }
 
 }

@@ -3,6 +3,7 @@ package com.veltatra.backupall.settings;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.preference.Preference;
@@ -10,11 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TimePicker;
 
 import com.veltatra.backupall.TestSupport;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
@@ -80,6 +83,18 @@ final class Prefs {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.MINUTE, minutesFromNow);
         return c.get(Calendar.HOUR_OF_DAY) + ":" + c.get(Calendar.MINUTE);
+    }
+
+    /** Taps a backup time row, sets the picker some minutes from now and presses OK. */
+    static void pickTime(ListView list, String key, int minutesFromNow) {
+        tap(list, key);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        TimePicker picker = find(dialog.getWindow().getDecorView(), TimePicker.class);
+        String[] time = time(minutesFromNow).split(":");
+        picker.setHour(Integer.parseInt(time[0]));
+        picker.setMinute(Integer.parseInt(time[1]));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.idle();
     }
 
     /** Whole minutes from now to the alarm, which AlarmHelper sets at second 0. */

@@ -2,16 +2,20 @@ package com.veltatra.backupall.settings;
 
 import static android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_ENABLED;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.preference.PreferenceFragment;
+import android.preference.PreferenceManager;
 import android.widget.ListView;
 
 import com.veltatra.backupall.TestSupport;
 import com.veltatra.backupall.activities.SettingsActivity;
+import com.veltatra.backupall.calls.services.CallBackupService;
 import com.veltatra.backupall.dialogs.AboutDialog;
 import com.veltatra.backupall.helpers.PreferenceHelper;
 import com.veltatra.backupall.sms.services.SmsBackupService;
@@ -75,5 +79,18 @@ public class SettingsMultiPaneTest {
 
         Prefs.tap(list(sms), "sms_reset_last_backup_date");
         assertEquals(0L, PreferenceHelper.getSmsLastBackupDate(activity));
+    }
+
+    @Test
+    public void pickingATimeWhileAutoBackupIsOffSchedulesNothing() {
+        Prefs.pickTime(list(open(1)), "call_backup_time", 2);
+        Prefs.pickTime(list(open(2)), "sms_backup_time", 2);
+
+        assertEquals(Prefs.time(2), PreferenceManager.getDefaultSharedPreferences(activity).getString("call_backup_time", null));
+        assertEquals(Prefs.time(2), PreferenceManager.getDefaultSharedPreferences(activity).getString("sms_backup_time", null));
+        assertNotEquals(COMPONENT_ENABLED_STATE_ENABLED, Prefs.componentState(CallBackupService.class));
+        assertNotEquals(COMPONENT_ENABLED_STATE_ENABLED, Prefs.componentState(SmsBackupService.class));
+        assertNull(Prefs.alarmFor(CallBackupService.class));
+        assertNull(Prefs.alarmFor(SmsBackupService.class));
     }
 }

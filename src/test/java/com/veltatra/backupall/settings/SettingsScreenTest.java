@@ -4,6 +4,7 @@ import static android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_DISABLED
 import static android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_ENABLED;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,6 +85,7 @@ public class SettingsScreenTest {
 
     @Test
     public void pickingATimeLaterTodayStoresItAndSchedulesToday() {
+        PreferenceManager.getDefaultSharedPreferences(Prefs.context()).edit().putBoolean("auto_backup_sms", true).commit();
         open();
         tap("sms_backup_time");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -139,5 +141,18 @@ public class SettingsScreenTest {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.veltatra.backupall", store.getDataString());
     }
-}
 
+    @Test
+    public void pickingATimeWhileAutoBackupIsOffSchedulesNothing() {
+        open();
+        Prefs.pickTime(activity.getListView(), "call_backup_time", 2);
+        Prefs.pickTime(activity.getListView(), "sms_backup_time", 2);
+
+        assertEquals(Prefs.time(2), PreferenceManager.getDefaultSharedPreferences(activity).getString("call_backup_time", null));
+        assertEquals(Prefs.time(2), PreferenceManager.getDefaultSharedPreferences(activity).getString("sms_backup_time", null));
+        assertNotEquals(COMPONENT_ENABLED_STATE_ENABLED, Prefs.componentState(CallBackupService.class));
+        assertNotEquals(COMPONENT_ENABLED_STATE_ENABLED, Prefs.componentState(SmsBackupService.class));
+        assertNull(Prefs.alarmFor(CallBackupService.class));
+        assertNull(Prefs.alarmFor(SmsBackupService.class));
+    }
+}

@@ -47,4 +47,10 @@ public class FormattingTest {
         assertEquals("2 minute", Duration.formatDuration(context, 150));
         assertEquals("2 hour", Duration.formatDuration(context, 7200));
     }
+
+    @Test
+    public void fileSizeOfATerabyteOrMoreGetsItsUnit() {
+        assertEquals("0.91 TB", FileSize.formatSize(1000000000000L));
+        assertEquals("8.00 EB", FileSize.formatSize(Long.MAX_VALUE));
+    }
 }

@@ -41,7 +41,7 @@ public class Email {
 			if (this.getClass() == o.getClass()) {
 				Email myEmail = (Email)o;
 				
-				if (myEmail.getAddress() == null || ((myEmail.getAddress().equals("") && this.getAddress().equals("")) || (this.getAddress().equals(myEmail.getAddress())))) {
+				if (myEmail.getAddress() == null || ((myEmail.getAddress().equals("") && "".equals(this.getAddress())) || (myEmail.getAddress().equals(this.getAddress())))) {
 					if (this.getType() == myEmail.getType()) {
 						result = true;
 					}

@@ -41,7 +41,7 @@ public class Event {
 			if (this.getClass() == o.getClass()) {
 				Event myEvent = (Event)o;
 				
-				if (myEvent.getStartDate() == null || ((myEvent.getStartDate().equals("") && this.getStartDate().equals("")) || (this.getStartDate().equals(myEvent.getStartDate())))) {
+				if (myEvent.getStartDate() == null || ((myEvent.getStartDate().equals("") && "".equals(this.getStartDate())) || (myEvent.getStartDate().equals(this.getStartDate())))) {
 					if (this.getType() == myEvent.getType()) {
 						result = true;
 					}

@@ -59,7 +59,7 @@ public class InstantMessage {
 			if (this.getClass() == o.getClass()) {
 				InstantMessage myIM = (InstantMessage)o;
 				
-				if (myIM.getAddress() == null || ((myIM.getAddress().equals("") && this.getAddress().equals("")) || (this.getAddress().equals(myIM.getAddress())))) {
+				if (myIM.getAddress() == null || ((myIM.getAddress().equals("") && "".equals(this.getAddress())) || (myIM.getAddress().equals(this.getAddress())))) {
 					if (this.getType() == myIM.getType()) {
 						result = true;
 					}

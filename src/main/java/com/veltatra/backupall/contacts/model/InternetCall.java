@@ -40,7 +40,7 @@ public class InternetCall {
 			if (this.getClass() == o.getClass()) {
 				InternetCall myIC = (InternetCall)o;
 				
-				if (myIC.getAddress() == null || ((myIC.getAddress().equals("") && this.getAddress().equals("")) || (this.getAddress().equals(myIC.getAddress())))) {
+				if (myIC.getAddress() == null || ((myIC.getAddress().equals("") && "".equals(this.getAddress())) || (myIC.getAddress().equals(this.getAddress())))) {
 					if (this.getType() == myIC.getType()) {
 						result = true;
 					}

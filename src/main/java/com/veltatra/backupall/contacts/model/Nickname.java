@@ -40,7 +40,7 @@ public class Nickname {
 			if (this.getClass() == o.getClass()) {
 				Nickname myNickname = (Nickname)o;
 				
-				if (myNickname.getName() == null || ((myNickname.getName().equals("") && this.getName().equals("")) || (this.getName().equals(myNickname.getName())))) {
+				if (myNickname.getName() == null || ((myNickname.getName().equals("") && "".equals(this.getName())) || (myNickname.getName().equals(this.getName())))) {
 					if (this.getType() == myNickname.getType()) {
 						result = true;
 					}

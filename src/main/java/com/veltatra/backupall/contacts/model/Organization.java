@@ -97,8 +97,8 @@ public class Organization {
 				
 				// Company is checked first, then title. For each, a null on the argument side
 				// matches anything; otherwise the two strings must be equal, empty ones included.
-				if (myOrganization.getCompany() == null || ((myOrganization.getCompany().equals("") && this.getCompany().equals("")) || (this.getCompany().equals(myOrganization.getCompany())))) {
-					if (myOrganization.getTitle() == null || ((myOrganization.getTitle().equals("") && this.getTitle().equals("")) || (this.getTitle().equals(myOrganization.getTitle())))) {
+				if (myOrganization.getCompany() == null || ((myOrganization.getCompany().equals("") && "".equals(this.getCompany())) || (myOrganization.getCompany().equals(this.getCompany())))) {
+					if (myOrganization.getTitle() == null || ((myOrganization.getTitle().equals("") && "".equals(this.getTitle())) || (myOrganization.getTitle().equals(this.getTitle())))) {
 						if (this.getType() == myOrganization.getType()) {
 							result = true;
 						}

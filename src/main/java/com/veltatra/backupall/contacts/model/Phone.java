@@ -41,7 +41,7 @@ public class Phone {
 			if (this.getClass() == o.getClass()) {
 				Phone myPhone = (Phone)o;
 				
-				if (myPhone.getNumber() == null || ((myPhone.getNumber().equals("") && this.getNumber().equals("")) || (this.getNumber().equals(myPhone.getNumber())))) {
+				if (myPhone.getNumber() == null || ((myPhone.getNumber().equals("") && "".equals(this.getNumber())) || (myPhone.getNumber().equals(this.getNumber())))) {
 					if (this.getType() == myPhone.getType()) {
 						result = true;
 					}

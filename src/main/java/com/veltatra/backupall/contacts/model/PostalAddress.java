@@ -105,7 +105,7 @@ public class PostalAddress {
 				
 				// A null formatted address on the argument side matches any value here; otherwise
 				// both strings must be equal, two empty strings included.
-				if (myAddress.getFormattedAddress() == null || ((myAddress.getFormattedAddress().equals("") && this.getFormattedAddress().equals("")) || (this.getFormattedAddress().equals(myAddress.getFormattedAddress())))) {
+				if (myAddress.getFormattedAddress() == null || ((myAddress.getFormattedAddress().equals("") && "".equals(this.getFormattedAddress())) || (myAddress.getFormattedAddress().equals(this.getFormattedAddress())))) {
 					if (this.getType() == myAddress.getType()) {
 						result = true;
 					}

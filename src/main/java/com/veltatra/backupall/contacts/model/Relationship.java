@@ -41,7 +41,7 @@ public class Relationship {
 			if (this.getClass() == o.getClass()) {
 				Relationship myRelation = (Relationship)o;
 				
-				if (myRelation.getName() == null || ((myRelation.getName().equals("") && this.getName().equals("")) || (this.getName().equals(myRelation.getName())))) {
+				if (myRelation.getName() == null || ((myRelation.getName().equals("") && "".equals(this.getName())) || (myRelation.getName().equals(this.getName())))) {
 					if (this.getType() == myRelation.getType()) {
 						result = true;
 					}

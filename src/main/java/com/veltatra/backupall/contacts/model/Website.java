@@ -40,7 +40,7 @@ public class Website {
 			if (this.getClass() == o.getClass()) {
 				Website myUrl = (Website)o;
 				
-				if (myUrl.getUrl() == null || ((myUrl.getUrl().equals("") && this.getUrl().equals("")) || (this.getUrl().equals(myUrl.getUrl())))) {
+				if (myUrl.getUrl() == null || ((myUrl.getUrl().equals("") && "".equals(this.getUrl())) || (myUrl.getUrl().equals(this.getUrl())))) {
 					if (this.getType() == myUrl.getType()) {
 						result = true;
 					}
