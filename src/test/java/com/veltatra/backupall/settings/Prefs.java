@@ -1,12 +1,18 @@
 package com.veltatra.backupall.settings;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.preference.Preference;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -14,6 +20,8 @@ import android.widget.ListView;
 import android.widget.TimePicker;
 
 import com.veltatra.backupall.TestSupport;
+import com.veltatra.backupall.calls.services.CallBackupService;
+import com.veltatra.backupall.sms.services.SmsBackupService;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
@@ -95,6 +103,17 @@ final class Prefs {
         picker.setMinute(Integer.parseInt(time[1]));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.idle();
+    }
+
+    /** Both backup times hold the pick, yet neither backup service is enabled or has an alarm. */
+    static void assertTimesStoredAndNothingScheduled(int minutesFromNow) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context());
+        assertEquals(time(minutesFromNow), prefs.getString("call_backup_time", null));
+        assertEquals(time(minutesFromNow), prefs.getString("sms_backup_time", null));
+        for (Class<?> service : new Class<?>[]{CallBackupService.class, SmsBackupService.class}) {
+            assertNotEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, componentState(service));
+            assertNull(alarmFor(service));
+        }
     }
 
     /** Whole minutes from now to the alarm, which AlarmHelper sets at second 0. */

@@ -2,20 +2,16 @@ package com.veltatra.backupall.settings;
 
 import static android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_ENABLED;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.preference.PreferenceFragment;
-import android.preference.PreferenceManager;
 import android.widget.ListView;
 
 import com.veltatra.backupall.TestSupport;
 import com.veltatra.backupall.activities.SettingsActivity;
-import com.veltatra.backupall.calls.services.CallBackupService;
 import com.veltatra.backupall.dialogs.AboutDialog;
 import com.veltatra.backupall.helpers.PreferenceHelper;
 import com.veltatra.backupall.sms.services.SmsBackupService;
@@ -86,11 +82,6 @@ public class SettingsMultiPaneTest {
         Prefs.pickTime(list(open(1)), "call_backup_time", 2);
         Prefs.pickTime(list(open(2)), "sms_backup_time", 2);
 
-        assertEquals(Prefs.time(2), PreferenceManager.getDefaultSharedPreferences(activity).getString("call_backup_time", null));
-        assertEquals(Prefs.time(2), PreferenceManager.getDefaultSharedPreferences(activity).getString("sms_backup_time", null));
-        assertNotEquals(COMPONENT_ENABLED_STATE_ENABLED, Prefs.componentState(CallBackupService.class));
-        assertNotEquals(COMPONENT_ENABLED_STATE_ENABLED, Prefs.componentState(SmsBackupService.class));
-        assertNull(Prefs.alarmFor(CallBackupService.class));
-        assertNull(Prefs.alarmFor(SmsBackupService.class));
+        Prefs.assertTimesStoredAndNothingScheduled(2);
     }
 }

@@ -4,7 +4,6 @@ import static android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_DISABLED
 import static android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_ENABLED;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -148,11 +147,6 @@ public class SettingsScreenTest {
         Prefs.pickTime(activity.getListView(), "call_backup_time", 2);
         Prefs.pickTime(activity.getListView(), "sms_backup_time", 2);
 
-        assertEquals(Prefs.time(2), PreferenceManager.getDefaultSharedPreferences(activity).getString("call_backup_time", null));
-        assertEquals(Prefs.time(2), PreferenceManager.getDefaultSharedPreferences(activity).getString("sms_backup_time", null));
-        assertNotEquals(COMPONENT_ENABLED_STATE_ENABLED, Prefs.componentState(CallBackupService.class));
-        assertNotEquals(COMPONENT_ENABLED_STATE_ENABLED, Prefs.componentState(SmsBackupService.class));
-        assertNull(Prefs.alarmFor(CallBackupService.class));
-        assertNull(Prefs.alarmFor(SmsBackupService.class));
+        Prefs.assertTimesStoredAndNothingScheduled(2);
     }
 }
