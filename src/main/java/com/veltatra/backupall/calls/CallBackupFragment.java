@@ -21,8 +21,8 @@ import com.veltatra.backupall.calls.activities.CallViewActivity;
 import com.veltatra.backupall.calls.callback.CallCounter;
 import com.veltatra.backupall.calls.dialog.BackupOptionsDialog;
 import com.veltatra.backupall.calls.dialog.BackupOptionsListener;
-import com.veltatra.backupall.calls.dialog.CallOptionsDialog;
-import com.veltatra.backupall.calls.dialog.CallsDismissListener;
+import com.veltatra.backupall.calls.dialog.CallDeleteAllDialog;
+import com.veltatra.backupall.calls.dialog.CallDeleteAllListener;
 import com.veltatra.backupall.calls.dialog.DeleteOptionsDialog;
 import com.veltatra.backupall.calls.dialog.DeleteOptionsListener;
 import com.veltatra.backupall.calls.model.CallLogEntry;
@@ -46,7 +46,7 @@ import java.util.ArrayList;
  */
 public class CallBackupFragment extends Fragment implements AdapterView.OnItemClickListener,
         CallBackupListener, CallDeleteListener, CallReadListener, BackupOptionsListener,
-        CallsDismissListener, DeleteOptionsListener, SearchOptionListener{
+        CallDeleteAllListener, DeleteOptionsListener, SearchOptionListener{
 
     private final String tag = getClass().getSimpleName();
     private TextView callCountText, lastBackupText;
@@ -121,11 +121,11 @@ public class CallBackupFragment extends Fragment implements AdapterView.OnItemCl
     }
 
     /**
-     * Last step of delete all. onDeleteAll shows CallOptionsDialog, and its dismissal starts
+     * Last step of delete all. onDeleteAll shows CallDeleteAllDialog, and its confirmation starts
      * CallDeleteTask.
      */
     @Override
-    public void onDismissed() {
+    public void onDeleteAllConfirmed() {
         new CallDeleteTask(getActivity(), this).execute(new Void[0]);
     }
 
@@ -149,7 +149,7 @@ public class CallBackupFragment extends Fragment implements AdapterView.OnItemCl
 
     @Override
     public void onDeleteAll() {
-        new CallOptionsDialog(getActivity(), CallBackupFragment.this).show();
+        new CallDeleteAllDialog(getActivity(), CallBackupFragment.this).show();
     }
 
     @Override

@@ -6,15 +6,15 @@ import com.veltatra.backupall.sms.dialog.CompletionListener;
 import com.veltatra.backupall.sms.dialog.DeleteAllDialog;
 
 /**
- * Confirms deleting all calls; OK reaches the listener's onDismissed.
+ * Confirms deleting all calls; OK reaches the listener's onDeleteAllConfirmed.
  */
-public class CallOptionsDialog extends DeleteAllDialog {
+public class CallDeleteAllDialog extends DeleteAllDialog {
 
-    public CallOptionsDialog(Context context, final CallsDismissListener listener) {
+    public CallDeleteAllDialog(Context context, final CallDeleteAllListener listener) {
         super(context, new CompletionListener() {
             @Override
             public void onComplete() {
-                listener.onDismissed();
+                listener.onDeleteAllConfirmed();
             }
         });
     }

@@ -1,9 +1,0 @@
-package com.veltatra.backupall.calls.dialog;
-
-/**
- * A single callback with no arguments; implementers get no details about the dismissal.
- */
-public interface CallsDismissListener {
-
-    void onDismissed();
-}
