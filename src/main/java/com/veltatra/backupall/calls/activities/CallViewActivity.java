@@ -53,7 +53,7 @@ public class CallViewActivity extends AppCompatActivity implements View.OnClickL
 
     /**
      * Same checks as backupSelected. CallDeleteTask gets the adapter's live list, the same one
-     * removeSelected later filters.
+     * removeDeleted later filters.
      */
     private void deleteSelected(){
         if (adapter == null) return;
@@ -145,7 +145,7 @@ public class CallViewActivity extends AppCompatActivity implements View.OnClickL
         SnackbarHelper.showSuccess(this, snackbarContainer, getString(R.string.message_call_delete_completed));
         // Only entries whose deleted flag is set leave the list, and the counts refresh through
         // onComplete.
-        adapter.removeSelected();
+        adapter.removeDeleted();
     }
 
     @Override

@@ -77,7 +77,7 @@ public class CallListAdapter extends ArrayAdapter {
     }
 
     // Drops the entries flagged as deleted from the list
-    public void removeSelected() {
+    public void removeDeleted() {
         // Iterator.remove avoids a ConcurrentModificationException while removing during the loop.
         Iterator<CallLogEntry> it = calls.iterator();
         while (it.hasNext()) if (it.next().isDeleted()) it.remove();
