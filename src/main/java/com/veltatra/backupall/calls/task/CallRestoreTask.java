@@ -10,19 +10,19 @@ import com.veltatra.backupall.task.BackupProgressTask;
 import java.util.ArrayList;
 
 /**
- * Restores the given calls to the call log. The extras are passed to the restorer as given.
+ * Restores the given calls to the call log. The existing calls are passed to the restorer as given.
  */
 public class CallRestoreTask extends BackupProgressTask implements DialogInterface.OnClickListener {
 
     private final String tag = getClass().getSimpleName();
     private final CallRestoreListener listener;
     private final ArrayList callsToRestore;
-    private final ArrayList extras;
+    private final ArrayList existingCalls;
 
-    public CallRestoreTask(Context context, ArrayList extras, ArrayList callsToRestore, CallRestoreListener listener) {
+    public CallRestoreTask(Context context, ArrayList existingCalls, ArrayList callsToRestore, CallRestoreListener listener) {
         super(context, true);
 
-        this.extras = extras;
+        this.existingCalls = existingCalls;
         this.callsToRestore = callsToRestore;
         this.listener = listener;
     }
@@ -34,7 +34,7 @@ public class CallRestoreTask extends BackupProgressTask implements DialogInterfa
         // A null or empty list gives 3 without calling the restorer, so nothing is written.
         if (callsToRestore != null && callsToRestore.size() >= 1) {
             try {
-                CallLogRestorer.restoreCalls(getContext(), this, callsToRestore, extras);
+                CallLogRestorer.restoreCalls(getContext(), this, callsToRestore, existingCalls);
         
                 resultCode = 1;
             } catch (Exception e) {
