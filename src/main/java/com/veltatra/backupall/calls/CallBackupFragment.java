@@ -140,11 +140,11 @@ public class CallBackupFragment extends Fragment implements AdapterView.OnItemCl
 
     @Override
     public void onBackupSelected() {
-        Intent callsToBackup1 = new Intent(getContext(), CallViewActivity.class);
+        Intent intent = new Intent(getContext(), CallViewActivity.class);
         // Action 10 here and action 20 in onDeleteSelected tell CallViewActivity whether to back
         // up or delete the chosen calls.
-        callsToBackup1.putExtra("action", 10);
-        startActivity(callsToBackup1);
+        intent.putExtra("action", 10);
+        startActivity(intent);
     }
 
     @Override
@@ -170,14 +170,14 @@ public class CallBackupFragment extends Fragment implements AdapterView.OnItemCl
     }
 
 	@Override
-	public void onCallsRead(ArrayList arrayList) {
+	public void onCallsRead(ArrayList calls) {
 		SnackbarHelper.showSuccess(getActivity(), snackbarContainer, getString(R.string.message_call_read_completed));
         // Every read entry is marked selected so that CallBackupTask includes all of them.
-        for (Object item: arrayList) {
+        for (Object item: calls) {
             CallLogEntry entry = (CallLogEntry) item;
             entry.setSelected(true);
         }
-        new CallBackupTask(getActivity(), arrayList, CallBackupFragment.this).execute(new Void[0]);
+        new CallBackupTask(getActivity(), calls, CallBackupFragment.this).execute(new Void[0]);
 		
 	}
 

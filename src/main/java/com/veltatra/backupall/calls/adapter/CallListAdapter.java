@@ -109,10 +109,10 @@ public class CallListAdapter extends ArrayAdapter {
         itemViewHolder.checkBox.setOnCheckedChangeListener(null);
         itemViewHolder.checkBox.setTag(position);
 
-        final CallLogEntry mCall = (CallLogEntry) calls.get(position);
+        final CallLogEntry call = (CallLogEntry) calls.get(position);
 
-        if (mCall.getContactName() != null && !mCall.getContactName().equals("")) {
-            itemViewHolder.contactName.setText(mCall.getContactName());
+        if (call.getContactName() != null && !call.getContactName().equals("")) {
+            itemViewHolder.contactName.setText(call.getContactName());
             // Reset the colour from a normal field, since a recycled row may still be red from an
             // unknown contact.
             itemViewHolder.contactName.setTextColor(itemViewHolder.duration.getCurrentTextColor());
@@ -121,14 +121,14 @@ public class CallListAdapter extends ArrayAdapter {
             itemViewHolder.contactName.setText(context.getString(R.string.unknown));
             itemViewHolder.contactName.setTextColor(Color.RED);
         }
-        itemViewHolder.number.setText(mCall.getNumber());
-        itemViewHolder.date.setText(DateFormatter.formatDate(mCall.getDate(), "dd / MM / yyyy HH:mm:ss"));
-        itemViewHolder.duration.setText(Duration.formatDuration(context, mCall.getDuration()));
-        itemViewHolder.type.setText(CallCounter.getTypeName(context, mCall.getType()));
-        itemViewHolder.checkBox.setChecked(mCall.isSelected());
+        itemViewHolder.number.setText(call.getNumber());
+        itemViewHolder.date.setText(DateFormatter.formatDate(call.getDate(), "dd / MM / yyyy HH:mm:ss"));
+        itemViewHolder.duration.setText(Duration.formatDuration(context, call.getDuration()));
+        itemViewHolder.type.setText(CallCounter.getTypeName(context, call.getType()));
+        itemViewHolder.checkBox.setChecked(call.isSelected());
         // Bound only after setChecked, so rebinding a row never triggers onComplete.
         itemViewHolder.checkBox.setOnCheckedChangeListener(new CheckedChangeListener(this, position));
-        itemViewHolder.container.setOnClickListener(new ItemClickListener(this, mCall, position));
+        itemViewHolder.container.setOnClickListener(new ItemClickListener(this, call, position));
         return convertView;
     }
 }

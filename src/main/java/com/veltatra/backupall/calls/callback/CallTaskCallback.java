@@ -54,9 +54,9 @@ public class CallTaskCallback
 			context.getString(R.string.message_call_read_canceled));
 	}
 	
-	public void parseCallFile(String calls)
+	public void parseCallFile(String path)
 	{
-		new CallParseTask(context, calls, this).execute();
+		new CallParseTask(context, path, this).execute();
 	}
 
 	@Override
