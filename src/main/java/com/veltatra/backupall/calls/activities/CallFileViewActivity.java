@@ -83,7 +83,7 @@ public class CallFileViewActivity extends AppCompatActivity implements View.OnCl
         emptyView = (TextView) findViewById(R.id.txtEmpty);
         selectedCountView = (TextView) findViewById(R.id.txtSelectedCount);
         totalCountView = (TextView) findViewById(R.id.txtTotalCount);
-        snackbarContainer = (View) findViewById(R.id.snackbarContainer);
+        snackbarContainer = findViewById(R.id.snackbarContainer);
     }
 
     /**

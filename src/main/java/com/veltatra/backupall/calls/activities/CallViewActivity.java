@@ -93,7 +93,7 @@ public class CallViewActivity extends AppCompatActivity implements View.OnClickL
         emptyView = (TextView) findViewById(R.id.txtEmpty);
         selectedCountView = (TextView) findViewById(R.id.txtSelectedCount);
         totalCountView = (TextView) findViewById(R.id.txtTotalCount);
-        snackbarContainer = (View) findViewById(R.id.snackbarContainer);
+        snackbarContainer = findViewById(R.id.snackbarContainer);
     }
 
     private void configureActions(){
