@@ -126,7 +126,7 @@ public class CallBackupFragment extends Fragment implements AdapterView.OnItemCl
      */
     @Override
     public void onDeleteAllConfirmed() {
-        new CallDeleteTask(getActivity(), this).execute(new Void[0]);
+        new CallDeleteTask(getActivity(), this).execute();
     }
 
     /**
@@ -135,7 +135,7 @@ public class CallBackupFragment extends Fragment implements AdapterView.OnItemCl
      */
     @Override
     public void onBackupAll() {
-        new CallReadTask(getActivity(), CallBackupFragment.this).execute(new Void[0]);
+        new CallReadTask(getActivity(), CallBackupFragment.this).execute();
     }
 
     @Override
@@ -177,7 +177,7 @@ public class CallBackupFragment extends Fragment implements AdapterView.OnItemCl
             CallLogEntry entry = (CallLogEntry) item;
             entry.setSelected(true);
         }
-        new CallBackupTask(getActivity(), calls, CallBackupFragment.this).execute(new Void[0]);
+        new CallBackupTask(getActivity(), calls, CallBackupFragment.this).execute();
 		
 	}
 
