@@ -222,8 +222,7 @@ public class CallBackupFragment extends Fragment implements AdapterView.OnItemCl
 	}
 
     private void updateCallCount() {
-        long count = CallCounter.countCalls(getActivity());
-        callCountText.setText(String.valueOf(count));
+        callCountText.setText(String.valueOf(CallCounter.countCalls(getActivity())));
         // The progress bar is hidden as soon as a count is shown.
         progressBar.setVisibility(View.GONE);
     }

@@ -19,31 +19,24 @@ public class CallLogReader
 		CallLogEntry log = new CallLogEntry();
 		
 		// 날짜
-		long date = cursor.getLong(cursor.getColumnIndexOrThrow("date")); 
-		log.setDate(date);
+		log.setDate(cursor.getLong(cursor.getColumnIndexOrThrow("date")));
 
 		// 시간
-		int duration = cursor.getInt(cursor.getColumnIndexOrThrow("duration")); 
-		log.setDuration(duration);
+		log.setDuration(cursor.getInt(cursor.getColumnIndexOrThrow("duration")));
 			
 		//고유 ID
-		int id = cursor.getInt(cursor.getColumnIndexOrThrow("_id")); 			
-		log.setId(id);
+		log.setId(cursor.getInt(cursor.getColumnIndexOrThrow("_id")));
 
 		// 번호
-		String number = cursor.getString(cursor.getColumnIndex("number")); 
-		log.setNumber(number);
+		log.setNumber(cursor.getString(cursor.getColumnIndex("number")));
 		
 		// 전화의 타입
-		int type = cursor.getInt(cursor.getColumnIndexOrThrow("type")); 
-		log.setType(type);
+		log.setType(cursor.getInt(cursor.getColumnIndexOrThrow("type")));
 		
 		// 이름
 		if ((log.getNumber() != null) && !log.getNumber().equals(""))
 		{
-			String contactName =
-				ContactLookup.getContactName(context, log.getNumber());
-			log.setContactName(contactName);
+			log.setContactName(ContactLookup.getContactName(context, log.getNumber()));
 		}
 		
 		return log;

@@ -118,8 +118,7 @@ public class CallXmlReader
 		Node child = elem.getFirstChild();
 		if (child instanceof CharacterData)
 		{
-			CharacterData cd = (CharacterData) child;
-			result = cd.getData();
+			result = ((CharacterData) child).getData();
 		}
 		return result;
 	}

@@ -113,8 +113,7 @@ public class CallXmlWriter
 			rootElem.setAttribute(
 				"version_code",
 				String.valueOf(AppInfo.getVersionCode(context)));
-			String comment = "This xml document created by P.I.V.";
-			rootElem.appendChild(doc.createComment(comment));
+			rootElem.appendChild(doc.createComment("This xml document created by P.I.V."));
 			
             /* Add each call. */
             for (CallLogEntry log : (ArrayList<CallLogEntry>) calls)
@@ -178,8 +177,7 @@ public class CallXmlWriter
 			rootElem.setAttribute(
 				"version_code",
 				String.valueOf(AppInfo.getVersionCode(context)));
-			String comment = "This xml document created by P.I.V.";
-			rootElem.appendChild(doc.createComment(comment));
+			rootElem.appendChild(doc.createComment("This xml document created by P.I.V."));
 
 			task.setMaxProgress(count);
 			/* Add each call. */
