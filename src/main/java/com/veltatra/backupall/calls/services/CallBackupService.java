@@ -43,8 +43,8 @@ public class CallBackupService extends Service {
             // stop service
             this.stopSelf();
             // Auto backup is turned off, so the service stops before it creates any directory or
-            // reads the call log. It returns a literal 0 instead of the superclass result.
-            return 0;
+            // reads the call log. It returns START_STICKY_COMPATIBILITY instead of the superclass result.
+            return START_STICKY_COMPATIBILITY;
         }
 
         // The read and the write run off the main thread; the service stops itself when they end.
