@@ -21,8 +21,8 @@ import com.veltatra.backupall.calls.activities.CallViewActivity;
 import com.veltatra.backupall.calls.callback.CallCounter;
 import com.veltatra.backupall.calls.dialog.BackupOptionsDialog;
 import com.veltatra.backupall.calls.dialog.BackupOptionsListener;
-import com.veltatra.backupall.calls.dialog.CallOptionsDialog;
-import com.veltatra.backupall.calls.dialog.CallsDismissListener;
+import com.veltatra.backupall.calls.dialog.CallDeleteAllDialog;
+import com.veltatra.backupall.calls.dialog.CallDeleteAllListener;
 import com.veltatra.backupall.calls.dialog.DeleteOptionsDialog;
 import com.veltatra.backupall.calls.dialog.DeleteOptionsListener;
 import com.veltatra.backupall.calls.model.CallLogEntry;
@@ -46,7 +46,7 @@ import java.util.ArrayList;
  */
 public class CallBackupFragment extends Fragment implements AdapterView.OnItemClickListener,
         CallBackupListener, CallDeleteListener, CallReadListener, BackupOptionsListener,
-        CallsDismissListener, DeleteOptionsListener, SearchOptionListener{
+        CallDeleteAllListener, DeleteOptionsListener, SearchOptionListener{
 
     private final String tag = getClass().getSimpleName();
     private TextView callCountText, lastBackupText;
@@ -121,12 +121,12 @@ public class CallBackupFragment extends Fragment implements AdapterView.OnItemCl
     }
 
     /**
-     * Last step of delete all. onDeleteAll shows CallOptionsDialog, and its dismissal starts
+     * Last step of delete all. onDeleteAll shows CallDeleteAllDialog, and its confirmation starts
      * CallDeleteTask.
      */
     @Override
-    public void onDismissed() {
-        new CallDeleteTask(getActivity(), this).execute(new Void[0]);
+    public void onDeleteAllConfirmed() {
+        new CallDeleteTask(getActivity(), this).execute();
     }
 
     /**
@@ -135,21 +135,21 @@ public class CallBackupFragment extends Fragment implements AdapterView.OnItemCl
      */
     @Override
     public void onBackupAll() {
-        new CallReadTask(getActivity(), CallBackupFragment.this).execute(new Void[0]);
+        new CallReadTask(getActivity(), CallBackupFragment.this).execute();
     }
 
     @Override
     public void onBackupSelected() {
-        Intent callsToBackup1 = new Intent(getContext(), CallViewActivity.class);
+        Intent intent = new Intent(getContext(), CallViewActivity.class);
         // Action 10 here and action 20 in onDeleteSelected tell CallViewActivity whether to back
         // up or delete the chosen calls.
-        callsToBackup1.putExtra("action", 10);
-        startActivity(callsToBackup1);
+        intent.putExtra("action", 10);
+        startActivity(intent);
     }
 
     @Override
     public void onDeleteAll() {
-        new CallOptionsDialog(getActivity(), CallBackupFragment.this).show();
+        new CallDeleteAllDialog(getActivity(), CallBackupFragment.this).show();
     }
 
     @Override
@@ -170,14 +170,14 @@ public class CallBackupFragment extends Fragment implements AdapterView.OnItemCl
     }
 
 	@Override
-	public void onCallsRead(ArrayList arrayList) {
+	public void onCallsRead(ArrayList calls) {
 		SnackbarHelper.showSuccess(getActivity(), snackbarContainer, getString(R.string.message_call_read_completed));
         // Every read entry is marked selected so that CallBackupTask includes all of them.
-        for (Object item: arrayList) {
+        for (Object item: calls) {
             CallLogEntry entry = (CallLogEntry) item;
             entry.setSelected(true);
         }
-        new CallBackupTask(getActivity(), arrayList, CallBackupFragment.this).execute(new Void[0]);
+        new CallBackupTask(getActivity(), calls, CallBackupFragment.this).execute();
 		
 	}
 
@@ -222,8 +222,7 @@ public class CallBackupFragment extends Fragment implements AdapterView.OnItemCl
 	}
 
     private void updateCallCount() {
-        long count = CallCounter.countCalls(getActivity());
-        callCountText.setText(String.valueOf(count));
+        callCountText.setText(String.valueOf(CallCounter.countCalls(getActivity())));
         // The progress bar is hidden as soon as a count is shown.
         progressBar.setVisibility(View.GONE);
     }

@@ -39,7 +39,7 @@ public class CallXmlReader
 		CallLogEntry result = new CallLogEntry();
 
 		Element item = (Element) nodes.item(index);
-		result.setProgress(Integer.parseInt(item.getAttribute("id")));
+		result.setId(Integer.parseInt(item.getAttribute("id")));
 
 		Element childElement =
 			(Element) item.getElementsByTagName("date").item(0);
@@ -118,8 +118,7 @@ public class CallXmlReader
 		Node child = elem.getFirstChild();
 		if (child instanceof CharacterData)
 		{
-			CharacterData cd = (CharacterData) child;
-			result = cd.getData();
+			result = ((CharacterData) child).getData();
 		}
 		return result;
 	}

@@ -33,7 +33,7 @@ public class CallXmlWriter
 		int result = 0;
 		for (CallLogEntry item : (ArrayList<CallLogEntry>) list)
 		{
-			if (item.isRunning())
+			if (item.isSelected())
 			{
 				result += 1;
 			}
@@ -49,7 +49,7 @@ public class CallXmlWriter
         rootElem.appendChild(callElem);
 
         /* Id. */
-        callElem.setAttribute("id", String.valueOf(log.getProgress()));
+        callElem.setAttribute("id", String.valueOf(log.getId()));
 
         /* Date. (Time stamp) */
         Element dateElem = doc.createElement("date");
@@ -113,8 +113,7 @@ public class CallXmlWriter
 			rootElem.setAttribute(
 				"version_code",
 				String.valueOf(AppInfo.getVersionCode(context)));
-			String comment = "This xml document created by P.I.V.";
-			rootElem.appendChild(doc.createComment(comment));
+			rootElem.appendChild(doc.createComment("This xml document created by P.I.V."));
 			
             /* Add each call. */
             for (CallLogEntry log : (ArrayList<CallLogEntry>) calls)
@@ -178,8 +177,7 @@ public class CallXmlWriter
 			rootElem.setAttribute(
 				"version_code",
 				String.valueOf(AppInfo.getVersionCode(context)));
-			String comment = "This xml document created by P.I.V.";
-			rootElem.appendChild(doc.createComment(comment));
+			rootElem.appendChild(doc.createComment("This xml document created by P.I.V."));
 
 			task.setMaxProgress(count);
 			/* Add each call. */
@@ -191,14 +189,14 @@ public class CallXmlWriter
 					break;
 				}
 				CallLogEntry log = (CallLogEntry) obj;
-				if (log.isRunning())
+				if (log.isSelected())
 				{
 					/* Create call element. */
 					Element callElem = doc.createElement("call");
 					rootElem.appendChild(callElem);
 
 					/* Id. */
-					callElem.setAttribute("id", String.valueOf(log.getProgress()));
+					callElem.setAttribute("id", String.valueOf(log.getId()));
 
 					/* Date. (Time stamp) */
 					Element dateElem = doc.createElement("date");
