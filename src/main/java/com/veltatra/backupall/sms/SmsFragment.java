@@ -33,7 +33,7 @@ import com.veltatra.backupall.sms.dialog.DeleteDialog;
 import com.veltatra.backupall.sms.dialog.DeleteDialogListener;
 import com.veltatra.backupall.sms.helpers.SmsDefaultAppHelper;
 import com.veltatra.backupall.sms.helpers.SmsQueryHelper;
-import com.veltatra.backupall.sms.model.SmsMessage2;
+import com.veltatra.backupall.sms.model.SmsEntry;
 import com.veltatra.backupall.sms.task.BackupCallback;
 import com.veltatra.backupall.sms.task.BackupTask;
 import com.veltatra.backupall.sms.task.DeleteCallback;
@@ -455,14 +455,14 @@ public class SmsFragment extends Fragment implements AdapterView.OnItemClickList
     }
 
     @Override
-    public void onRead(ArrayList<SmsMessage2> smsMessage2s) {
+    public void onRead(ArrayList<SmsEntry> messages) {
         SnackbarHelper.showSuccess(getActivity(), snackbarContainer,
                 getString(R.string.message_sms_read_completed));
         // Every read message is marked selected so the backup covers all of them.
-        for (SmsMessage2 message2 : smsMessage2s) {
-            message2.setSelected(true);
+        for (SmsEntry message : messages) {
+            message.setSelected(true);
         }
-        new BackupTask(getActivity(), smsMessage2s, this).execute();
+        new BackupTask(getActivity(), messages, this).execute();
     }
 
     @Override

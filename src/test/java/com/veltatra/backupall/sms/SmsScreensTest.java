@@ -20,7 +20,7 @@ import com.veltatra.backupall.activities.FileItemActivity;
 import com.veltatra.backupall.helpers.PreferenceHelper;
 import com.veltatra.backupall.sms.activities.SmsFileViewActivity;
 import com.veltatra.backupall.sms.activities.SmsViewActivity;
-import com.veltatra.backupall.sms.model.SmsMessage2;
+import com.veltatra.backupall.sms.model.SmsEntry;
 import com.veltatra.backupall.sms.provider.SmsCursorReader;
 import com.veltatra.backupall.sms.provider.SmsXmlWriter;
 
@@ -75,7 +75,7 @@ public class SmsScreensTest {
 
     /** Writes every message in the store to a backup file, the way a backup would, and returns it. */
     private static String backupOfStore() {
-        ArrayList<SmsMessage2> messages = SmsCursorReader.readAllSms(SmsStore.context());
+        ArrayList<SmsEntry> messages = SmsCursorReader.readAllSms(SmsStore.context());
         assertTrue(SmsXmlWriter.writeBackup(SmsStore.context(), messages, 1700000000000L));
         return new File(BackupPaths.smsDir).listFiles((dir, name) -> name.endsWith(".xml"))[0].getPath();
     }

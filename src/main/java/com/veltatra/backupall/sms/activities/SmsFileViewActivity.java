@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.veltatra.backupall.R;
 import com.veltatra.backupall.Listener;
 import com.veltatra.backupall.sms.adapter.SmsListAdapter;
-import com.veltatra.backupall.sms.model.SmsMessage2;
+import com.veltatra.backupall.sms.model.SmsEntry;
 import com.veltatra.backupall.sms.task.ParseCallback;
 import com.veltatra.backupall.sms.task.ParseTask;
 import com.veltatra.backupall.sms.task.ReadCallback;
@@ -103,7 +103,7 @@ public class SmsFileViewActivity extends AppCompatActivity implements View.OnCli
         messages = parsedMessages;
         listView.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
-        adapter = new SmsListAdapter(this, (ArrayList<SmsMessage2>) parsedMessages, this);
+        adapter = new SmsListAdapter(this, (ArrayList<SmsEntry>) parsedMessages, this);
         listView.setAdapter(adapter);
         updateCounts();
     }
@@ -143,7 +143,7 @@ public class SmsFileViewActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    public void onRead(ArrayList<SmsMessage2> readMessages) {
+    public void onRead(ArrayList<SmsEntry> readMessages) {
         SnackbarHelper.showSuccess(this, snackbarContainer, getString(R.string.message_sms_read_completed));
         new RestoreTask(this, readMessages, messages, this).execute();
     }

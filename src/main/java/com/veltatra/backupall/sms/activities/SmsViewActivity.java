@@ -13,7 +13,7 @@ import com.veltatra.backupall.R;
 import com.veltatra.backupall.Listener;
 import com.veltatra.backupall.helpers.PreferenceHelper;
 import com.veltatra.backupall.sms.adapter.SmsListAdapter;
-import com.veltatra.backupall.sms.model.SmsMessage2;
+import com.veltatra.backupall.sms.model.SmsEntry;
 import com.veltatra.backupall.sms.task.BackupCallback;
 import com.veltatra.backupall.sms.task.BackupTask;
 import com.veltatra.backupall.sms.task.DeleteCallback;
@@ -173,7 +173,7 @@ public class SmsViewActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void onRead(ArrayList<SmsMessage2> messages) {
+    public void onRead(ArrayList<SmsEntry> messages) {
         SnackbarHelper.showSuccess(this, snackbarContainer, getString(R.string.message_sms_read_completed));
         listView.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);

@@ -13,21 +13,21 @@ import com.veltatra.util.DateFormatter;
 import com.veltatra.backupall.R;
 import com.veltatra.backupall.Listener;
 import com.veltatra.backupall.sms.helpers.SmsQueryHelper;
-import com.veltatra.backupall.sms.model.SmsMessage2;
+import com.veltatra.backupall.sms.model.SmsEntry;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
  * Backs the message rows, in the shape of the calls list. The selection and deleted flags live on
- * each SmsMessage2, and listener.onComplete runs after every change so the host can refresh its
+ * each SmsEntry, and listener.onComplete runs after every change so the host can refresh its
  * counts.
  */
-public class SmsListAdapter extends ArrayAdapter<SmsMessage2> {
-    private final ArrayList<SmsMessage2> messages;
+public class SmsListAdapter extends ArrayAdapter<SmsEntry> {
+    private final ArrayList<SmsEntry> messages;
     private final Listener listener;
 
-    public SmsListAdapter(Context context, ArrayList<SmsMessage2> messages, Listener listener) {
+    public SmsListAdapter(Context context, ArrayList<SmsEntry> messages, Listener listener) {
         super(context, R.layout.row_sms, messages);
         this.messages = messages;
         this.listener = listener;
@@ -35,7 +35,7 @@ public class SmsListAdapter extends ArrayAdapter<SmsMessage2> {
 
     public int countSelected() {
         int selected = 0;
-        for (SmsMessage2 m : messages) {
+        for (SmsEntry m : messages) {
             if (m.isSelected()) {
                 selected++;
             }
@@ -46,26 +46,26 @@ public class SmsListAdapter extends ArrayAdapter<SmsMessage2> {
     /**
      * Returns the live list, not a copy.
      */
-    public ArrayList<SmsMessage2> getMessages() {
+    public ArrayList<SmsEntry> getMessages() {
         return messages;
     }
 
     public void selectAll() {
-        for (SmsMessage2 m : messages) {
+        for (SmsEntry m : messages) {
             m.setSelected(true);
         }
         changed();
     }
 
     public void deselectAll() {
-        for (SmsMessage2 m : messages) {
+        for (SmsEntry m : messages) {
             m.setSelected(false);
         }
         changed();
     }
 
     public void invertSelection() {
-        for (SmsMessage2 m : messages) {
+        for (SmsEntry m : messages) {
             m.setSelected(!m.isSelected());
         }
         changed();
@@ -73,7 +73,7 @@ public class SmsListAdapter extends ArrayAdapter<SmsMessage2> {
 
     // Drops the messages flagged as deleted from the list
     public void removeSelected() {
-        Iterator<SmsMessage2> it = messages.iterator();
+        Iterator<SmsEntry> it = messages.iterator();
         while (it.hasNext()) {
             if (it.next().isDeleted()) {
                 it.remove();
@@ -92,7 +92,7 @@ public class SmsListAdapter extends ArrayAdapter<SmsMessage2> {
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.row_sms, parent, false);
         }
-        final SmsMessage2 sms = messages.get(position);
+        final SmsEntry sms = messages.get(position);
         String name = sms.getContactName();
         ((TextView) convertView.findViewById(R.id.txtContactName))
                 .setText(name != null && !name.equals("") ? name : sms.getAddress());

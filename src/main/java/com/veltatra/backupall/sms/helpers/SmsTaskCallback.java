@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.veltatra.backupall.R;
-import com.veltatra.backupall.sms.model.SmsMessage2;
+import com.veltatra.backupall.sms.model.SmsEntry;
 import com.veltatra.backupall.sms.task.ParseCallback;
 import com.veltatra.backupall.sms.task.ParseTask;
 import com.veltatra.backupall.sms.task.ReadCallback;
@@ -102,7 +102,7 @@ public class SmsTaskCallback implements ParseCallback, ReadCallback, RestoreCall
         smsList = list;
         // Every parsed message is marked running, so all of them are selected for restore.
         for (Object obj: list) {
-            ((SmsMessage2) obj).setRunning(true);
+            ((SmsEntry) obj).setRunning(true);
         }
         new ReadTask(context, this)
                 .execute();

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.Telephony.Sms;
 
-import com.veltatra.backupall.sms.model.SmsMessage2;
+import com.veltatra.backupall.sms.model.SmsEntry;
 import com.veltatra.backupall.task.BackupProgressTask;
 import com.veltatra.backupall.util.ContactLookup;
 
@@ -21,8 +21,8 @@ public class SmsCursorReader {
      * Every column read with getColumnIndexOrThrow must exist, or an IllegalArgumentException ends
      * the read.
      */
-    private static SmsMessage2 readSmsFromCursor(Cursor cursor, Context mContext) {
-        SmsMessage2 sms = new SmsMessage2();
+    private static SmsEntry readSmsFromCursor(Cursor cursor, Context mContext) {
+        SmsEntry sms = new SmsEntry();
 
         // these fields do not allow null values
         sms.setDate(cursor.getLong(cursor.getColumnIndexOrThrow(Sms.DATE)));
@@ -69,8 +69,8 @@ public class SmsCursorReader {
      * Returns null, not an empty list, when the query gives no cursor or no rows. Rows come in
      * ascending _ID order, so the backup follows message id order.
      */
-    public static ArrayList<SmsMessage2> readAllSms(Context mContext) {
-        ArrayList<SmsMessage2> logs = null;
+    public static ArrayList<SmsEntry> readAllSms(Context mContext) {
+        ArrayList<SmsEntry> logs = null;
         Uri message = Uri.parse("content://sms/");
         Cursor cur = mContext.getContentResolver()
                 .query(message, null, null, null, Sms._ID + " ASC");
@@ -97,9 +97,9 @@ public class SmsCursorReader {
      * Same as readAllSms, but reports 0-based progress and, on cancel, returns the messages read
      * so far; the cursor is still closed.
      */
-    public static ArrayList<SmsMessage2> readAllSmsWithProgress(
+    public static ArrayList<SmsEntry> readAllSmsWithProgress(
             BackupProgressTask backupTask, Context mContext) {
-        ArrayList<SmsMessage2> logs = null;
+        ArrayList<SmsEntry> logs = null;
         Uri message = Uri.parse("content://sms/");
         Cursor cur = mContext.getContentResolver()
                 .query(message, null, null, null, Sms._ID + " ASC");

@@ -4,17 +4,17 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.veltatra.backupall.sms.model.SmsMessage2;
+import com.veltatra.backupall.sms.model.SmsEntry;
 import com.veltatra.backupall.task.BackupProgressTask;
 
 import java.util.ArrayList;
 
 public class SmsDeleter {
 
-	private static int countSelected(ArrayList<SmsMessage2> smsList) {
+	private static int countSelected(ArrayList<SmsEntry> smsList) {
 		int maxProgress = 0;
 		
-		for (SmsMessage2 s : smsList) {
+		for (SmsEntry s : smsList) {
 			if (s.isSelected()) {
 				maxProgress++;
 			}
@@ -58,7 +58,7 @@ public class SmsDeleter {
 	 * Deletes only the selected messages, by their stored id. Does nothing for a null or empty
 	 * list, or when the provider returns no rows.
 	 */
-	public static void deleteSelected(BackupProgressTask progress, Context context, ArrayList<SmsMessage2> messages) {
+	public static void deleteSelected(BackupProgressTask progress, Context context, ArrayList<SmsEntry> messages) {
 		if (messages == null || messages.size() < 1) {
 			return;
 		}

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.veltatra.backupall.sms.model.SmsMessage2;
+import com.veltatra.backupall.sms.model.SmsEntry;
 import com.veltatra.backupall.task.BackupProgressTask;
 
 import java.util.ArrayList;
@@ -18,10 +18,10 @@ import java.util.ArrayList;
  */
 public class SmsRestorer {
 
-	private static int countSelected(ArrayList<SmsMessage2> smsList) {
+	private static int countSelected(ArrayList<SmsEntry> smsList) {
 		int maxProgress = 0;
 		
-		for (SmsMessage2 s : smsList) {
+		for (SmsEntry s : smsList) {
 			if (s.isSelected()) {
 				maxProgress++;
 			}
@@ -34,20 +34,20 @@ public class SmsRestorer {
 	 * Progress max is the number of selected messages. Count advances once per selected message,
 	 * whether it is inserted or skipped.
 	 */
-	public static void restore(Context context, BackupProgressTask progress, ArrayList<SmsMessage2> backupSms, ArrayList<SmsMessage2> currentSms) {
+	public static void restore(Context context, BackupProgressTask progress, ArrayList<SmsEntry> backupSms, ArrayList<SmsEntry> currentSms) {
 		Log.v("SmsRestorer", "restoreSmsList");
 		
 		progress.setMaxProgress(countSelected(backupSms));
 		
 		boolean skip;
 		int count = 0;
-		for (SmsMessage2 s1 : backupSms) {
+		for (SmsEntry s1 : backupSms) {
 			if (progress.isCancelled()) break;
 			
 			if (s1.isSelected()) {
 				skip = false;
 				if (currentSms != null && currentSms.size() > 0) {
-					for (SmsMessage2 s2 : currentSms) {
+					for (SmsEntry s2 : currentSms) {
 						if (progress.isCancelled()) {
 							skip = true;
 							break;
@@ -73,7 +73,7 @@ public class SmsRestorer {
 		}
 	}
 	
-	private static void insertSms(Context context, SmsMessage2 sms) {
+	private static void insertSms(Context context, SmsEntry sms) {
 		Uri uri = Uri.parse("content://sms/");
 		
 		ContentValues values = new ContentValues();

@@ -1,7 +1,7 @@
 package com.veltatra.backupall.sms.provider;
 
 import com.veltatra.backupall.backup.Checkpoint;
-import com.veltatra.backupall.sms.model.SmsMessage2;
+import com.veltatra.backupall.sms.model.SmsEntry;
 import com.veltatra.backupall.task.BackupProgressTask;
 
 import java.io.File;
@@ -73,11 +73,11 @@ public class SmsXmlParser {
      * @param i position in list
      * @return sms entity object
      */
-    private static SmsMessage2 parseSmsNode(NodeList list, int i) {
+    private static SmsEntry parseSmsNode(NodeList list, int i) {
         // Every child element read here must exist, because item(0) is dereferenced unchecked.
         // Numeric ones must also hold text, or a NullPointerException or NumberFormatException
         // ends the whole parse. Empty text elements leave their field null.
-        SmsMessage2 sms = new SmsMessage2();
+        SmsEntry sms = new SmsEntry();
         Element element = (Element) list.item(i);
         // The id attribute goes back into progress, restoring the message id the writer stored
         // there.
@@ -147,9 +147,9 @@ public class SmsXmlParser {
      * @throws ParserConfigurationException xml parse
      * @throws SAXException xml parse
      */
-    public static ArrayList<SmsMessage2> parseBackupFile(BackupProgressTask task, String backupFilePath)
+    public static ArrayList<SmsEntry> parseBackupFile(BackupProgressTask task, String backupFilePath)
             throws IOException, ParserConfigurationException, SAXException {
-        ArrayList<SmsMessage2> logs = new ArrayList<>();
+        ArrayList<SmsEntry> logs = new ArrayList<>();
         DocumentBuilderFactory builderFactory = DocumentBuilderFactory.newInstance();
         try {
             // Rejects files that carry a DOCTYPE where the parser supports this feature; otherwise
@@ -171,7 +171,7 @@ public class SmsXmlParser {
             if (task.isCancelled()) {
                 break;
             }
-            SmsMessage2 sms = parseSmsNode(nList, i);
+            SmsEntry sms = parseSmsNode(nList, i);
             logs.add(sms);
             task.updateProgress(i);
         }

@@ -3,7 +3,7 @@ package com.veltatra.backupall.sms.provider;
 import android.content.Context;
 
 import com.veltatra.backupall.BackupPaths;
-import com.veltatra.backupall.sms.model.SmsMessage2;
+import com.veltatra.backupall.sms.model.SmsEntry;
 import com.veltatra.backupall.task.BackupProgressTask;
 import com.veltatra.util.AppInfo;
 import com.veltatra.util.AssetCopier;
@@ -37,9 +37,9 @@ public class SmsXmlWriter {
     /**
      * Counts only messages whose running flag is set, i.e. those selected for backup.
      */
-    private static int countSelected(ArrayList<SmsMessage2> logs) {
+    private static int countSelected(ArrayList<SmsEntry> logs) {
         int count = 0;
-        for (SmsMessage2 sms: logs) {
+        for (SmsEntry sms: logs) {
             if (sms.isRunning()) count++;
         }
         return count;
@@ -51,7 +51,7 @@ public class SmsXmlWriter {
      * @param rootElement xml root element
      * @param sms sms entity
      */
-    private static void appendSmsElement(Document doc, Element rootElement, SmsMessage2 sms) {
+    private static void appendSmsElement(Document doc, Element rootElement, SmsEntry sms) {
         // sms element
         Element smsesElement = doc.createElement("sms");
         // Every child element is always written, even for null or zero values, because
@@ -178,7 +178,7 @@ public class SmsXmlWriter {
      * @param mTimestamp current timestamp
      * @return whether success
      */
-    public static boolean writeBackup(Context context, ArrayList<SmsMessage2> logs, long mTimestamp) {
+    public static boolean writeBackup(Context context, ArrayList<SmsEntry> logs, long mTimestamp) {
         try {
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             DocumentBuilder db = dbf.newDocumentBuilder();
@@ -199,7 +199,7 @@ public class SmsXmlWriter {
             rootElement.appendChild(doc.createComment("This xml document created by Example Apps"));
 
             // Writes every message and ignores the running flag, unlike writeBackupWithProgress.
-            for (SmsMessage2 sms: logs) {
+            for (SmsEntry sms: logs) {
                 appendSmsElement(doc, rootElement, sms);
             }
             TransformerFactory transformerFactory = TransformerFactory.newInstance();
@@ -251,7 +251,7 @@ public class SmsXmlWriter {
      * @return whether success
      */
     public static boolean writeBackupWithProgress(
-            BackupProgressTask task, final Context context, ArrayList<SmsMessage2> logs, long mTimestamp) {
+            BackupProgressTask task, final Context context, ArrayList<SmsEntry> logs, long mTimestamp) {
         try {
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             DocumentBuilder db = dbf.newDocumentBuilder();
@@ -276,7 +276,7 @@ public class SmsXmlWriter {
             task.setMaxProgress(count);
 
             int i = 0;
-            for (SmsMessage2 sms: logs) {
+            for (SmsEntry sms: logs) {
                 // check the task whether cancelled
                 if (task.isCancelled())
                     break;

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.veltatra.backupall.helpers.NotificationHelper;
 import com.veltatra.backupall.helpers.PreferenceHelper;
-import com.veltatra.backupall.sms.model.SmsMessage2;
+import com.veltatra.backupall.sms.model.SmsEntry;
 import com.veltatra.backupall.sms.provider.SmsCursorReader;
 import com.veltatra.backupall.sms.provider.SmsXmlWriter;
 import com.veltatra.backupall.util.DirectorySetup;
@@ -37,7 +37,7 @@ public class SmsBackupService extends Service {
 			@Override
 			protected Void doInBackground(Void... params) {
 				DirectorySetup.createDirectories();
-				ArrayList<SmsMessage2> smslist = SmsCursorReader.readAllSms(getBaseContext());
+				ArrayList<SmsEntry> smslist = SmsCursorReader.readAllSms(getBaseContext());
 				
 				// The same timestamp is passed to writeBackup and saved as the last backup date.
 				long backupTime = System.currentTimeMillis();

@@ -1,6 +1,6 @@
 package com.veltatra.backupall.sms.task;
 
-import com.veltatra.backupall.sms.model.SmsMessage2;
+import com.veltatra.backupall.sms.model.SmsEntry;
 
 import java.util.ArrayList;
 
@@ -15,5 +15,5 @@ public interface ReadCallback {
 
     public void onReadCancelled();
 
-    public void onRead(ArrayList<SmsMessage2> readMessages);
+    public void onRead(ArrayList<SmsEntry> readMessages);
 }

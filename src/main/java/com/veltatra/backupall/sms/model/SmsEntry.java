@@ -7,7 +7,7 @@ import com.veltatra.backupall.backup.ProgressState;
  * Contains some methods w\ GetSet access.
  */
 
-public class SmsMessage2 extends ProgressState {
+public class SmsEntry extends ProgressState {
 
     /**
      * The progress value inherited from ProgressState carries the message's provider _id, written
