@@ -11,7 +11,7 @@ import com.veltatra.backupall.task.BackupProgressTask;
 import java.util.ArrayList;
 
 /**
- * Restores the selected items from the source files, showing a progress dialog, and reports one of
+ * Restores the selected backup messages, showing a progress dialog, and reports one of
  * four results to a RestoreCallback.
  */
 public class RestoreTask extends BackupProgressTask implements DialogInterface.OnClickListener {
@@ -22,17 +22,17 @@ public class RestoreTask extends BackupProgressTask implements DialogInterface.O
        * Passed through to SmsRestorer.restore together with the selection; this class does not
        * inspect it.
        */
-      private final ArrayList sourceFiles;
+      private final ArrayList currentMessages;
 
-      private final ArrayList selectedItems;
+      private final ArrayList backupMessages;
 
       private final RestoreCallback callback;
 
-      public RestoreTask(Context context, ArrayList sourceFiles, ArrayList selectedItems, RestoreCallback callback) {
+      public RestoreTask(Context context, ArrayList currentMessages, ArrayList backupMessages, RestoreCallback callback) {
 
             super(context, true);
-            this.sourceFiles = sourceFiles;
-            this.selectedItems = selectedItems;
+            this.currentMessages = currentMessages;
+            this.backupMessages = backupMessages;
             this.callback = callback;
       }
 
@@ -44,7 +44,7 @@ public class RestoreTask extends BackupProgressTask implements DialogInterface.O
             int result;
 
             //Check we have selected items
-            if (selectedItems != null && selectedItems.size() >= 1) {
+            if (backupMessages != null && backupMessages.size() >= 1) {
 
                   //We must be the default sms app in order to restore sms
                   if (!SmsDefaultAppHelper.isDefaultSmsApp(getContext()))
@@ -54,7 +54,7 @@ public class RestoreTask extends BackupProgressTask implements DialogInterface.O
                         try {
                               // Only an exception thrown by the restore itself is caught here and
                               // turned into result 2.
-                              SmsRestorer.restore(getContext(), this, selectedItems, sourceFiles);
+                              SmsRestorer.restore(getContext(), this, backupMessages, currentMessages);
                               result = 1;
                         } catch (Exception e) {
                               e.printStackTrace();
