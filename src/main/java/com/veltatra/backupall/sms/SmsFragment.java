@@ -27,7 +27,7 @@ import com.veltatra.backupall.items.OperationProvider;
 import com.veltatra.backupall.sms.activities.SmsViewActivity;
 import com.veltatra.backupall.sms.dialog.BackupDialog;
 import com.veltatra.backupall.sms.dialog.BackupDialogListener;
-import com.veltatra.backupall.sms.dialog.CompletionListener;
+import com.veltatra.backupall.sms.dialog.ConfirmListener;
 import com.veltatra.backupall.sms.dialog.DeleteAllDialog;
 import com.veltatra.backupall.sms.dialog.DeleteDialog;
 import com.veltatra.backupall.sms.dialog.DeleteDialogListener;
@@ -50,7 +50,7 @@ import java.util.ArrayList;
  * afterwards.
  */
 public class SmsFragment extends Fragment implements AdapterView.OnItemClickListener, SearchOptionListener,
-        BackupCallback, DeleteCallback, ReadCallback, BackupDialogListener, CompletionListener,
+        BackupCallback, DeleteCallback, ReadCallback, BackupDialogListener, ConfirmListener,
         DeleteDialogListener {
 
     private final String tag = getClass().getSimpleName();
@@ -251,7 +251,7 @@ public class SmsFragment extends Fragment implements AdapterView.OnItemClickList
     }
 
     @Override
-    public void onComplete() {
+    public void onConfirmed() {
         // If this app is not yet the default, the current default is saved and the switch is
         // requested. The delete then starts from the result for request 10, which relies on
         // requestType still being 2.

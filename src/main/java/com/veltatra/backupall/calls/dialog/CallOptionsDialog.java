@@ -2,7 +2,7 @@ package com.veltatra.backupall.calls.dialog;
 
 import android.content.Context;
 
-import com.veltatra.backupall.sms.dialog.CompletionListener;
+import com.veltatra.backupall.sms.dialog.ConfirmListener;
 import com.veltatra.backupall.sms.dialog.DeleteAllDialog;
 
 /**
@@ -11,9 +11,9 @@ import com.veltatra.backupall.sms.dialog.DeleteAllDialog;
 public class CallOptionsDialog extends DeleteAllDialog {
 
     public CallOptionsDialog(Context context, final CallsDismissListener listener) {
-        super(context, new CompletionListener() {
+        super(context, new ConfirmListener() {
             @Override
-            public void onComplete() {
+            public void onConfirmed() {
                 listener.onDismissed();
             }
         });

@@ -12,9 +12,9 @@ import com.veltatra.backupall.dialogs.BaseDialog;
  */
 public class DeleteAllDialog extends BaseDialog implements View.OnClickListener {
 
-      private final CompletionListener listener;
+      private final ConfirmListener listener;
 
-      public DeleteAllDialog(Context context, CompletionListener listener) {
+      public DeleteAllDialog(Context context, ConfirmListener listener) {
             super(context);
             this.listener = listener;
       }
@@ -30,7 +30,7 @@ public class DeleteAllDialog extends BaseDialog implements View.OnClickListener 
       @Override
       public void onClick(View view) {
             if (view.getId() == R.id.btnOk) {
-                  listener.onComplete();
+                  listener.onConfirmed();
             }
             dismiss();
       }
