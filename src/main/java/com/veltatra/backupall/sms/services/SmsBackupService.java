@@ -20,7 +20,7 @@ public class SmsBackupService extends Service {
 	private final String tag = this.getClass().getSimpleName();
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 	
