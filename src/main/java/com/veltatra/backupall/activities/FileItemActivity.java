@@ -243,7 +243,7 @@ public class FileItemActivity extends AppCompatActivity
         FileRecord fileRecord = adapter.getSelected();
         if (fileRecord != null) {
             String path = fileRecord.getFile().getAbsolutePath();
-            smsFileManager.startRead(path);
+            smsFileManager.parseSmsFile(path);
         }
     }
 

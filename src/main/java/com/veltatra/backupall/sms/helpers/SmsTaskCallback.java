@@ -74,11 +74,11 @@ public class SmsTaskCallback implements ParseCallback, ReadCallback, RestoreCall
     }
 
     /**
-     * Step one. Start read.
+     * Step one. Start parse.
      *
      * @param path backup xml file path
      */
-    public void startRead(String path) {
+    public void parseSmsFile(String path) {
         new ParseTask(context, path, this)
                 .execute();
     }
