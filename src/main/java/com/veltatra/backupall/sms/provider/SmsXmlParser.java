@@ -83,38 +83,38 @@ public class SmsXmlParser {
         // there.
         sms.setId(Integer.parseInt(element.getAttribute("id")));
         sms.setDate(Long.parseLong(element.getElementsByTagName("date").item(0).getFirstChild().getNodeValue()));
-        NodeList element2 = element.getElementsByTagName("address");
-        if (element2.item(0).getFirstChild() != null) {
-            sms.setAddress(getElementText((Element) element2.item(0)));
+        NodeList nodes = element.getElementsByTagName("address");
+        if (nodes.item(0).getFirstChild() != null) {
+            sms.setAddress(getElementText((Element) nodes.item(0)));
         }
-        element2 = element.getElementsByTagName("body");
-        if (element2.item(0).getFirstChild() != null) {
-            sms.setBody(getElementText((Element) element2.item(0)));
+        nodes = element.getElementsByTagName("body");
+        if (nodes.item(0).getFirstChild() != null) {
+            sms.setBody(getElementText((Element) nodes.item(0)));
         }
         sms.setDateSent(Long.parseLong(element.getElementsByTagName("date_sent").item(0).getFirstChild().getNodeValue()));
         sms.setErrorCode(Integer.parseInt(element.getElementsByTagName("error_code").item(0).getFirstChild().getNodeValue()));
         sms.setLocked(Integer.parseInt(element.getElementsByTagName("locked").item(0).getFirstChild().getNodeValue()));
-        element2 = element.getElementsByTagName("person");
-        if (element2.item(0).getFirstChild() != null) {
-            sms.setPerson(getElementText((Element) element2.item(0)));
+        nodes = element.getElementsByTagName("person");
+        if (nodes.item(0).getFirstChild() != null) {
+            sms.setPerson(getElementText((Element) nodes.item(0)));
         }
         sms.setProtocol(Integer.parseInt(element.getElementsByTagName("protocol").item(0).getFirstChild().getNodeValue()));
         sms.setRead(Integer.parseInt(element.getElementsByTagName("read").item(0).getFirstChild().getNodeValue()));
         sms.setSeen(Integer.parseInt(element.getElementsByTagName("seen").item(0).getFirstChild().getNodeValue()));
-        element2 = element.getElementsByTagName("service_center");
-        if (element2.item(0).getFirstChild() != null) {
-            sms.setServiceCenter(getElementText((Element) element2.item(0)));
+        nodes = element.getElementsByTagName("service_center");
+        if (nodes.item(0).getFirstChild() != null) {
+            sms.setServiceCenter(getElementText((Element) nodes.item(0)));
         }
         sms.setStatus(Integer.parseInt(element.getElementsByTagName("status").item(0).getFirstChild().getNodeValue()));
-        element2 = element.getElementsByTagName("subject");
-        if (element2.item(0).getFirstChild() != null) {
-            sms.setSubject(getElementText((Element) element2.item(0)));
+        nodes = element.getElementsByTagName("subject");
+        if (nodes.item(0).getFirstChild() != null) {
+            sms.setSubject(getElementText((Element) nodes.item(0)));
         }
         sms.setThreadId(Integer.parseInt(element.getElementsByTagName("thread_id").item(0).getFirstChild().getNodeValue()));
         sms.setType(Integer.parseInt(element.getElementsByTagName("type").item(0).getFirstChild().getNodeValue()));
-        element2 = element.getElementsByTagName("contact_name");
-        if (element2.item(0).getFirstChild() != null) {
-            sms.setContactName(getElementText((Element) element2.item(0)));
+        nodes = element.getElementsByTagName("contact_name");
+        if (nodes.item(0).getFirstChild() != null) {
+            sms.setContactName(getElementText((Element) nodes.item(0)));
         }
         return sms;
     }
