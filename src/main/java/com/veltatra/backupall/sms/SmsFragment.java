@@ -391,7 +391,7 @@ public class SmsFragment extends Fragment implements AdapterView.OnItemClickList
      * Request codes 10 and 20 are only issued from KitKat-or-later branches, so the API 19 calls
      * here run only on those versions.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.v(tag, "onActivityResult()");

@@ -3,6 +3,7 @@ package com.veltatra.backupall.sms.helpers;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.provider.Telephony;
 
 import com.veltatra.backupall.R;
 
@@ -33,25 +34,25 @@ public class SmsQueryHelper {
     public static String getSmsTypeName(Context context, int type) {
         String name;
         switch (type) {
-            case 0:
+            case Telephony.Sms.MESSAGE_TYPE_ALL:
                 name = context.getString(R.string.sms_type_all);
                 break;
-            case 1:
+            case Telephony.Sms.MESSAGE_TYPE_INBOX:
                 name = context.getString(R.string.sms_type_inbox);
                 break;
-            case 2:
+            case Telephony.Sms.MESSAGE_TYPE_SENT:
                 name = context.getString(R.string.sms_type_sent);
                 break;
-            case 4:
+            case Telephony.Sms.MESSAGE_TYPE_OUTBOX:
                 name = context.getString(R.string.sms_type_outbox);
                 break;
-            case 5:
+            case Telephony.Sms.MESSAGE_TYPE_FAILED:
                 name = context.getString(R.string.sms_type_failed);
                 break;
-            case 6:
+            case Telephony.Sms.MESSAGE_TYPE_QUEUED:
                 name = context.getString(R.string.sms_type_queued);
                 break;
-            case 3:
+            case Telephony.Sms.MESSAGE_TYPE_DRAFT:
                 name = context.getString(R.string.sms_type_draft);
                 break;
             default:

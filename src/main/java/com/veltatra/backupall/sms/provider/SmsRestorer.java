@@ -91,7 +91,7 @@ public class SmsRestorer {
 		values.put("type", sms.getType());
 		
 		// date_sent is written only on API level 11 and above.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			values.put("date_sent", sms.getDateSent());
 		}
 		

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Telephony;
 import android.telephony.SmsMessage;
 import android.util.Log;
 
@@ -61,7 +62,7 @@ public class SmsReceiver extends BroadcastReceiver {
 				values.put("date_sent", messages[0].getTimestampMillis());
 				values.put("date", System.currentTimeMillis());
 				// Type 1 marks the row as a received inbox message.
-				values.put("type", 1);
+				values.put("type", Telephony.Sms.MESSAGE_TYPE_INBOX);
 				
 				context.getContentResolver().insert(uri, values);
 			}
