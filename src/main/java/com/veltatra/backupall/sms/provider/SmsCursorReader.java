@@ -37,24 +37,24 @@ public class SmsCursorReader {
         sms.setType(cursor.getInt(cursor.getColumnIndexOrThrow(Sms.TYPE)));
 
         // there may be null values contained
-        String temData;
-        temData = cursor.getString(cursor.getColumnIndexOrThrow(Sms.ADDRESS));
-        if (temData != null)
-            sms.setAddress(temData);
-        temData = cursor.getString(cursor.getColumnIndexOrThrow(Sms.BODY));
-        if (temData != null)
-            sms.setBody(temData);
+        String value;
+        value = cursor.getString(cursor.getColumnIndexOrThrow(Sms.ADDRESS));
+        if (value != null)
+            sms.setAddress(value);
+        value = cursor.getString(cursor.getColumnIndexOrThrow(Sms.BODY));
+        if (value != null)
+            sms.setBody(value);
         if (cursor.getColumnIndex(Sms.DATE_SENT) != -1) // it does not exist in some phones
             sms.setDateSent(cursor.getLong(cursor.getColumnIndexOrThrow(Sms.DATE_SENT)));
-        temData = cursor.getString(cursor.getColumnIndexOrThrow(Sms.PERSON));
-        if (temData != null)
-            sms.setPerson(temData);
-        temData = cursor.getString(cursor.getColumnIndexOrThrow(Sms.SERVICE_CENTER));
-        if (temData != null)
-            sms.setServiceCenter(temData);
-        temData = cursor.getString(cursor.getColumnIndexOrThrow(Sms.SUBJECT));
-        if (temData != null)
-            sms.setSubject(temData);
+        value = cursor.getString(cursor.getColumnIndexOrThrow(Sms.PERSON));
+        if (value != null)
+            sms.setPerson(value);
+        value = cursor.getString(cursor.getColumnIndexOrThrow(Sms.SERVICE_CENTER));
+        if (value != null)
+            sms.setServiceCenter(value);
+        value = cursor.getString(cursor.getColumnIndexOrThrow(Sms.SUBJECT));
+        if (value != null)
+            sms.setSubject(value);
 
         // this field does not contained in column name, but we could lookup contacts by address
         if ((sms.getAddress() != null) && !sms.getAddress().equals("")) {
@@ -71,9 +71,9 @@ public class SmsCursorReader {
      */
     public static ArrayList<SmsEntry> readAllSms(Context mContext) {
         ArrayList<SmsEntry> logs = null;
-        Uri message = Uri.parse("content://sms/");
+        Uri uri = Uri.parse("content://sms/");
         Cursor cur = mContext.getContentResolver()
-                .query(message, null, null, null, Sms._ID + " ASC");
+                .query(uri, null, null, null, Sms._ID + " ASC");
 
         try {
             if (cur != null && cur.getCount() >= 1) {
@@ -100,9 +100,9 @@ public class SmsCursorReader {
     public static ArrayList<SmsEntry> readAllSmsWithProgress(
             BackupProgressTask backupTask, Context mContext) {
         ArrayList<SmsEntry> logs = null;
-        Uri message = Uri.parse("content://sms/");
+        Uri uri = Uri.parse("content://sms/");
         Cursor cur = mContext.getContentResolver()
-                .query(message, null, null, null, Sms._ID + " ASC");
+                .query(uri, null, null, null, Sms._ID + " ASC");
 
         try {
             if (cur != null && cur.getCount() >= 1) {
