@@ -41,30 +41,30 @@ public class SmsRestorer {
 		
 		boolean skip;
 		int count = 0;
-		for (SmsEntry s1 : backupSms) {
+		for (SmsEntry backup : backupSms) {
 			if (progress.isCancelled()) break;
 			
-			if (s1.isSelected()) {
+			if (backup.isSelected()) {
 				skip = false;
 				if (currentSms != null && currentSms.size() > 0) {
-					for (SmsEntry s2 : currentSms) {
+					for (SmsEntry current : currentSms) {
 						if (progress.isCancelled()) {
 							skip = true;
 							break;
 						}
 						// A message counts as already present only when date, address and body all
 						// match. A null address or body matches only a null one.
-						if (s1.getDate() == s2.getDate() && TextUtils.equals(s1.getAddress(), s2.getAddress()) && TextUtils.equals(s1.getBody(), s2.getBody())) {
+						if (backup.getDate() == current.getDate() && TextUtils.equals(backup.getAddress(), current.getAddress()) && TextUtils.equals(backup.getBody(), current.getBody())) {
 							skip = true;
 						}
 					}
 				}
 				
 				if (!skip) {
-					Log.v("SmsRestorer", "Sms restoring : " + s1.getContactName());
-					insertSms(context, s1);
+					Log.v("SmsRestorer", "Sms restoring : " + backup.getContactName());
+					insertSms(context, backup);
 				} else {
-					Log.d("SmsRestorer", "Sms is not restoring : " + s1.getContactName());
+					Log.d("SmsRestorer", "Sms is not restoring : " + backup.getContactName());
 				}
 				
 				count++;
