@@ -70,18 +70,18 @@ public class SmsCursorReader {
      * ascending _ID order, so the backup follows message id order.
      */
     public static ArrayList<SmsEntry> readAllSms(Context mContext) {
-        ArrayList<SmsEntry> logs = null;
+        ArrayList<SmsEntry> messages = null;
         Uri uri = Uri.parse("content://sms/");
         Cursor cur = mContext.getContentResolver()
                 .query(uri, null, null, null, Sms._ID + " ASC");
 
         try {
             if (cur != null && cur.getCount() >= 1) {
-                logs = new ArrayList<>();
+                messages = new ArrayList<>();
                 int count = cur.getCount();
                 cur.moveToFirst();
                 for (int i = 0; i < count; i++) {
-                    logs.add(readSmsFromCursor(cur, mContext));
+                    messages.add(readSmsFromCursor(cur, mContext));
                     cur.moveToNext();
                 }
             }
@@ -90,7 +90,7 @@ public class SmsCursorReader {
                 cur.close();
             }
         }
-        return logs;
+        return messages;
     }
 
     /**
@@ -99,21 +99,21 @@ public class SmsCursorReader {
      */
     public static ArrayList<SmsEntry> readAllSmsWithProgress(
             BackupProgressTask backupTask, Context mContext) {
-        ArrayList<SmsEntry> logs = null;
+        ArrayList<SmsEntry> messages = null;
         Uri uri = Uri.parse("content://sms/");
         Cursor cur = mContext.getContentResolver()
                 .query(uri, null, null, null, Sms._ID + " ASC");
 
         try {
             if (cur != null && cur.getCount() >= 1) {
-                logs = new ArrayList<>();
+                messages = new ArrayList<>();
                 int count = cur.getCount();
                 backupTask.setMaxProgress(count);
                 cur.moveToFirst();
                 for (int i = 0; i < count; i++) {
                     if (backupTask.isCancelled())
                         break;
-                    logs.add(readSmsFromCursor(cur, mContext));
+                    messages.add(readSmsFromCursor(cur, mContext));
                     backupTask.updateProgress(i);
                     cur.moveToNext();
                 }
@@ -123,7 +123,7 @@ public class SmsCursorReader {
                 cur.close();
             }
         }
-        return logs;
+        return messages;
     }
 
 }

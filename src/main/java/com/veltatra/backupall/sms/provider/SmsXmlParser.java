@@ -149,7 +149,7 @@ public class SmsXmlParser {
      */
     public static ArrayList<SmsEntry> parseBackupFile(BackupProgressTask task, String backupFilePath)
             throws IOException, ParserConfigurationException, SAXException {
-        ArrayList<SmsEntry> logs = new ArrayList<>();
+        ArrayList<SmsEntry> messages = new ArrayList<>();
         DocumentBuilderFactory builderFactory = DocumentBuilderFactory.newInstance();
         try {
             // Rejects files that carry a DOCTYPE where the parser supports this feature; otherwise
@@ -172,10 +172,10 @@ public class SmsXmlParser {
                 break;
             }
             SmsEntry sms = parseSmsNode(nList, i);
-            logs.add(sms);
+            messages.add(sms);
             task.updateProgress(i);
         }
-        return logs;
+        return messages;
     }
 
 }

@@ -37,9 +37,9 @@ public class SmsXmlWriter {
     /**
      * Counts only messages selected for backup.
      */
-    private static int countSelected(ArrayList<SmsEntry> logs) {
+    private static int countSelected(ArrayList<SmsEntry> messages) {
         int count = 0;
-        for (SmsEntry sms: logs) {
+        for (SmsEntry sms: messages) {
             if (sms.isSelected()) count++;
         }
         return count;
@@ -174,11 +174,11 @@ public class SmsXmlWriter {
     /**
      * Backup sms to xml file.
      * @param context current
-     * @param logs sms list
+     * @param messages sms list
      * @param mTimestamp current timestamp
      * @return whether success
      */
-    public static boolean writeBackup(Context context, ArrayList<SmsEntry> logs, long mTimestamp) {
+    public static boolean writeBackup(Context context, ArrayList<SmsEntry> messages, long mTimestamp) {
         try {
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             DocumentBuilder db = dbf.newDocumentBuilder();
@@ -189,7 +189,7 @@ public class SmsXmlWriter {
             doc.appendChild(rootElement);
 
             // content creating
-            rootElement.setAttribute("count", String.valueOf(logs.size()));
+            rootElement.setAttribute("count", String.valueOf(messages.size()));
             // readBackupHeader reads count and date by attribute position 0 and 1, not by name.
             // Here count is the full list size, whether selected or not.
             rootElement.setAttribute("date", String.valueOf(mTimestamp));
@@ -199,7 +199,7 @@ public class SmsXmlWriter {
             rootElement.appendChild(doc.createComment("This xml document created by Example Apps"));
 
             // Writes every message and ignores the selected flag, unlike writeBackupWithProgress.
-            for (SmsEntry sms: logs) {
+            for (SmsEntry sms: messages) {
                 appendSmsElement(doc, rootElement, sms);
             }
             TransformerFactory transformerFactory = TransformerFactory.newInstance();
@@ -246,12 +246,12 @@ public class SmsXmlWriter {
      * Overload function for backup task called.
      * @param task AsyncTask
      * @param context current
-     * @param logs sms array
+     * @param messages sms array
      * @param mTimestamp current timestamp
      * @return whether success
      */
     public static boolean writeBackupWithProgress(
-            BackupProgressTask task, final Context context, ArrayList<SmsEntry> logs, long mTimestamp) {
+            BackupProgressTask task, final Context context, ArrayList<SmsEntry> messages, long mTimestamp) {
         try {
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             DocumentBuilder db = dbf.newDocumentBuilder();
@@ -263,7 +263,7 @@ public class SmsXmlWriter {
             doc.appendChild(rootElement);
 
             // content creating
-            int count = countSelected(logs);
+            int count = countSelected(messages);
             // Only selected messages are counted, so count equals the number of sms elements
             // written unless the task is cancelled. For example, 3 selected out of 5 gives count
             // 3.
@@ -276,7 +276,7 @@ public class SmsXmlWriter {
             task.setMaxProgress(count);
 
             int i = 0;
-            for (SmsEntry sms: logs) {
+            for (SmsEntry sms: messages) {
                 // check the task whether cancelled
                 if (task.isCancelled())
                     break;
