@@ -105,8 +105,7 @@ public class SmsFragment extends Fragment implements AdapterView.OnItemClickList
         requestType = 1;
         // Before KitKat there is no default SMS app to check, so the file list opens directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            boolean isDefaultSms = SmsDefaultAppHelper.isDefaultSmsApp(getActivity());
-            if (isDefaultSms) {
+            if (SmsDefaultAppHelper.isDefaultSmsApp(getActivity())) {
                 // These action and type extras are the same as on the other restore paths in this
                 // class; change them together.
                 Intent intent = new Intent(getContext(), FileItemActivity.class);
@@ -188,8 +187,7 @@ public class SmsFragment extends Fragment implements AdapterView.OnItemClickList
         } else {
             defaultAppText.setVisibility(View.VISIBLE);
             isDefaultAppText.setVisibility(View.VISIBLE);
-            boolean defaultSms = SmsDefaultAppHelper.isDefaultSmsApp(getActivity());
-            if (defaultSms) {
+            if (SmsDefaultAppHelper.isDefaultSmsApp(getActivity())) {
                 defaultAppText.setText(getString(R.string.yes));
                 defaultAppText.setTextColor(Color.GREEN);
             } else {
@@ -200,8 +198,7 @@ public class SmsFragment extends Fragment implements AdapterView.OnItemClickList
     }
 
     private void updateSmsCount() {
-        long smsCount = SmsQueryHelper.getSmsCount(getActivity());
-        smsCountText.setText(String.valueOf(smsCount));
+        smsCountText.setText(String.valueOf(SmsQueryHelper.getSmsCount(getActivity())));
         // Every count refresh hides the progress bar, including after failed or cancelled
         // operations.
         progressBar.setVisibility(View.GONE);
@@ -256,8 +253,7 @@ public class SmsFragment extends Fragment implements AdapterView.OnItemClickList
         // requested. The delete then starts from the result for request 10, which relies on
         // requestType still being 2.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            boolean isDefaultSms = SmsDefaultAppHelper.isDefaultSmsApp(getActivity());
-            if (isDefaultSms) {
+            if (SmsDefaultAppHelper.isDefaultSmsApp(getActivity())) {
                 new DeleteTask(getActivity(), this).execute();
             } else {
                 String defaultSms = SmsDefaultAppHelper.getDefaultSmsPackage(getActivity());
@@ -399,8 +395,7 @@ public class SmsFragment extends Fragment implements AdapterView.OnItemClickList
         // 10: this app was asked to become the default SMS app, 20: the previous default was asked back
         switch (requestCode) {
             case 10:
-                boolean isDefaultSms = SmsDefaultAppHelper.isDefaultSmsApp(getActivity());
-                if (isDefaultSms) {
+                if (SmsDefaultAppHelper.isDefaultSmsApp(getActivity())) {
                     // requestType 1 continues the restore and 2 the delete; any other value drops
                     // the result.
                     if (requestType == 2) {

@@ -171,8 +171,7 @@ public class SmsXmlParser {
             if (task.isCancelled()) {
                 break;
             }
-            SmsEntry sms = parseSmsNode(nList, i);
-            messages.add(sms);
+            messages.add(parseSmsNode(nList, i));
             task.updateProgress(i);
         }
         return messages;
