@@ -169,13 +169,13 @@ public class SmsFragment extends Fragment implements AdapterView.OnItemClickList
      * here.
      */
     private void bindViews(View rootView) {
-        grid = (GridView) rootView.findViewById(R.id.grdOperations);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
-        smsCountText = (TextView) rootView.findViewById(R.id.txtSmsCount);
-        lastBackupText = (TextView)rootView.findViewById(R.id.txtLastBackupDate);
+        grid = rootView.findViewById(R.id.grdOperations);
+        progressBar = rootView.findViewById(R.id.progressBar);
+        smsCountText = rootView.findViewById(R.id.txtSmsCount);
+        lastBackupText = rootView.findViewById(R.id.txtLastBackupDate);
         snackbarContainer = rootView.findViewById(R.id.snackbarContainer);
-        defaultAppText = (TextView) rootView.findViewById(R.id.txtDefaultApp);
-        isDefaultAppText = (TextView) rootView.findViewById(R.id.txtIsDefaultApp);
+        defaultAppText = rootView.findViewById(R.id.txtDefaultApp);
+        isDefaultAppText = rootView.findViewById(R.id.txtIsDefaultApp);
     }
 
     private void updateDefaultAppStatus() {

@@ -73,10 +73,10 @@ public class SmsViewActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void bindViews() {
-        listView = (ListView) findViewById(R.id.listView);
-        emptyView = (TextView) findViewById(R.id.txtEmpty);
-        selectedCountView = (TextView) findViewById(R.id.txtSelectedCount);
-        totalCountView = (TextView) findViewById(R.id.txtTotalCount);
+        listView = findViewById(R.id.listView);
+        emptyView = findViewById(R.id.txtEmpty);
+        selectedCountView = findViewById(R.id.txtSelectedCount);
+        totalCountView = findViewById(R.id.txtTotalCount);
         snackbarContainer = findViewById(R.id.snackbarContainer);
     }
 
@@ -98,7 +98,7 @@ public class SmsViewActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.app_bar);
+        Toolbar toolbar = findViewById(R.id.app_bar);
         toolbar.setNavigationIcon(null);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {

@@ -101,7 +101,7 @@ public class SmsListAdapter extends ArrayAdapter<SmsEntry> {
                 .setText(DateFormatter.formatDate(sms.getDate(), "dd / MM / yyyy HH:mm:ss"));
         ((TextView) convertView.findViewById(R.id.txtType))
                 .setText(SmsQueryHelper.getSmsTypeName(getContext(), sms.getType()));
-        CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.chkSelect);
+        CheckBox checkBox = convertView.findViewById(R.id.chkSelect);
         // Detach the recycled row's listener before setChecked, or it would fire for the wrong
         // message.
         checkBox.setOnCheckedChangeListener(null);

@@ -45,8 +45,8 @@ public class BackupDialog extends BaseDialog implements View.OnClickListener,
 
       private void findViews() {
 
-            checkAllBox = (CheckBox) findViewById(R.id.checkAll);
-            checkSelectBox = (CheckBox) findViewById(R.id.checkSelect);
+            checkAllBox = findViewById(R.id.checkAll);
+            checkSelectBox = findViewById(R.id.checkSelect);
       }
 
       private void bindListeners() {
