@@ -97,7 +97,7 @@ public class SmsTaskCallback implements ParseCallback, ReadCallback, RestoreCall
     public void onParsed(ArrayList list) {
         SnackbarHelper.showSuccess(context, view,
                 context.getString(R.string.message_sms_parse_completed));
-        // Must be set before ReadTask starts, since both onRead and onReadEmpty hand smsList to
+        // Must be set before ReadTask starts, since both onRead and onNoItemsRead hand smsList to
         // RestoreTask.
         smsList = list;
         // Every parsed message is marked selected, so all of them are restored.
