@@ -27,13 +27,13 @@ import com.veltatra.backupall.items.OperationProvider;
 import com.veltatra.backupall.sms.activities.SmsViewActivity;
 import com.veltatra.backupall.sms.dialog.BackupDialog;
 import com.veltatra.backupall.sms.dialog.BackupDialogListener;
-import com.veltatra.backupall.sms.dialog.CompletionListener;
+import com.veltatra.backupall.sms.dialog.ConfirmListener;
 import com.veltatra.backupall.sms.dialog.DeleteAllDialog;
 import com.veltatra.backupall.sms.dialog.DeleteDialog;
 import com.veltatra.backupall.sms.dialog.DeleteDialogListener;
 import com.veltatra.backupall.sms.helpers.SmsDefaultAppHelper;
 import com.veltatra.backupall.sms.helpers.SmsQueryHelper;
-import com.veltatra.backupall.sms.model.SmsMessage2;
+import com.veltatra.backupall.sms.model.SmsEntry;
 import com.veltatra.backupall.sms.task.BackupCallback;
 import com.veltatra.backupall.sms.task.BackupTask;
 import com.veltatra.backupall.sms.task.DeleteCallback;
@@ -50,7 +50,7 @@ import java.util.ArrayList;
  * afterwards.
  */
 public class SmsFragment extends Fragment implements AdapterView.OnItemClickListener, SearchOptionListener,
-        BackupCallback, DeleteCallback, ReadCallback, BackupDialogListener, CompletionListener,
+        BackupCallback, DeleteCallback, ReadCallback, BackupDialogListener, ConfirmListener,
         DeleteDialogListener {
 
     private final String tag = getClass().getSimpleName();
@@ -105,8 +105,7 @@ public class SmsFragment extends Fragment implements AdapterView.OnItemClickList
         requestType = 1;
         // Before KitKat there is no default SMS app to check, so the file list opens directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            boolean isDefaultSms = SmsDefaultAppHelper.isDefaultSmsApp(getActivity());
-            if (isDefaultSms) {
+            if (SmsDefaultAppHelper.isDefaultSmsApp(getActivity())) {
                 // These action and type extras are the same as on the other restore paths in this
                 // class; change them together.
                 Intent intent = new Intent(getContext(), FileItemActivity.class);
@@ -170,13 +169,13 @@ public class SmsFragment extends Fragment implements AdapterView.OnItemClickList
      * here.
      */
     private void bindViews(View rootView) {
-        grid = (GridView) rootView.findViewById(R.id.grdOperations);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
-        smsCountText = (TextView) rootView.findViewById(R.id.txtSmsCount);
-        lastBackupText = (TextView)rootView.findViewById(R.id.txtLastBackupDate);
+        grid = rootView.findViewById(R.id.grdOperations);
+        progressBar = rootView.findViewById(R.id.progressBar);
+        smsCountText = rootView.findViewById(R.id.txtSmsCount);
+        lastBackupText = rootView.findViewById(R.id.txtLastBackupDate);
         snackbarContainer = rootView.findViewById(R.id.snackbarContainer);
-        defaultAppText = (TextView) rootView.findViewById(R.id.txtDefaultApp);
-        isDefaultAppText = (TextView) rootView.findViewById(R.id.txtIsDefaultApp);
+        defaultAppText = rootView.findViewById(R.id.txtDefaultApp);
+        isDefaultAppText = rootView.findViewById(R.id.txtIsDefaultApp);
     }
 
     private void updateDefaultAppStatus() {
@@ -188,8 +187,7 @@ public class SmsFragment extends Fragment implements AdapterView.OnItemClickList
         } else {
             defaultAppText.setVisibility(View.VISIBLE);
             isDefaultAppText.setVisibility(View.VISIBLE);
-            boolean defaultSms = SmsDefaultAppHelper.isDefaultSmsApp(getActivity());
-            if (defaultSms) {
+            if (SmsDefaultAppHelper.isDefaultSmsApp(getActivity())) {
                 defaultAppText.setText(getString(R.string.yes));
                 defaultAppText.setTextColor(Color.GREEN);
             } else {
@@ -200,8 +198,7 @@ public class SmsFragment extends Fragment implements AdapterView.OnItemClickList
     }
 
     private void updateSmsCount() {
-        long smsCount = SmsQueryHelper.getSmsCount(getActivity());
-        smsCountText.setText(String.valueOf(smsCount));
+        smsCountText.setText(String.valueOf(SmsQueryHelper.getSmsCount(getActivity())));
         // Every count refresh hides the progress bar, including after failed or cancelled
         // operations.
         progressBar.setVisibility(View.GONE);
@@ -251,13 +248,12 @@ public class SmsFragment extends Fragment implements AdapterView.OnItemClickList
     }
 
     @Override
-    public void onComplete() {
+    public void onConfirmed() {
         // If this app is not yet the default, the current default is saved and the switch is
         // requested. The delete then starts from the result for request 10, which relies on
         // requestType still being 2.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            boolean isDefaultSms = SmsDefaultAppHelper.isDefaultSmsApp(getActivity());
-            if (isDefaultSms) {
+            if (SmsDefaultAppHelper.isDefaultSmsApp(getActivity())) {
                 new DeleteTask(getActivity(), this).execute();
             } else {
                 String defaultSms = SmsDefaultAppHelper.getDefaultSmsPackage(getActivity());
@@ -391,7 +387,7 @@ public class SmsFragment extends Fragment implements AdapterView.OnItemClickList
      * Request codes 10 and 20 are only issued from KitKat-or-later branches, so the API 19 calls
      * here run only on those versions.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.v(tag, "onActivityResult()");
@@ -399,8 +395,7 @@ public class SmsFragment extends Fragment implements AdapterView.OnItemClickList
         // 10: this app was asked to become the default SMS app, 20: the previous default was asked back
         switch (requestCode) {
             case 10:
-                boolean isDefaultSms = SmsDefaultAppHelper.isDefaultSmsApp(getActivity());
-                if (isDefaultSms) {
+                if (SmsDefaultAppHelper.isDefaultSmsApp(getActivity())) {
                     // requestType 1 continues the restore and 2 the delete; any other value drops
                     // the result.
                     if (requestType == 2) {
@@ -455,14 +450,14 @@ public class SmsFragment extends Fragment implements AdapterView.OnItemClickList
     }
 
     @Override
-    public void onRead(ArrayList<SmsMessage2> smsMessage2s) {
+    public void onRead(ArrayList<SmsEntry> messages) {
         SnackbarHelper.showSuccess(getActivity(), snackbarContainer,
                 getString(R.string.message_sms_read_completed));
         // Every read message is marked selected so the backup covers all of them.
-        for (SmsMessage2 message2 : smsMessage2s) {
-            message2.setSelected(true);
+        for (SmsEntry message : messages) {
+            message.setSelected(true);
         }
-        new BackupTask(getActivity(), smsMessage2s, this).execute();
+        new BackupTask(getActivity(), messages, this).execute();
     }
 
     @Override

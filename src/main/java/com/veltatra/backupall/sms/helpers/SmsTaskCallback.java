@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.veltatra.backupall.R;
-import com.veltatra.backupall.sms.model.SmsMessage2;
+import com.veltatra.backupall.sms.model.SmsEntry;
 import com.veltatra.backupall.sms.task.ParseCallback;
 import com.veltatra.backupall.sms.task.ParseTask;
 import com.veltatra.backupall.sms.task.ReadCallback;
@@ -74,11 +74,11 @@ public class SmsTaskCallback implements ParseCallback, ReadCallback, RestoreCall
     }
 
     /**
-     * Step one. Start read.
+     * Step one. Start parse.
      *
      * @param path backup xml file path
      */
-    public void startRead(String path) {
+    public void parseSmsFile(String path) {
         new ParseTask(context, path, this)
                 .execute();
     }
@@ -97,12 +97,12 @@ public class SmsTaskCallback implements ParseCallback, ReadCallback, RestoreCall
     public void onParsed(ArrayList list) {
         SnackbarHelper.showSuccess(context, view,
                 context.getString(R.string.message_sms_parse_completed));
-        // Must be set before ReadTask starts, since both onRead and onReadEmpty hand smsList to
+        // Must be set before ReadTask starts, since both onRead and onNoItemsRead hand smsList to
         // RestoreTask.
         smsList = list;
-        // Every parsed message is marked running, so all of them are selected for restore.
+        // Every parsed message is marked selected, so all of them are restored.
         for (Object obj: list) {
-            ((SmsMessage2) obj).setRunning(true);
+            ((SmsEntry) obj).setSelected(true);
         }
         new ReadTask(context, this)
                 .execute();

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.Telephony.Sms;
 
-import com.veltatra.backupall.sms.model.SmsMessage2;
+import com.veltatra.backupall.sms.model.SmsEntry;
 import com.veltatra.backupall.task.BackupProgressTask;
 import com.veltatra.backupall.util.ContactLookup;
 
@@ -21,13 +21,13 @@ public class SmsCursorReader {
      * Every column read with getColumnIndexOrThrow must exist, or an IllegalArgumentException ends
      * the read.
      */
-    private static SmsMessage2 readSmsFromCursor(Cursor cursor, Context mContext) {
-        SmsMessage2 sms = new SmsMessage2();
+    private static SmsEntry readSmsFromCursor(Cursor cursor, Context mContext) {
+        SmsEntry sms = new SmsEntry();
 
         // these fields do not allow null values
         sms.setDate(cursor.getLong(cursor.getColumnIndexOrThrow(Sms.DATE)));
         sms.setErrorCode(cursor.getInt(cursor.getColumnIndexOrThrow(Sms.ERROR_CODE)));
-        sms.setProgress(cursor.getInt(cursor.getColumnIndexOrThrow(Sms._ID)));
+        sms.setId(cursor.getInt(cursor.getColumnIndexOrThrow(Sms._ID)));
         sms.setLocked(cursor.getInt(cursor.getColumnIndexOrThrow(Sms.LOCKED)));
         sms.setProtocol(cursor.getInt(cursor.getColumnIndexOrThrow(Sms.PROTOCOL)));
         sms.setRead(cursor.getInt(cursor.getColumnIndexOrThrow(Sms.READ)));
@@ -37,24 +37,24 @@ public class SmsCursorReader {
         sms.setType(cursor.getInt(cursor.getColumnIndexOrThrow(Sms.TYPE)));
 
         // there may be null values contained
-        String temData;
-        temData = cursor.getString(cursor.getColumnIndexOrThrow(Sms.ADDRESS));
-        if (temData != null)
-            sms.setAddress(temData);
-        temData = cursor.getString(cursor.getColumnIndexOrThrow(Sms.BODY));
-        if (temData != null)
-            sms.setBody(temData);
+        String value;
+        value = cursor.getString(cursor.getColumnIndexOrThrow(Sms.ADDRESS));
+        if (value != null)
+            sms.setAddress(value);
+        value = cursor.getString(cursor.getColumnIndexOrThrow(Sms.BODY));
+        if (value != null)
+            sms.setBody(value);
         if (cursor.getColumnIndex(Sms.DATE_SENT) != -1) // it does not exist in some phones
             sms.setDateSent(cursor.getLong(cursor.getColumnIndexOrThrow(Sms.DATE_SENT)));
-        temData = cursor.getString(cursor.getColumnIndexOrThrow(Sms.PERSON));
-        if (temData != null)
-            sms.setPerson(temData);
-        temData = cursor.getString(cursor.getColumnIndexOrThrow(Sms.SERVICE_CENTER));
-        if (temData != null)
-            sms.setServiceCenter(temData);
-        temData = cursor.getString(cursor.getColumnIndexOrThrow(Sms.SUBJECT));
-        if (temData != null)
-            sms.setSubject(temData);
+        value = cursor.getString(cursor.getColumnIndexOrThrow(Sms.PERSON));
+        if (value != null)
+            sms.setPerson(value);
+        value = cursor.getString(cursor.getColumnIndexOrThrow(Sms.SERVICE_CENTER));
+        if (value != null)
+            sms.setServiceCenter(value);
+        value = cursor.getString(cursor.getColumnIndexOrThrow(Sms.SUBJECT));
+        if (value != null)
+            sms.setSubject(value);
 
         // this field does not contained in column name, but we could lookup contacts by address
         if ((sms.getAddress() != null) && !sms.getAddress().equals("")) {
@@ -69,19 +69,19 @@ public class SmsCursorReader {
      * Returns null, not an empty list, when the query gives no cursor or no rows. Rows come in
      * ascending _ID order, so the backup follows message id order.
      */
-    public static ArrayList<SmsMessage2> readAllSms(Context mContext) {
-        ArrayList<SmsMessage2> logs = null;
-        Uri message = Uri.parse("content://sms/");
+    public static ArrayList<SmsEntry> readAllSms(Context mContext) {
+        ArrayList<SmsEntry> messages = null;
+        Uri uri = Uri.parse("content://sms/");
         Cursor cur = mContext.getContentResolver()
-                .query(message, null, null, null, Sms._ID + " ASC");
+                .query(uri, null, null, null, Sms._ID + " ASC");
 
         try {
             if (cur != null && cur.getCount() >= 1) {
-                logs = new ArrayList<>();
+                messages = new ArrayList<>();
                 int count = cur.getCount();
                 cur.moveToFirst();
                 for (int i = 0; i < count; i++) {
-                    logs.add(readSmsFromCursor(cur, mContext));
+                    messages.add(readSmsFromCursor(cur, mContext));
                     cur.moveToNext();
                 }
             }
@@ -90,30 +90,30 @@ public class SmsCursorReader {
                 cur.close();
             }
         }
-        return logs;
+        return messages;
     }
 
     /**
      * Same as readAllSms, but reports 0-based progress and, on cancel, returns the messages read
      * so far; the cursor is still closed.
      */
-    public static ArrayList<SmsMessage2> readAllSmsWithProgress(
+    public static ArrayList<SmsEntry> readAllSmsWithProgress(
             BackupProgressTask backupTask, Context mContext) {
-        ArrayList<SmsMessage2> logs = null;
-        Uri message = Uri.parse("content://sms/");
+        ArrayList<SmsEntry> messages = null;
+        Uri uri = Uri.parse("content://sms/");
         Cursor cur = mContext.getContentResolver()
-                .query(message, null, null, null, Sms._ID + " ASC");
+                .query(uri, null, null, null, Sms._ID + " ASC");
 
         try {
             if (cur != null && cur.getCount() >= 1) {
-                logs = new ArrayList<>();
+                messages = new ArrayList<>();
                 int count = cur.getCount();
                 backupTask.setMaxProgress(count);
                 cur.moveToFirst();
                 for (int i = 0; i < count; i++) {
                     if (backupTask.isCancelled())
                         break;
-                    logs.add(readSmsFromCursor(cur, mContext));
+                    messages.add(readSmsFromCursor(cur, mContext));
                     backupTask.updateProgress(i);
                     cur.moveToNext();
                 }
@@ -123,7 +123,7 @@ public class SmsCursorReader {
                 cur.close();
             }
         }
-        return logs;
+        return messages;
     }
 
 }

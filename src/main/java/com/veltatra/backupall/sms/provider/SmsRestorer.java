@@ -7,7 +7,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.veltatra.backupall.sms.model.SmsMessage2;
+import com.veltatra.backupall.sms.model.SmsEntry;
 import com.veltatra.backupall.task.BackupProgressTask;
 
 import java.util.ArrayList;
@@ -18,10 +18,10 @@ import java.util.ArrayList;
  */
 public class SmsRestorer {
 
-	private static int countSelected(ArrayList<SmsMessage2> smsList) {
+	private static int countSelected(ArrayList<SmsEntry> smsList) {
 		int maxProgress = 0;
 		
-		for (SmsMessage2 s : smsList) {
+		for (SmsEntry s : smsList) {
 			if (s.isSelected()) {
 				maxProgress++;
 			}
@@ -34,37 +34,37 @@ public class SmsRestorer {
 	 * Progress max is the number of selected messages. Count advances once per selected message,
 	 * whether it is inserted or skipped.
 	 */
-	public static void restore(Context context, BackupProgressTask progress, ArrayList<SmsMessage2> backupSms, ArrayList<SmsMessage2> currentSms) {
+	public static void restore(Context context, BackupProgressTask progress, ArrayList<SmsEntry> backupSms, ArrayList<SmsEntry> currentSms) {
 		Log.v("SmsRestorer", "restoreSmsList");
 		
 		progress.setMaxProgress(countSelected(backupSms));
 		
 		boolean skip;
 		int count = 0;
-		for (SmsMessage2 s1 : backupSms) {
+		for (SmsEntry backup : backupSms) {
 			if (progress.isCancelled()) break;
 			
-			if (s1.isSelected()) {
+			if (backup.isSelected()) {
 				skip = false;
 				if (currentSms != null && currentSms.size() > 0) {
-					for (SmsMessage2 s2 : currentSms) {
+					for (SmsEntry current : currentSms) {
 						if (progress.isCancelled()) {
 							skip = true;
 							break;
 						}
 						// A message counts as already present only when date, address and body all
 						// match. A null address or body matches only a null one.
-						if (s1.getDate() == s2.getDate() && TextUtils.equals(s1.getAddress(), s2.getAddress()) && TextUtils.equals(s1.getBody(), s2.getBody())) {
+						if (backup.getDate() == current.getDate() && TextUtils.equals(backup.getAddress(), current.getAddress()) && TextUtils.equals(backup.getBody(), current.getBody())) {
 							skip = true;
 						}
 					}
 				}
 				
 				if (!skip) {
-					Log.v("SmsRestorer", "Sms restoring : " + s1.getContactName());
-					insertSms(context, s1);
+					Log.v("SmsRestorer", "Sms restoring : " + backup.getContactName());
+					insertSms(context, backup);
 				} else {
-					Log.d("SmsRestorer", "Sms is not restoring : " + s1.getContactName());
+					Log.d("SmsRestorer", "Sms is not restoring : " + backup.getContactName());
 				}
 				
 				count++;
@@ -73,7 +73,7 @@ public class SmsRestorer {
 		}
 	}
 	
-	private static void insertSms(Context context, SmsMessage2 sms) {
+	private static void insertSms(Context context, SmsEntry sms) {
 		Uri uri = Uri.parse("content://sms/");
 		
 		ContentValues values = new ContentValues();
@@ -91,7 +91,7 @@ public class SmsRestorer {
 		values.put("type", sms.getType());
 		
 		// date_sent is written only on API level 11 and above.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			values.put("date_sent", sms.getDateSent());
 		}
 		

@@ -1,7 +1,7 @@
 package com.veltatra.backupall.sms.provider;
 
 import com.veltatra.backupall.backup.Checkpoint;
-import com.veltatra.backupall.sms.model.SmsMessage2;
+import com.veltatra.backupall.sms.model.SmsEntry;
 import com.veltatra.backupall.task.BackupProgressTask;
 
 import java.io.File;
@@ -73,48 +73,48 @@ public class SmsXmlParser {
      * @param i position in list
      * @return sms entity object
      */
-    private static SmsMessage2 parseSmsNode(NodeList list, int i) {
+    private static SmsEntry parseSmsNode(NodeList list, int i) {
         // Every child element read here must exist, because item(0) is dereferenced unchecked.
         // Numeric ones must also hold text, or a NullPointerException or NumberFormatException
         // ends the whole parse. Empty text elements leave their field null.
-        SmsMessage2 sms = new SmsMessage2();
+        SmsEntry sms = new SmsEntry();
         Element element = (Element) list.item(i);
-        // The id attribute goes back into progress, restoring the message id the writer stored
+        // The id attribute restores the message id the writer stored
         // there.
-        sms.setProgress(Integer.parseInt(element.getAttribute("id")));
+        sms.setId(Integer.parseInt(element.getAttribute("id")));
         sms.setDate(Long.parseLong(element.getElementsByTagName("date").item(0).getFirstChild().getNodeValue()));
-        NodeList element2 = element.getElementsByTagName("address");
-        if (element2.item(0).getFirstChild() != null) {
-            sms.setAddress(getElementText((Element) element2.item(0)));
+        NodeList nodes = element.getElementsByTagName("address");
+        if (nodes.item(0).getFirstChild() != null) {
+            sms.setAddress(getElementText((Element) nodes.item(0)));
         }
-        element2 = element.getElementsByTagName("body");
-        if (element2.item(0).getFirstChild() != null) {
-            sms.setBody(getElementText((Element) element2.item(0)));
+        nodes = element.getElementsByTagName("body");
+        if (nodes.item(0).getFirstChild() != null) {
+            sms.setBody(getElementText((Element) nodes.item(0)));
         }
         sms.setDateSent(Long.parseLong(element.getElementsByTagName("date_sent").item(0).getFirstChild().getNodeValue()));
         sms.setErrorCode(Integer.parseInt(element.getElementsByTagName("error_code").item(0).getFirstChild().getNodeValue()));
         sms.setLocked(Integer.parseInt(element.getElementsByTagName("locked").item(0).getFirstChild().getNodeValue()));
-        element2 = element.getElementsByTagName("person");
-        if (element2.item(0).getFirstChild() != null) {
-            sms.setPerson(getElementText((Element) element2.item(0)));
+        nodes = element.getElementsByTagName("person");
+        if (nodes.item(0).getFirstChild() != null) {
+            sms.setPerson(getElementText((Element) nodes.item(0)));
         }
         sms.setProtocol(Integer.parseInt(element.getElementsByTagName("protocol").item(0).getFirstChild().getNodeValue()));
         sms.setRead(Integer.parseInt(element.getElementsByTagName("read").item(0).getFirstChild().getNodeValue()));
         sms.setSeen(Integer.parseInt(element.getElementsByTagName("seen").item(0).getFirstChild().getNodeValue()));
-        element2 = element.getElementsByTagName("service_center");
-        if (element2.item(0).getFirstChild() != null) {
-            sms.setServiceCenter(getElementText((Element) element2.item(0)));
+        nodes = element.getElementsByTagName("service_center");
+        if (nodes.item(0).getFirstChild() != null) {
+            sms.setServiceCenter(getElementText((Element) nodes.item(0)));
         }
         sms.setStatus(Integer.parseInt(element.getElementsByTagName("status").item(0).getFirstChild().getNodeValue()));
-        element2 = element.getElementsByTagName("subject");
-        if (element2.item(0).getFirstChild() != null) {
-            sms.setSubject(getElementText((Element) element2.item(0)));
+        nodes = element.getElementsByTagName("subject");
+        if (nodes.item(0).getFirstChild() != null) {
+            sms.setSubject(getElementText((Element) nodes.item(0)));
         }
         sms.setThreadId(Integer.parseInt(element.getElementsByTagName("thread_id").item(0).getFirstChild().getNodeValue()));
         sms.setType(Integer.parseInt(element.getElementsByTagName("type").item(0).getFirstChild().getNodeValue()));
-        element2 = element.getElementsByTagName("contact_name");
-        if (element2.item(0).getFirstChild() != null) {
-            sms.setContactName(getElementText((Element) element2.item(0)));
+        nodes = element.getElementsByTagName("contact_name");
+        if (nodes.item(0).getFirstChild() != null) {
+            sms.setContactName(getElementText((Element) nodes.item(0)));
         }
         return sms;
     }
@@ -147,9 +147,9 @@ public class SmsXmlParser {
      * @throws ParserConfigurationException xml parse
      * @throws SAXException xml parse
      */
-    public static ArrayList<SmsMessage2> parseBackupFile(BackupProgressTask task, String backupFilePath)
+    public static ArrayList<SmsEntry> parseBackupFile(BackupProgressTask task, String backupFilePath)
             throws IOException, ParserConfigurationException, SAXException {
-        ArrayList<SmsMessage2> logs = new ArrayList<>();
+        ArrayList<SmsEntry> messages = new ArrayList<>();
         DocumentBuilderFactory builderFactory = DocumentBuilderFactory.newInstance();
         try {
             // Rejects files that carry a DOCTYPE where the parser supports this feature; otherwise
@@ -171,11 +171,10 @@ public class SmsXmlParser {
             if (task.isCancelled()) {
                 break;
             }
-            SmsMessage2 sms = parseSmsNode(nList, i);
-            logs.add(sms);
+            messages.add(parseSmsNode(nList, i));
             task.updateProgress(i);
         }
-        return logs;
+        return messages;
     }
 
 }

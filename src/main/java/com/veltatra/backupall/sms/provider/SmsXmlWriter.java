@@ -3,7 +3,7 @@ package com.veltatra.backupall.sms.provider;
 import android.content.Context;
 
 import com.veltatra.backupall.BackupPaths;
-import com.veltatra.backupall.sms.model.SmsMessage2;
+import com.veltatra.backupall.sms.model.SmsEntry;
 import com.veltatra.backupall.task.BackupProgressTask;
 import com.veltatra.util.AppInfo;
 import com.veltatra.util.AssetCopier;
@@ -35,12 +35,12 @@ import org.w3c.dom.ProcessingInstruction;
 public class SmsXmlWriter {
     
     /**
-     * Counts only messages whose running flag is set, i.e. those selected for backup.
+     * Counts only messages selected for backup.
      */
-    private static int countSelected(ArrayList<SmsMessage2> logs) {
+    private static int countSelected(ArrayList<SmsEntry> messages) {
         int count = 0;
-        for (SmsMessage2 sms: logs) {
-            if (sms.isRunning()) count++;
+        for (SmsEntry sms: messages) {
+            if (sms.isSelected()) count++;
         }
         return count;
     }
@@ -51,14 +51,14 @@ public class SmsXmlWriter {
      * @param rootElement xml root element
      * @param sms sms entity
      */
-    private static void appendSmsElement(Document doc, Element rootElement, SmsMessage2 sms) {
+    private static void appendSmsElement(Document doc, Element rootElement, SmsEntry sms) {
         // sms element
         Element smsesElement = doc.createElement("sms");
         // Every child element is always written, even for null or zero values, because
         // SmsXmlParser looks each one up with item(0) without a null check.
         rootElement.appendChild(smsesElement);
-        // Stores getProgress as id, which the parser reads back with setProgress.
-        smsesElement.setAttribute("id", String.valueOf(sms.getProgress()));
+        // Stores getId as id, which the parser reads back with setId.
+        smsesElement.setAttribute("id", String.valueOf(sms.getId()));
 
         // address element
         Element addressElement = doc.createElement("address");
@@ -174,11 +174,11 @@ public class SmsXmlWriter {
     /**
      * Backup sms to xml file.
      * @param context current
-     * @param logs sms list
+     * @param messages sms list
      * @param mTimestamp current timestamp
      * @return whether success
      */
-    public static boolean writeBackup(Context context, ArrayList<SmsMessage2> logs, long mTimestamp) {
+    public static boolean writeBackup(Context context, ArrayList<SmsEntry> messages, long mTimestamp) {
         try {
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             DocumentBuilder db = dbf.newDocumentBuilder();
@@ -189,7 +189,7 @@ public class SmsXmlWriter {
             doc.appendChild(rootElement);
 
             // content creating
-            rootElement.setAttribute("count", String.valueOf(logs.size()));
+            rootElement.setAttribute("count", String.valueOf(messages.size()));
             // readBackupHeader reads count and date by attribute position 0 and 1, not by name.
             // Here count is the full list size, whether selected or not.
             rootElement.setAttribute("date", String.valueOf(mTimestamp));
@@ -198,8 +198,8 @@ public class SmsXmlWriter {
             // document comment
             rootElement.appendChild(doc.createComment("This xml document created by Example Apps"));
 
-            // Writes every message and ignores the running flag, unlike writeBackupWithProgress.
-            for (SmsMessage2 sms: logs) {
+            // Writes every message and ignores the selected flag, unlike writeBackupWithProgress.
+            for (SmsEntry sms: messages) {
                 appendSmsElement(doc, rootElement, sms);
             }
             TransformerFactory transformerFactory = TransformerFactory.newInstance();
@@ -246,12 +246,12 @@ public class SmsXmlWriter {
      * Overload function for backup task called.
      * @param task AsyncTask
      * @param context current
-     * @param logs sms array
+     * @param messages sms array
      * @param mTimestamp current timestamp
      * @return whether success
      */
     public static boolean writeBackupWithProgress(
-            BackupProgressTask task, final Context context, ArrayList<SmsMessage2> logs, long mTimestamp) {
+            BackupProgressTask task, final Context context, ArrayList<SmsEntry> messages, long mTimestamp) {
         try {
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             DocumentBuilder db = dbf.newDocumentBuilder();
@@ -263,7 +263,7 @@ public class SmsXmlWriter {
             doc.appendChild(rootElement);
 
             // content creating
-            int count = countSelected(logs);
+            int count = countSelected(messages);
             // Only selected messages are counted, so count equals the number of sms elements
             // written unless the task is cancelled. For example, 3 selected out of 5 gives count
             // 3.
@@ -276,11 +276,11 @@ public class SmsXmlWriter {
             task.setMaxProgress(count);
 
             int i = 0;
-            for (SmsMessage2 sms: logs) {
+            for (SmsEntry sms: messages) {
                 // check the task whether cancelled
                 if (task.isCancelled())
                     break;
-                if (sms.isRunning()) {
+                if (sms.isSelected()) {
                     appendSmsElement(doc, rootElement, sms);
                     // Progress is 1-based here and ends at count, whereas the parser and cursor
                     // reader report 0-based indexes.
