@@ -26,7 +26,6 @@ import com.veltatra.backupall.contacts.dialogs.DeleteDialogListener;
 import com.veltatra.backupall.contacts.dialogs.RefreshListener;
 import com.veltatra.backupall.contacts.model.Contact;
 import com.veltatra.backupall.contacts.tasks.AccountDeleteListener;
-import com.veltatra.backupall.contacts.tasks.BackupCallback;
 import com.veltatra.backupall.contacts.tasks.BackupContactsTask;
 import com.veltatra.backupall.contacts.tasks.BackupTaskListener;
 import com.veltatra.backupall.contacts.tasks.ContactCountTask;
@@ -36,6 +35,7 @@ import com.veltatra.backupall.contacts.tasks.DeleteContactsTask;
 import com.veltatra.backupall.contacts.tasks.ParseContactsTask;
 import com.veltatra.backupall.contacts.tasks.RestoreListener;
 import com.veltatra.backupall.contacts.tasks.ReadSimContactsTask;
+import com.veltatra.backupall.contacts.tasks.SimReadCallback;
 import com.veltatra.backupall.contacts.tasks.SweepCallback;
 import com.veltatra.backupall.contacts.tasks.SweepContactsTask;
 import com.veltatra.backupall.dialogs.SearchDialog;
@@ -55,7 +55,7 @@ import java.util.ArrayList;
 public class ContactsFragment extends Fragment
         implements AdapterView.OnItemClickListener,
         BackupTaskListener, AccountDeleteListener, ContactDeleteListener, RestoreListener,
-        BackupCallback, SweepCallback,
+        SimReadCallback, SweepCallback,
         BackupDialogListener, RefreshListener, DeleteDialogListener, SearchOptionListener {
 
     /* CLASS FIELDS */
@@ -418,21 +418,21 @@ public class ContactsFragment extends Fragment
     }
 
     @Override
-    public void onBackupSucceeded() {
+    public void onSimReadFailed() {
         // show error snackbar message
         SnackbarHelper.showError(getActivity(), snackbarContainer,
                 getString(R.string.message_sim_contact_read_failed));
     }
 
     @Override
-    public void onBackupFailed() {
+    public void onSimReadEmpty() {
         // show notice snackbar message
         SnackbarHelper.showNotice(getActivity(), snackbarContainer,
                 getString(R.string.message_sim_contact_read_empty));
     }
 
     @Override
-    public void onBackupEmpty() {
+    public void onSimReadCanceled() {
         // show warning snackbar message
         SnackbarHelper.showWarning(getActivity(), snackbarContainer,
                 getString(R.string.message_sim_contact_read_canceled));
@@ -493,7 +493,7 @@ public class ContactsFragment extends Fragment
     // search dialog callbacks
 
     @Override
-    public void onBackupSelected(ArrayList contacts) {
+    public void onSimReadCompleted(ArrayList contacts) {
         // show success message
         SnackbarHelper.showSuccess(getActivity(), snackbarContainer,
                 getString(R.string.message_sim_contact_read_completed));

@@ -11,19 +11,19 @@ import java.util.ArrayList;
 
 /**
  * Reads the SIM contacts through SimContactLoader behind a progress dialog and reports to
- * BackupCallback.
+ * SimReadCallback.
  */
 public class ReadSimContactsTask extends BackupProgressTask implements DialogInterface.OnClickListener {
 
     private final String tag = getClass().getSimpleName();
 
-    private final BackupCallback callback;
+    private final SimReadCallback callback;
     /**
      * Filled on the worker thread in runTask. It is handed on only for status 1.
      */
     private ArrayList contacts;
 
-    public ReadSimContactsTask(Context context, BackupCallback callback) {
+    public ReadSimContactsTask(Context context, SimReadCallback callback) {
         super(context, false);
         this.callback = callback;
     }
@@ -50,13 +50,13 @@ public class ReadSimContactsTask extends BackupProgressTask implements DialogInt
         super.onTaskFinished(result);
         switch (result) {
             case 1:
-                this.callback.onBackupSelected(this.contacts);
+                this.callback.onSimReadCompleted(this.contacts);
                 break;
             case 2:
-                this.callback.onBackupSucceeded();
+                this.callback.onSimReadFailed();
                 break;
             case 3:
-                this.callback.onBackupFailed();
+                this.callback.onSimReadEmpty();
                 break;
             default:
                 break;
@@ -66,7 +66,7 @@ public class ReadSimContactsTask extends BackupProgressTask implements DialogInt
     @Override
     public void onClick(DialogInterface dialog, int which) {
         super.onClick(dialog, which);
-        this.callback.onBackupEmpty();
+        this.callback.onSimReadCanceled();
     }
 
     @Override
