@@ -13,7 +13,7 @@ import com.veltatra.backupall.Listener;
 import com.veltatra.backupall.R;
 import com.veltatra.backupall.contacts.adapters.ContactAdapter;
 import com.veltatra.backupall.contacts.io.ContactNameComparator;
-import com.veltatra.backupall.contacts.tasks.BackupCallback2;
+import com.veltatra.backupall.contacts.tasks.ContactBackupCallback;
 import com.veltatra.backupall.contacts.tasks.BackupContactsTask;
 import com.veltatra.backupall.contacts.tasks.DeleteCallback;
 import com.veltatra.backupall.contacts.tasks.DeleteContactsTask;
@@ -31,7 +31,7 @@ import java.util.Collections;
  * RestoreListener onRead* callbacks.
  */
 public class ContactViewActivity extends AppCompatActivity implements View.OnClickListener, Listener,
-        BackupCallback2, DeleteCallback, RestoreListener {
+        ContactBackupCallback, DeleteCallback, RestoreListener {
 
     private final String tag = getClass().getSimpleName();
 

@@ -11,13 +11,13 @@ import java.util.ArrayList;
 
 /**
  * Writes the given contacts to XML behind a progress dialog and reports the outcome through
- * BackupCallback2.
+ * ContactBackupCallback.
  */
 public class BackupContactsTask extends BackupProgressTask implements DialogInterface.OnClickListener {
 
     private final String tag = getClass().getSimpleName();
 
-    private final BackupCallback2 callback;
+    private final ContactBackupCallback callback;
     private final ArrayList contacts;
 
     /**
@@ -26,14 +26,14 @@ public class BackupContactsTask extends BackupProgressTask implements DialogInte
      */
     private long startTime;
 
-    public BackupContactsTask(Context context, ArrayList contacts, BackupCallback2 callback) {
+    public BackupContactsTask(Context context, ArrayList contacts, ContactBackupCallback callback) {
         super(context, true);
         this.contacts = contacts;
         this.callback = callback;
     }
 
     public BackupContactsTask(Context context, ArrayList contacts, final BackupTaskListener listener) {
-        this(context, contacts, new BackupCallback2() {
+        this(context, contacts, new ContactBackupCallback() {
             @Override
             public void onBackupFailed() {
                 listener.onBackupFailed2();

@@ -1,7 +1,7 @@
 package com.veltatra.backupall.contacts.tasks;
 
 /**
- * BackupCallback2 under the names ContactsFragment uses, so they do not clash with the SIM read's
+ * ContactBackupCallback under the names ContactsFragment uses, so they do not clash with the SIM read's
  * BackupCallback.
  */
 public interface BackupTaskListener {

@@ -3,7 +3,7 @@ package com.veltatra.backupall.contacts.tasks;
 /**
  * Outcome callbacks of BackupContactsTask, invoked when the task finishes or is cancelled.
  */
-public interface BackupCallback2 {
+public interface ContactBackupCallback {
 
     void onBackupFailed();
 
