@@ -206,7 +206,7 @@ public class ContactsFragment extends Fragment
     /* ASYNC TASK CALLBACKS */
 
     @Override
-    public void onBackupFailed2() {
+    public void onBackupFailed() {
         // Counts are refreshed on failure as well as success, because a task may have changed some
         // contacts before it stopped.
         refreshCounts();
@@ -216,7 +216,7 @@ public class ContactsFragment extends Fragment
     }
 
     @Override
-    public void onBackupEmpty2() {
+    public void onBackupEmpty() {
         refreshCounts();
         SnackbarHelper.showNotice(getActivity(),
                 snackbarContainer,

@@ -36,12 +36,12 @@ public class BackupContactsTask extends BackupProgressTask implements DialogInte
         this(context, contacts, new ContactBackupCallback() {
             @Override
             public void onBackupFailed() {
-                listener.onBackupFailed2();
+                listener.onBackupFailed();
             }
 
             @Override
             public void onBackupEmpty() {
-                listener.onBackupEmpty2();
+                listener.onBackupEmpty();
             }
 
             @Override

@@ -1,16 +1,15 @@
 package com.veltatra.backupall.contacts.tasks;
 
 /**
- * ContactBackupCallback under the names ContactsFragment uses, so they do not clash with the SIM read's
- * BackupCallback.
+ * The outcomes of ContactBackupCallback, as ContactsFragment receives them.
  */
 public interface BackupTaskListener {
 
     void onBackupCompleted(long time);
 
-    void onBackupFailed2();
+    void onBackupFailed();
 
-    void onBackupEmpty2();
+    void onBackupEmpty();
 
     void onBackupCanceled();
 }
