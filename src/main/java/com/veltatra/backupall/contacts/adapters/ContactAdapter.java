@@ -222,7 +222,7 @@ public class ContactAdapter extends ArrayAdapter {
 
         // row click listener
         holder.container.setOnClickListener
-                (new ContactCheckListener2(this, item, position, holder));
+                (new ContactClickListener(this, item, position, holder));
 
         // address icon
         if(item.getAddresses() != null &&

@@ -8,13 +8,13 @@ import com.veltatra.backupall.contacts.model.Contact;
  * Click handler bound to one row. It flips the contact's selection, copies that state to the
  * adapter item at the same position and to the checkbox, then notifies the adapter callback.
  */
-class ContactCheckListener2 implements View.OnClickListener {
+class ContactClickListener implements View.OnClickListener {
     final ContactAdapter adapter;
     final Contact item;
     final int position;
     final AccountViewHolder holder;
 
-    ContactCheckListener2(ContactAdapter adapter, Contact item, int position, AccountViewHolder holder) {
+    ContactClickListener(ContactAdapter adapter, Contact item, int position, AccountViewHolder holder) {
         this.adapter = adapter;
         this.item = item;
         this.position = position;
