@@ -123,9 +123,9 @@ public class ContactFileViewActivity extends AppCompatActivity implements View.O
     }
 
     @Override
-    public void onParseCompleted(ArrayList accounts) {
+    public void onParseCompleted(ArrayList parsedContacts) {
         SnackbarHelper.showSuccess(this, snackbarView, getString(R.string.message_contact_parse_completed));
-        contacts = accounts;
+        contacts = parsedContacts;
         // updateCounts dereferences adapter, so it must run after the new adapter is created and
         // attached.
         showList();

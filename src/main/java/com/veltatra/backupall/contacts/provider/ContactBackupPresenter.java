@@ -42,17 +42,17 @@ public class ContactBackupPresenter implements ReadListener, RestoreListener, Re
 	
 	@Override
 	public void onReadEmpty() {
-		// Passes null for the accounts argument; contacts is whatever onParseCompleted last
+		// Passes null for the device contacts; contacts is whatever onParseCompleted last
 		// stored, or null if it has not run yet.
 		new RestoreContactsTask(context, null, contacts, this).execute();
 	}
 
 	@Override
-	public void onReadCompleted(ArrayList accounts) {
+	public void onReadCompleted(ArrayList deviceContacts) {
 		SnackbarHelper.showSuccess(context, view, context.getString(R.string.message_contact_read_completed));
 		// Uses the contacts stored by the last onParseCompleted, which are null until that has
 		// run.
-		new RestoreContactsTask(context, accounts, contacts, this).execute();
+		new RestoreContactsTask(context, deviceContacts, contacts, this).execute();
 	}
 
 	@Override
@@ -66,12 +66,12 @@ public class ContactBackupPresenter implements ReadListener, RestoreListener, Re
 	}
 
 	@Override
-	public void onParseCompleted(ArrayList accounts) {
+	public void onParseCompleted(ArrayList parsedContacts) {
 		SnackbarHelper.showSuccess(context, view, context.getString(R.string.message_contact_parse_completed));
 		
 		// Whatever list arrives here becomes the contacts used by the restore tasks; it must be
 		// non-null, since it is iterated at once.
-		contacts = accounts;
+		contacts = parsedContacts;
 		
 		// Every contact starts out selected, so a restore without further user choice includes
 		// them all.

@@ -28,20 +28,20 @@ public class RestoreContactsTask
     // Stuff
     //-------------------------------------------------------------------------
 
-    private final ArrayList    contacts;
-    private final ArrayList    accounts;
+    private final ArrayList    deviceContacts;
+    private final ArrayList    backupContacts;
     private final RestoreCallback listener;
 
     //-------------------------------------------------------------------------
     // Constructors
     //-------------------------------------------------------------------------
 
-    public RestoreContactsTask(Context context, ArrayList contacts, ArrayList accounts, RestoreCallback listener)
+    public RestoreContactsTask(Context context, ArrayList deviceContacts, ArrayList backupContacts, RestoreCallback listener)
     {
         super(context, true);
 
-        this.contacts = contacts;
-        this.accounts = accounts;
+        this.deviceContacts = deviceContacts;
+        this.backupContacts = backupContacts;
         this.listener = listener;
     }
 
@@ -52,15 +52,15 @@ public class RestoreContactsTask
     // Result codes: 1 = restored, 2 = failed, 3 = nothing to restore
     @Override
     protected Integer runTask(Void... params) {
-        // A null or empty account list returns code 3 without calling ContactsRestorer, so the
+        // A null or empty backup list returns code 3 without calling ContactsRestorer, so the
         // listener gets onRestoreEmpty rather than a failure.
-        if(accounts == null || accounts.size() < 1) {
+        if(backupContacts == null || backupContacts.size() < 1) {
             return 3;
         }
         // Any exception becomes code 2 and reaches the listener as onRestoreFailed instead of
         // escaping the background thread.
         try {
-            ContactsRestorer.restoreContacts(getContext(), this, accounts, contacts);
+            ContactsRestorer.restoreContacts(getContext(), this, backupContacts, deviceContacts);
             return 1;
         } catch (Exception e) {
             e.printStackTrace();
