@@ -32,8 +32,8 @@ import com.veltatra.backupall.contacts.tasks.ContactCountTask;
 import com.veltatra.backupall.contacts.tasks.ContactDeleteListener;
 import com.veltatra.backupall.contacts.tasks.DeleteAccountsTask;
 import com.veltatra.backupall.contacts.tasks.DeleteContactsTask;
-import com.veltatra.backupall.contacts.tasks.ParseContactsTask;
-import com.veltatra.backupall.contacts.tasks.RestoreListener;
+import com.veltatra.backupall.contacts.tasks.ContactReadTask;
+import com.veltatra.backupall.contacts.tasks.ContactReadListener;
 import com.veltatra.backupall.contacts.tasks.ReadSimContactsTask;
 import com.veltatra.backupall.contacts.tasks.SimReadCallback;
 import com.veltatra.backupall.contacts.tasks.SweepCallback;
@@ -54,7 +54,7 @@ import java.util.ArrayList;
  */
 public class ContactsFragment extends Fragment
         implements AdapterView.OnItemClickListener,
-        BackupTaskListener, AccountDeleteListener, ContactDeleteListener, RestoreListener,
+        BackupTaskListener, AccountDeleteListener, ContactDeleteListener, ContactReadListener,
         SimReadCallback, SweepCallback,
         BackupDialogListener, RefreshListener, DeleteDialogListener, SearchOptionListener {
 
@@ -449,7 +449,7 @@ public class ContactsFragment extends Fragment
     @Override
     public void onBackupAll() {
         // parse contacts
-        ParseContactsTask task = new ParseContactsTask(getActivity(), this);
+        ContactReadTask task = new ContactReadTask(getActivity(), this);
         task.execute();
     }
 
@@ -518,7 +518,7 @@ public class ContactsFragment extends Fragment
         }
 
         // parse contacts of the given accounts
-        ParseContactsTask task = new ParseContactsTask(getActivity(),
+        ContactReadTask task = new ContactReadTask(getActivity(),
                 accounts, this);
         task.execute();
     }

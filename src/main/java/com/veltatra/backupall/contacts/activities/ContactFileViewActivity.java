@@ -13,23 +13,23 @@ import android.widget.TextView;
 import com.veltatra.backupall.Listener;
 import com.veltatra.backupall.R;
 import com.veltatra.backupall.contacts.adapters.ContactAdapter;
-import com.veltatra.backupall.contacts.tasks.ParseContactsTask;
-import com.veltatra.backupall.contacts.tasks.ReadContactsTask;
-import com.veltatra.backupall.contacts.tasks.ReadListener;
+import com.veltatra.backupall.contacts.tasks.ContactReadTask;
+import com.veltatra.backupall.contacts.tasks.ContactParseTask;
+import com.veltatra.backupall.contacts.tasks.ContactParseListener;
 import com.veltatra.backupall.contacts.tasks.RestoreCallback;
 import com.veltatra.backupall.contacts.tasks.RestoreContactsTask;
-import com.veltatra.backupall.contacts.tasks.RestoreListener;
+import com.veltatra.backupall.contacts.tasks.ContactReadListener;
 import com.veltatra.backupall.util.SnackbarHelper;
 
 import java.util.ArrayList;
 
 /**
  * Shows the contacts parsed from a backup file. The restore flow runs in two steps. First
- * ParseContactsTask reads the device contacts and reports through the onRead* callbacks. Then
+ * ContactReadTask reads the device contacts and reports through the onRead* callbacks. Then
  * RestoreContactsTask receives the device contacts together with the file contacts.
  */
 public class ContactFileViewActivity extends AppCompatActivity implements View.OnClickListener,
-        Listener, ReadListener, RestoreListener, RestoreCallback {
+        Listener, ContactParseListener, ContactReadListener, RestoreCallback {
 
     private final String tag = getClass().getSimpleName();
 
@@ -60,13 +60,13 @@ public class ContactFileViewActivity extends AppCompatActivity implements View.O
         if (adapter.countSelected() < 1) {
             SnackbarHelper.showInfo(this, snackbarView, getString(R.string.select_contact_to_delete));
         } else {
-            new ParseContactsTask(this, this).execute(new Void[0]);
+            new ContactReadTask(this, this).execute(new Void[0]);
         }
     }
 
 
     private void parseFile() {
-        new ReadContactsTask(this, this.filePath, this).execute(new Void[0]);
+        new ContactParseTask(this, this.filePath, this).execute(new Void[0]);
     }
 
 

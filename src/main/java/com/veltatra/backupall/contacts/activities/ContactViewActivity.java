@@ -17,8 +17,8 @@ import com.veltatra.backupall.contacts.tasks.ContactBackupCallback;
 import com.veltatra.backupall.contacts.tasks.BackupContactsTask;
 import com.veltatra.backupall.contacts.tasks.DeleteCallback;
 import com.veltatra.backupall.contacts.tasks.DeleteContactsTask;
-import com.veltatra.backupall.contacts.tasks.ParseContactsTask;
-import com.veltatra.backupall.contacts.tasks.RestoreListener;
+import com.veltatra.backupall.contacts.tasks.ContactReadTask;
+import com.veltatra.backupall.contacts.tasks.ContactReadListener;
 import com.veltatra.backupall.helpers.PreferenceHelper;
 import com.veltatra.backupall.util.SnackbarHelper;
 
@@ -27,11 +27,11 @@ import java.util.Collections;
 
 /**
  * Lists the contacts currently on the device. Depending on the launching action, it offers backup
- * or deletion of the selected ones. ParseContactsTask reads the contacts and reports through the
- * RestoreListener onRead* callbacks.
+ * or deletion of the selected ones. ContactReadTask reads the contacts and reports through the
+ * ContactReadListener onRead* callbacks.
  */
 public class ContactViewActivity extends AppCompatActivity implements View.OnClickListener, Listener,
-        ContactBackupCallback, DeleteCallback, RestoreListener {
+        ContactBackupCallback, DeleteCallback, ContactReadListener {
 
     private final String tag = getClass().getSimpleName();
 
@@ -77,7 +77,7 @@ public class ContactViewActivity extends AppCompatActivity implements View.OnCli
 
 
     private void loadContacts() {
-        new ParseContactsTask(this, this).execute(new Void[0]);
+        new ContactReadTask(this, this).execute(new Void[0]);
     }
 
 

@@ -6,12 +6,12 @@ import android.view.View;
 
 import com.veltatra.backupall.R;
 import com.veltatra.backupall.contacts.model.Contact;
-import com.veltatra.backupall.contacts.tasks.ParseContactsTask;
-import com.veltatra.backupall.contacts.tasks.ReadContactsTask;
-import com.veltatra.backupall.contacts.tasks.ReadListener;
+import com.veltatra.backupall.contacts.tasks.ContactReadTask;
+import com.veltatra.backupall.contacts.tasks.ContactParseTask;
+import com.veltatra.backupall.contacts.tasks.ContactParseListener;
 import com.veltatra.backupall.contacts.tasks.RestoreCallback;
 import com.veltatra.backupall.contacts.tasks.RestoreContactsTask;
-import com.veltatra.backupall.contacts.tasks.RestoreListener;
+import com.veltatra.backupall.contacts.tasks.ContactReadListener;
 import com.veltatra.backupall.util.SnackbarHelper;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.Iterator;
  * Acts as listener for reading, parsing and restoring at once, turning each outcome into a
  * snackbar on the given view.
  */
-public class ContactBackupPresenter implements ReadListener, RestoreListener, RestoreCallback {
+public class ContactBackupPresenter implements ContactParseListener, ContactReadListener, RestoreCallback {
 
 	private final String tag = getClass().getSimpleName();
 	
@@ -37,7 +37,7 @@ public class ContactBackupPresenter implements ReadListener, RestoreListener, Re
 	}
 	
 	public void readContacts(String file) {
-		new ReadContactsTask(context, file, this).execute();
+		new ContactParseTask(context, file, this).execute();
 	}
 	
 	@Override
@@ -79,7 +79,7 @@ public class ContactBackupPresenter implements ReadListener, RestoreListener, Re
 			((Contact) i.next()).setSelected(true);
 		}
 		
-		new ParseContactsTask(context, this).execute();
+		new ContactReadTask(context, this).execute();
 	}
 
 	@Override

@@ -11,13 +11,13 @@ import java.util.ArrayList;
 
 /**
  * Parses the contacts backup file at filePath behind a progress dialog. It reports through the
- * onParse* methods of ReadListener.
+ * onParse* methods of ContactParseListener.
  */
-public class ReadContactsTask extends BackupProgressTask implements DialogInterface.OnClickListener {
+public class ContactParseTask extends BackupProgressTask implements DialogInterface.OnClickListener {
 
     private final String tag = getClass().getSimpleName();
 
-    private final ReadListener callback;
+    private final ContactParseListener callback;
     private final String filePath;
 
     /**
@@ -25,7 +25,7 @@ public class ReadContactsTask extends BackupProgressTask implements DialogInterf
      */
     private ArrayList parsedContacts;
 
-    public ReadContactsTask(Context context, String filePath, ReadListener callback) {
+    public ContactParseTask(Context context, String filePath, ContactParseListener callback) {
         super(context, false);
         this.filePath = filePath;
         this.callback = callback;

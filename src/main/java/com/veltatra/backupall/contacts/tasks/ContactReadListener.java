@@ -3,9 +3,9 @@ package com.veltatra.backupall.contacts.tasks;
 import java.util.ArrayList;
 
 /**
- * Outcome callbacks of ParseContactsTask, invoked when the query finishes or is cancelled.
+ * Outcome callbacks of ContactReadTask, invoked when the query finishes or is cancelled.
  */
-public interface RestoreListener {
+public interface ContactReadListener {
 
     void onReadFailed();
 

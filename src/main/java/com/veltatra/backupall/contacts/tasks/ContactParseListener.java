@@ -3,9 +3,9 @@ package com.veltatra.backupall.contacts.tasks;
 import java.util.ArrayList;
 
 /**
- * Outcome callbacks of ReadContactsTask for a parsed backup file.
+ * Outcome callbacks of ContactParseTask for a parsed backup file.
  */
-public interface ReadListener {
+public interface ContactParseListener {
 
     void onParseCompleted(ArrayList contacts);
 

@@ -11,26 +11,26 @@ import java.util.ArrayList;
 
 /**
  * Queries raw contacts behind a progress dialog and reports through the onRead* methods of
- * RestoreListener.
+ * ContactReadListener.
  */
-public class ParseContactsTask extends BackupProgressTask implements DialogInterface.OnClickListener {
+public class ContactReadTask extends BackupProgressTask implements DialogInterface.OnClickListener {
 
     private final String tag = getClass().getSimpleName();
 
     private ArrayList sourceContacts;
-    private final RestoreListener callback;
+    private final ContactReadListener callback;
 
     private ArrayList contacts;
 
     /**
      * Without a source list, runTask queries all raw contacts.
      */
-    public ParseContactsTask(Context context, RestoreListener callback) {
+    public ContactReadTask(Context context, ContactReadListener callback) {
         super(context, false);
         this.callback = callback;
     }
 
-    public ParseContactsTask(Context context, ArrayList sourceContacts, RestoreListener callback) {
+    public ContactReadTask(Context context, ArrayList sourceContacts, ContactReadListener callback) {
         super(context, false);
         this.sourceContacts = sourceContacts;
         this.callback = callback;
