@@ -17,22 +17,22 @@ public class ContactReadTask extends BackupProgressTask implements DialogInterfa
 
     private final String tag = getClass().getSimpleName();
 
-    private ArrayList sourceContacts;
+    private ArrayList accounts;
     private final ContactReadListener callback;
 
     private ArrayList contacts;
 
     /**
-     * Without a source list, runTask queries all raw contacts.
+     * Without an account list, runTask queries all raw contacts.
      */
     public ContactReadTask(Context context, ContactReadListener callback) {
         super(context, false);
         this.callback = callback;
     }
 
-    public ContactReadTask(Context context, ArrayList sourceContacts, ContactReadListener callback) {
+    public ContactReadTask(Context context, ArrayList accounts, ContactReadListener callback) {
         super(context, false);
-        this.sourceContacts = sourceContacts;
+        this.accounts = accounts;
         this.callback = callback;
     }
 
@@ -42,11 +42,11 @@ public class ContactReadTask extends BackupProgressTask implements DialogInterfa
         Integer result;
 
         try {
-            // A null source list and an empty one both fall back to querying all raw contacts.
-            if (sourceContacts == null || sourceContacts.size() < 1) {
+            // A null account list and an empty one both fall back to querying all raw contacts.
+            if (accounts == null || accounts.size() < 1) {
                 this.contacts = ContactsQuery.queryRawContacts(this, getContext());
             } else {
-                this.contacts = ContactsQuery.queryRawContactsByAccount(this, getContext(), sourceContacts);
+                this.contacts = ContactsQuery.queryRawContactsByAccount(this, getContext(), accounts);
             }
 
             // A null or empty query result is status 3, so it leads to onReadEmpty, not
