@@ -1,7 +1,7 @@
 package com.veltatra.backupall.contacts.tasks;
 
 /**
- * DeleteFileCallback under the names ContactsFragment uses for the account delete outcome.
+ * AccountDeleteCallback under the names ContactsFragment uses for the account delete outcome.
  */
 public interface AccountDeleteListener {
 

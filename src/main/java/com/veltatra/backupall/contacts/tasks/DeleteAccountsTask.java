@@ -5,12 +5,12 @@ import android.content.Context;
 import java.util.ArrayList;
 
 /**
- * DeleteFileContactsTask reporting to an AccountDeleteListener.
+ * DeleteAccountContactsTask reporting to an AccountDeleteListener.
  */
-public class DeleteAccountsTask extends DeleteFileContactsTask {
+public class DeleteAccountsTask extends DeleteAccountContactsTask {
 
     public DeleteAccountsTask(Context context, final AccountDeleteListener listener, ArrayList accounts) {
-        super(context, new DeleteFileCallback() {
+        super(context, new AccountDeleteCallback() {
             @Override
             public void onDeleteCompleted() {
                 listener.onAccountDeleteCompleted();

@@ -12,19 +12,19 @@ import java.util.ArrayList;
 
 /**
  * Deletes contacts through ContactDeleter for the given account list behind a progress dialog, and
- * reports through DeleteFileCallback.
+ * reports through AccountDeleteCallback.
  */
-public class DeleteFileContactsTask extends BackupProgressTask implements DialogInterface.OnClickListener {
+public class DeleteAccountContactsTask extends BackupProgressTask implements DialogInterface.OnClickListener {
 
     private final String tag = getClass().getSimpleName();
 
-    private final DeleteFileCallback callback;
-    private final ArrayList contacts;
+    private final AccountDeleteCallback callback;
+    private final ArrayList accounts;
 
-    public DeleteFileContactsTask(Context context, DeleteFileCallback callback, ArrayList contacts) {
+    public DeleteAccountContactsTask(Context context, AccountDeleteCallback callback, ArrayList accounts) {
         super(context, true);
         this.callback = callback;
-        this.contacts = contacts;
+        this.accounts = accounts;
     }
 
     @Override
@@ -36,13 +36,13 @@ public class DeleteFileContactsTask extends BackupProgressTask implements Dialog
             int selectedCount = 0;
             // An empty list reports 3 without calling the deleter. A null list throws inside the
             // try and gives status 2.
-            if (this.contacts.size() < 1) {
+            if (this.accounts.size() < 1) {
                 status = 3;
             } else {
 
                 // Every element must be an AccountInfo. Any other type throws a ClassCastException
                 // inside the try and yields status 2.
-                for (Object account : contacts) {
+                for (Object account : accounts) {
                     if (((AccountInfo) account).isSelected())
                         selectedCount += ((AccountInfo) account).getIndex();
                 }
@@ -53,7 +53,7 @@ public class DeleteFileContactsTask extends BackupProgressTask implements Dialog
                 } else {
                     // The whole list is passed, not only the selected entries. Any exception from
                     // the deleter becomes status 2.
-                    ContactDeleter.deleteContacts(this, getContext(), contacts);
+                    ContactDeleter.deleteContacts(this, getContext(), accounts);
                     status = 1;
                 }
             }

@@ -1,10 +1,10 @@
 package com.veltatra.backupall.contacts.tasks;
 
 /**
- * Outcome callbacks of DeleteFileContactsTask, one for each status it can finish with, plus
+ * Outcome callbacks of DeleteAccountContactsTask, one for each status it can finish with, plus
  * cancel.
  */
-public interface DeleteFileCallback {
+public interface AccountDeleteCallback {
 
     void onDeleteCompleted();
 
