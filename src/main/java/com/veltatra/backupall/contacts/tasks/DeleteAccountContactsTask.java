@@ -4,15 +4,15 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.veltatra.backupall.R;
-import com.veltatra.backupall.contacts.io.ContactDeleter;
+import com.veltatra.backupall.contacts.io.AccountContactsDeleter;
 import com.veltatra.backupall.contacts.model.AccountInfo;
 import com.veltatra.backupall.task.BackupProgressTask;
 
 import java.util.ArrayList;
 
 /**
- * Deletes contacts through ContactDeleter for the given account list behind a progress dialog, and
- * reports through AccountDeleteCallback.
+ * Deletes contacts through AccountContactsDeleter for the given account list behind a progress
+ * dialog, and reports through AccountDeleteCallback.
  */
 public class DeleteAccountContactsTask extends BackupProgressTask implements DialogInterface.OnClickListener {
 
@@ -53,7 +53,7 @@ public class DeleteAccountContactsTask extends BackupProgressTask implements Dia
                 } else {
                     // The whole list is passed, not only the selected entries. Any exception from
                     // the deleter becomes status 2.
-                    ContactDeleter.deleteContacts(this, getContext(), accounts);
+                    AccountContactsDeleter.deleteContacts(this, getContext(), accounts);
                     status = 1;
                 }
             }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Deletes the raw contacts of every selected account, reporting progress through the task and
  * stopping early if the task is cancelled.
  */
-public class ContactDeleter {
+public class AccountContactsDeleter {
 	
 	private static int countSelected(ArrayList<AccountInfo> input) {
 		
