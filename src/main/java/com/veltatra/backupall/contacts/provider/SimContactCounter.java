@@ -8,9 +8,9 @@ import android.net.Uri;
  * Counts the SIM card's contacts (the rows of content://icc/adn) for the tab's SIM count. It runs
  * in a task's doInBackground, so any failure, or no SIM answering, counts as 0.
  */
-public class ContactFileCounter {
+public class SimContactCounter {
 
-    public static int countFiles(Context context) {
+    public static int countSimContacts(Context context) {
         int count = 0;
         try {
             Cursor cursor = context.getContentResolver().query(Uri.parse("content://icc/adn"), null, null, null, null);
