@@ -104,7 +104,7 @@ public class AccountAdapter extends ArrayAdapter {
         // get account name
         holder.nameView.setText(item.getAccountName());
         holder.typeView.setText(item.getAccountType());
-        holder.countView.setText(String.valueOf(item.getIndex()));
+        holder.countView.setText(String.valueOf(item.getContactCount()));
         holder.nameView.setSelected(true);
 
         // Accounts with no icon show the default account-type drawable.

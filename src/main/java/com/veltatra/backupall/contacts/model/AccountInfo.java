@@ -3,11 +3,11 @@ package com.veltatra.backupall.contacts.model;
 import android.graphics.drawable.Drawable;
 
 /**
- * Holds one account's name, type, icon and selection flag; index holds the account's contact count,
- * as ContactQueries.countRawContactsForAccount stores it.
+ * Holds one account's name, type, icon and selection flag; contactCount holds the account's contact
+ * count, as ContactQueries.countRawContactsForAccount stores it.
  */
 public class AccountInfo {
-	private int index;
+	private int contactCount;
 	private String accountName;
 	private String accountType;
 	private Drawable icon;
@@ -18,8 +18,8 @@ public class AccountInfo {
 		return accountName;
 	}
 
-	public void setIndex(int index) {
-		this.index = index;
+	public void setContactCount(int contactCount) {
+		this.contactCount = contactCount;
 	}
 
 
@@ -51,7 +51,7 @@ public class AccountInfo {
 		return selected;
 	}
 	
-	public int getIndex() {
-		return index;
+	public int getContactCount() {
+		return contactCount;
 	}
 }

@@ -84,7 +84,7 @@ public class ContactQueries {
 		}
 
 		// The count is stored on the account even when the query failed
-		accountInfo.setIndex(count);
+		accountInfo.setContactCount(count);
 	}
 	
 

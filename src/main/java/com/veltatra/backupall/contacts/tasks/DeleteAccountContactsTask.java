@@ -44,7 +44,7 @@ public class DeleteAccountContactsTask extends BackupProgressTask implements Dia
                 // inside the try and yields status 2.
                 for (Object account : accounts) {
                     if (((AccountInfo) account).isSelected())
-                        selectedCount += ((AccountInfo) account).getIndex();
+                        selectedCount += ((AccountInfo) account).getContactCount();
                 }
 
                 final int NUMBER_TO_DELETE = selectedCount;
