@@ -20,10 +20,10 @@ import com.veltatra.backupall.adapter.OperationAdapter;
 import com.veltatra.backupall.contacts.activities.ContactViewActivity;
 import com.veltatra.backupall.contacts.dialogs.BackupDialog;
 import com.veltatra.backupall.contacts.dialogs.BackupDialogListener;
-import com.veltatra.backupall.contacts.dialogs.ContactSearchDialog;
+import com.veltatra.backupall.contacts.dialogs.ContactDeleteAllDialog;
 import com.veltatra.backupall.contacts.dialogs.DeleteDialog;
 import com.veltatra.backupall.contacts.dialogs.DeleteDialogListener;
-import com.veltatra.backupall.contacts.dialogs.RefreshListener;
+import com.veltatra.backupall.contacts.dialogs.DeleteAllConfirmListener;
 import com.veltatra.backupall.contacts.model.Contact;
 import com.veltatra.backupall.contacts.tasks.AccountDeleteListener;
 import com.veltatra.backupall.contacts.tasks.BackupContactsTask;
@@ -56,7 +56,7 @@ public class ContactsFragment extends Fragment
         implements AdapterView.OnItemClickListener,
         BackupTaskListener, AccountDeleteListener, ContactDeleteListener, ContactReadListener,
         SimReadCallback, SweepCallback,
-        BackupDialogListener, RefreshListener, DeleteDialogListener, SearchOptionListener {
+        BackupDialogListener, DeleteAllConfirmListener, DeleteDialogListener, SearchOptionListener {
 
     /* CLASS FIELDS */
 
@@ -439,7 +439,7 @@ public class ContactsFragment extends Fragment
     }
 
     @Override
-    public void onRefresh() {
+    public void onDeleteAllConfirmed() {
         DeleteContactsTask t = new DeleteContactsTask(getActivity(), this);
         t.execute();
     }
@@ -471,8 +471,8 @@ public class ContactsFragment extends Fragment
 
     @Override
     public void onDeleteAll() {
-        // contact search dialog
-        new ContactSearchDialog(getActivity(), this).show();
+        // contact delete-all dialog
+        new ContactDeleteAllDialog(getActivity(), this).show();
     }
 
     @Override

@@ -6,15 +6,15 @@ import com.veltatra.backupall.sms.dialog.CompletionListener;
 import com.veltatra.backupall.sms.dialog.DeleteAllDialog;
 
 /**
- * Confirms deleting all contacts; OK reaches the listener's onRefresh.
+ * Confirms deleting all contacts; OK reaches the listener's onDeleteAllConfirmed.
  */
-public class ContactSearchDialog extends DeleteAllDialog {
+public class ContactDeleteAllDialog extends DeleteAllDialog {
 
-    public ContactSearchDialog(Context context, final RefreshListener listener) {
+    public ContactDeleteAllDialog(Context context, final DeleteAllConfirmListener listener) {
         super(context, new CompletionListener() {
             @Override
             public void onComplete() {
-                listener.onRefresh();
+                listener.onDeleteAllConfirmed();
             }
         });
     }

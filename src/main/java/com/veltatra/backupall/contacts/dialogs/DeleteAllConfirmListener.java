@@ -1,0 +1,8 @@
+package com.veltatra.backupall.contacts.dialogs;
+
+/**
+ * No-argument callback telling a listener that deleting all contacts was confirmed.
+ */
+public interface DeleteAllConfirmListener {
+    public void onDeleteAllConfirmed();
+}
