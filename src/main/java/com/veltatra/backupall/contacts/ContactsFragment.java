@@ -102,7 +102,7 @@ public class ContactsFragment extends Fragment
     }
 
     /**
-     * Must run before bindItemClickListener and loadAccounts, which both use gridView.
+     * Must run before bindItemClickListener and loadOperations, which both use gridView.
      */
     private void bindViews(View view) {
         gridView = (GridView) view.findViewById(R.id.grdOperations);
@@ -188,12 +188,12 @@ public class ContactsFragment extends Fragment
      * onItemClick maps grid positions 0 to 5 to fixed actions. The order of the list built here
      * must match that switch.
      */
-    private void loadAccounts() {
+    private void loadOperations() {
         // create operation list
-        ArrayList files = OperationProvider.createOperations(getActivity());
+        ArrayList operations = OperationProvider.createOperations(getActivity());
 
         // set operations into adapter
-        OperationAdapter adapter = new OperationAdapter(getActivity(), files);
+        OperationAdapter adapter = new OperationAdapter(getActivity(), operations);
 
         // set into grid view
         gridView.setAdapter(adapter);
@@ -356,8 +356,8 @@ public class ContactsFragment extends Fragment
         // bind click listener
         bindItemClickListener();
 
-        // load accounts
-        loadAccounts();
+        // load operations
+        loadOperations();
 
         // return layout
         return view;
