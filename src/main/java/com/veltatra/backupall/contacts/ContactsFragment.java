@@ -135,10 +135,10 @@ public class ContactsFragment extends Fragment
 
     private void startEmailActivity() {
         Log.d(logTag, "onEmailContact()");
-        Intent restoreFilesIntent = new Intent(getContext(), FileItemActivity.class);
-        restoreFilesIntent.putExtra("action", 2);
-        restoreFilesIntent.putExtra("type", 2);
-        startActivity(restoreFilesIntent);
+        Intent emailFilesIntent = new Intent(getContext(), FileItemActivity.class);
+        emailFilesIntent.putExtra("action", 2);
+        emailFilesIntent.putExtra("type", 2);
+        startActivity(emailFilesIntent);
     }
 
     private void showSearchDialog() {
@@ -457,9 +457,9 @@ public class ContactsFragment extends Fragment
     public void onBackupSelect() {
         // Action 10 opens the contact list to choose contacts for backup. onDeleteSelect uses 20
         // for the same screen.
-        Intent restoreFilesIntent = new Intent(getContext(), ContactViewActivity.class);
-        restoreFilesIntent.putExtra("action", 10);
-        startActivity(restoreFilesIntent);
+        Intent backupSelectIntent = new Intent(getContext(), ContactViewActivity.class);
+        backupSelectIntent.putExtra("action", 10);
+        startActivity(backupSelectIntent);
     }
 
     @Override
@@ -478,9 +478,9 @@ public class ContactsFragment extends Fragment
     @Override
     public void onDeleteSelect() {
         // contact view activity
-        Intent restoreFilesIntent = new Intent(getContext(), ContactViewActivity.class);
-        restoreFilesIntent.putExtra("action", 20);
-        startActivity(restoreFilesIntent);
+        Intent deleteSelectIntent = new Intent(getContext(), ContactViewActivity.class);
+        deleteSelectIntent.putExtra("action", 20);
+        startActivity(deleteSelectIntent);
     }
 
     @Override
@@ -556,11 +556,11 @@ public class ContactsFragment extends Fragment
      * onItemClick
      * action on click item. */
     @Override
-    public void onItemClick(AdapterView arg0, View arg1,
-                            int arg2, long arg3) {
+    public void onItemClick(AdapterView parent, View view,
+                            int position, long id) {
 
-        // arg2 is the grid position. Positions outside 0 to 5 do nothing.
-        switch (arg2) {
+        // position is the grid position. Positions outside 0 to 5 do nothing.
+        switch (position) {
             case 0:
                 // backup
                 showBackupDialog();
