@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 public class ContactsDeleter {
 
-    private static int countVisible(ArrayList<Contact> contacts) {
+    private static int countSelected(ArrayList<Contact> contacts) {
         int size = 0;
         for (Contact contact : contacts) {
             if (contact.isSelected()) {
@@ -90,7 +90,7 @@ public class ContactsDeleter {
             } else {
 
                 // query are succeed
-                task.setMaxProgress(countVisible(contacts));
+                task.setMaxProgress(countSelected(contacts));
                 //move cursor to first position
                 contactsCursor.moveToFirst();
                 int deleted = 0;

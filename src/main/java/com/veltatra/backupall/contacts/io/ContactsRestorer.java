@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 public class ContactsRestorer {
 
-    private static int countVisible(ArrayList<Contact> contacts) {
+    private static int countSelected(ArrayList<Contact> contacts) {
         int size = 0;
         for (Contact contact : contacts) {
             if (contact.isSelected()) {
@@ -36,7 +36,7 @@ public class ContactsRestorer {
                                        ArrayList<Contact> backupContacts,
                                        ArrayList<Contact> existingContacts) {
         Log.v("ContactsRestorer", "restoreContactList");
-        task.setMaxProgress(countVisible(backupContacts));
+        task.setMaxProgress(countSelected(backupContacts));
         int i = 0;
         for (Contact backupContact : backupContacts) {
             if (task.isCancelled()) {

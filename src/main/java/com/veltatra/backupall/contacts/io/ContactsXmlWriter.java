@@ -50,7 +50,7 @@ public class ContactsXmlWriter {
      * Counts the contacts whose isSelected() is true. Only those are written, so this value is
      * both the root "count" attribute and the progress maximum.
      */
-    private static int countVisible(ArrayList<Contact> contacts) {
+    private static int countSelected(ArrayList<Contact> contacts) {
         int size = 0;
         for (Contact contact : contacts) {
             if (contact.isSelected()) {
@@ -77,7 +77,7 @@ public class ContactsXmlWriter {
             document.appendChild(contactsRoot);
             // The count is fixed before the loop. A cancelled run saves nothing, so a written
             // file's count always equals its number of contact elements.
-            int size = countVisible(contacts);
+            int size = countSelected(contacts);
             contactsRoot.setAttribute("count", String.valueOf(size));
             // The raw time value is stored as a number. The same value also names the output file
             // and the photo folder below.
