@@ -138,11 +138,11 @@ public class ContactViewActivity extends AppCompatActivity implements View.OnCli
 
 
     @Override
-    public void onBackupCompleted(long sessionId) {
+    public void onBackupCompleted(long startTime) {
         SnackbarHelper.showSuccess(this, snackbarView, getString(R.string.message_contact_backup_completed));
-        // sessionId is the start time the task recorded for this backup, and it is stored as the
+        // startTime is the start time the task recorded for this backup, and it is stored as the
         // last backup date.
-        PreferenceHelper.setContactsLastBackupDate(this, sessionId);
+        PreferenceHelper.setContactsLastBackupDate(this, startTime);
     }
 
 

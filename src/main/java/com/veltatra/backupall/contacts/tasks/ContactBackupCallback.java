@@ -15,8 +15,8 @@ public interface ContactBackupCallback {
     /**
      * Callback for backup operation
      *
-     * @param sessionId time at which the backup started
+     * @param startTime time at which the backup started
      */
-    void onBackupCompleted(final long sessionId);
+    void onBackupCompleted(final long startTime);
 
 }
