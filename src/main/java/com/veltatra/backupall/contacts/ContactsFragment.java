@@ -156,11 +156,10 @@ public class ContactsFragment extends Fragment
      */
     private void refreshCounts() {
         // start task
-        ContactCountTask t = new ContactCountTask(getActivity(),
+        new ContactCountTask(getActivity(),
                 contactCountText,
                 simContactCountText,
-                progressBar);
-        t.execute();
+                progressBar).execute();
     }
 
     /**
@@ -399,8 +398,7 @@ public class ContactsFragment extends Fragment
         }
 
         // start background process
-        BackupContactsTask t = new BackupContactsTask(getActivity(), contacts, this);
-        t.execute();
+        new BackupContactsTask(getActivity(), contacts, this).execute();
     }
 
     @Override
@@ -440,8 +438,7 @@ public class ContactsFragment extends Fragment
 
     @Override
     public void onDeleteAllConfirmed() {
-        DeleteContactsTask t = new DeleteContactsTask(getActivity(), this);
-        t.execute();
+        new DeleteContactsTask(getActivity(), this).execute();
     }
 
     /** DIALOG CALLBACKS. */
@@ -449,8 +446,7 @@ public class ContactsFragment extends Fragment
     @Override
     public void onBackupAll() {
         // parse contacts
-        ContactReadTask task = new ContactReadTask(getActivity(), this);
-        task.execute();
+        new ContactReadTask(getActivity(), this).execute();
     }
 
     @Override
@@ -465,8 +461,7 @@ public class ContactsFragment extends Fragment
     @Override
     public void onBackupSimContacts() {
         // read sim contacts
-        ReadSimContactsTask task = new ReadSimContactsTask(getActivity(), this);
-        task.execute();
+        new ReadSimContactsTask(getActivity(), this).execute();
     }
 
     @Override
@@ -486,8 +481,7 @@ public class ContactsFragment extends Fragment
     @Override
     public void onDeleteSweep() {
         // sweep contacts
-        SweepContactsTask task = new SweepContactsTask(getActivity(), this);
-        task.execute();
+        new SweepContactsTask(getActivity(), this).execute();
     }
 
     // search dialog callbacks
@@ -504,8 +498,7 @@ public class ContactsFragment extends Fragment
         }
 
         // start background process
-        BackupContactsTask t = new BackupContactsTask(getActivity(), contacts, this);
-        t.execute();
+        new BackupContactsTask(getActivity(), contacts, this).execute();
     }
 
     @Override
@@ -518,9 +511,7 @@ public class ContactsFragment extends Fragment
         }
 
         // parse contacts of the given accounts
-        ContactReadTask task = new ContactReadTask(getActivity(),
-                accounts, this);
-        task.execute();
+        new ContactReadTask(getActivity(), accounts, this).execute();
     }
 
     @Override
@@ -533,8 +524,7 @@ public class ContactsFragment extends Fragment
         }
 
         // delete the given accounts
-        DeleteAccountsTask t = new DeleteAccountsTask(getActivity(), this, accounts);
-        t.execute();
+        new DeleteAccountsTask(getActivity(), this, accounts).execute();
     }
 
     /**

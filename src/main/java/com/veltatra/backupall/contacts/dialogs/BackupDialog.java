@@ -13,8 +13,6 @@ import com.veltatra.backupall.contacts.provider.AccountLoader;
 import com.veltatra.backupall.dialogs.BaseDialog;
 import com.veltatra.util.ToastUtil;
 
-import java.util.ArrayList;
-
 /**
  * Lets the user pick one backup method: all, select, SIM contacts or chosen accounts. The four
  * check boxes act as a single-choice group.
@@ -158,8 +156,7 @@ public class BackupDialog
                         ToastUtil.showToast(getContext(), "Select account");
                         break;
                     }
-                    ArrayList al = accountAdapter.getItems();
-                    listener.onBackupAccounts(al);
+                    listener.onBackupAccounts(accountAdapter.getItems());
                     dismiss();
                 }
                 else

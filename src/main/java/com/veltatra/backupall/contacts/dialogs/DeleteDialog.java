@@ -13,8 +13,6 @@ import com.veltatra.backupall.contacts.provider.AccountLoader;
 import com.veltatra.backupall.dialogs.BaseDialog;
 import com.veltatra.util.ToastUtil;
 
-import java.util.ArrayList;
-
 /**
  * Lets the user pick one delete method: all, select, sweep or chosen accounts. The four check
  * boxes act as a single-choice group.
@@ -156,8 +154,7 @@ public class DeleteDialog
                         ToastUtil.showToast(getContext(), "Select account(s)");
                         break;
                     }
-                    ArrayList al = accountAdapter.getItems();
-                    listener.onDeleteAccounts(al);
+                    listener.onDeleteAccounts(accountAdapter.getItems());
                     dismiss();
                 }
                 else

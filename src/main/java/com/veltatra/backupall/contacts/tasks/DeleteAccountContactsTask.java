@@ -47,8 +47,7 @@ public class DeleteAccountContactsTask extends BackupProgressTask implements Dia
                         selectedCount += ((AccountInfo) account).getContactCount();
                 }
 
-                final int NUMBER_TO_DELETE = selectedCount;
-                if (NUMBER_TO_DELETE == 0) {
+                if (selectedCount == 0) {
                     status = 3;
                 } else {
                     // The whole list is passed, not only the selected entries. Any exception from
