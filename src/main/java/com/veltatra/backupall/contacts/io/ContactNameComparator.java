@@ -8,10 +8,8 @@ public class ContactNameComparator implements java.util.Comparator {
      * A missing name sorts after a present one, and so does a missing display name. Two missing
      * values compare equal. Present display names use String.compareTo, which is case-sensitive.
      */
-    public final int compareNames(Contact o1, Contact o2) {
+    public final int compareNames(Contact c1, Contact c2) {
     	
-    	Contact c1 = (Contact)o1;
-    	Contact c2 = (Contact)o2;
     	int returnValue = 0;
     	
     	if (c1.getName() == null) {
@@ -38,7 +36,7 @@ public class ContactNameComparator implements java.util.Comparator {
     }
 
 	@Override
-	public int compare(Object arg0, Object arg1) {
-		return compareNames((Contact)arg0, (Contact)arg1);
+	public int compare(Object o1, Object o2) {
+		return compareNames((Contact)o1, (Contact)o2);
 	}
 }
