@@ -32,11 +32,11 @@ public class Contact extends ProgressState {
 
 	/**
 	 * Dumps every non-null part to standard output for inspection. Only the first line, carrying
-	 * getProgress(), goes to the Android log. Null lists and parts are skipped, and groups and
+	 * getId(), goes to the Android log. Null lists and parts are skipped, and groups and
 	 * photo are never printed.
 	 */
 	public void printContact() {
-		Log.v("Contact", "Contact id : " + getProgress());
+		Log.v("Contact", "Contact id : " + getId());
 
 		if (name != null) {
 			System.out.println("Display Name : " + name.getDisplayName());
