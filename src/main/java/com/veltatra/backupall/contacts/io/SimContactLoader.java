@@ -51,10 +51,10 @@ public class SimContactLoader {
 				cur.close();
 			} else {
 				contacts = new ArrayList<Contact>();
-				int mProgress = cur.getCount();
-				task.setMaxProgress(mProgress);
+				int count = cur.getCount();
+				task.setMaxProgress(count);
 				cur.moveToFirst();
-				for (int i = 0; i < mProgress && !task.isCancelled(); i++) {
+				for (int i = 0; i < count && !task.isCancelled(); i++) {
 					Contact contact = buildContact(cur);
 					contacts.add(contact);
 					task.updateProgress(i);
