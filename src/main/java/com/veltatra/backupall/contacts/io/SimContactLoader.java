@@ -25,14 +25,12 @@ public class SimContactLoader {
 		contact.setSelected(false);
 		contact.setExpanded(false);
 		Phone phone = new Phone();
-		String number = cur.getString(cur.getColumnIndex("number"));
-		phone.setNumber(number);
+		phone.setNumber(cur.getString(cur.getColumnIndex("number")));
 		ArrayList<Phone> phones = new ArrayList<>();
 		phones.add(phone);
 		contact.setPhones(phones);
 		PersonName name = new PersonName();
-		String displayName = cur.getString(cur.getColumnIndex("name"));
-		name.setDisplayName(displayName);
+		name.setDisplayName(cur.getString(cur.getColumnIndex("name")));
 		contact.setName(name);
 		return contact;
 	}

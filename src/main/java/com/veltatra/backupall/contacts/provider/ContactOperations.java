@@ -214,7 +214,6 @@ public class ContactOperations {
      */
     public static void addPhoto(ArrayList<ContentProviderOperation> ops, Contact contact) {
         if (contact.getPhoto() != null && contact.getPhoto().getData() != null) {
-            ContentProviderOperation contentProviderOperation = null;
             String fileName = contact.getPhoto().getFileName();
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             // decodeFile returns null when the file is missing or cannot be decoded as an image.
@@ -227,12 +226,11 @@ public class ContactOperations {
                 // blob.
                 byte[] photo = baos.toByteArray();
 
-                contentProviderOperation = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
+                ops.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
                         .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
                         .withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE)
                         .withValue(ContactsContract.CommonDataKinds.Photo.PHOTO, photo)
-                        .build();
-                ops.add(contentProviderOperation);
+                        .build());
             }
         }
     }
