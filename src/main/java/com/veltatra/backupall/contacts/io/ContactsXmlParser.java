@@ -50,13 +50,13 @@ public class ContactsXmlParser {
 	private static AccountInfo parseAccount(Element contact) {
 		
 		NodeList nodes;
-		AccountInfo a = new AccountInfo();
+		AccountInfo account = new AccountInfo();
 		
 		nodes = contact.getElementsByTagName("account");
-		a.setAccountName(((Element)nodes.item(0)).getAttribute("name"));
-		a.setAccountType(((Element)nodes.item(0)).getAttribute("type"));
+		account.setAccountName(((Element)nodes.item(0)).getAttribute("name"));
+		account.setAccountType(((Element)nodes.item(0)).getAttribute("type"));
 		
-		return a;
+		return account;
 		
 	}
 
@@ -162,12 +162,12 @@ public class ContactsXmlParser {
 	private static ArrayList<PostalAddress> parseAddresses(Element contact) {
 		
 		NodeList addresses;
-		ArrayList<PostalAddress> a;
+		ArrayList<PostalAddress> result;
 		PostalAddress address;
 		int i;
 		
 		addresses = contact.getElementsByTagName("address");
-		a = new ArrayList<PostalAddress>();
+		result = new ArrayList<PostalAddress>();
 		
 		for (i = 0; i < addresses.getLength(); i++) {
 			address = new PostalAddress();
@@ -181,10 +181,10 @@ public class ContactsXmlParser {
 			address.setRegion(((Element)addresses.item(i)).getAttribute("region"));
 			address.setStreet(((Element)addresses.item(i)).getAttribute("street"));
 			address.setType(Integer.parseInt(((Element)addresses.item(i)).getAttribute("type")));
-			a.add(address);
+			result.add(address);
 		}
 		
-		return a;
+		return result;
 		
 	}
 	
@@ -228,22 +228,22 @@ public class ContactsXmlParser {
 	private static ArrayList<Email> parseEmails(Element contact) {
 		
 		NodeList emails;
-		ArrayList<Email> a;
+		ArrayList<Email> result;
 		Email email;
 		int i;
 		
 		emails = contact.getElementsByTagName("email");
-		a = new ArrayList<Email>();
+		result = new ArrayList<Email>();
 		
 		for (i = 0; i < emails.getLength(); i++) {
 			email = new Email();
 			email.setAddress(((Element)emails.item(i)).getAttribute("address"));
 			email.setLabel(((Element)emails.item(i)).getAttribute("label"));
 			email.setType(Integer.parseInt(((Element)emails.item(i)).getAttribute("type")));
-			a.add(email);
+			result.add(email);
 		}
 		
-		return a;
+		return result;
 		
 	}
 
@@ -253,22 +253,22 @@ public class ContactsXmlParser {
 	private static ArrayList<Event> parseEvents(Element element) {
 		
 		NodeList events;
-		ArrayList<Event> a;
+		ArrayList<Event> result;
 		Event event;
 		int i;
 		
 		events = element.getElementsByTagName("event");
-		a = new ArrayList<Event>();
+		result = new ArrayList<Event>();
 		
 		for (i = 0; i < events.getLength(); i++) {
 			event = new Event();
 			event.setStartDate(((Element)events.item(i)).getAttribute("start_date"));
 			event.setLabel(((Element)events.item(i)).getAttribute("label"));
 			event.setType(Integer.parseInt(((Element)events.item(i)).getAttribute("type")));
-			a.add(event);
+			result.add(event);
 		}
 		
-		return a;
+		return result;
 		
 	}
 
@@ -279,12 +279,12 @@ public class ContactsXmlParser {
 	private static ArrayList<InstantMessage> parseInstantMessages(Element element) {
 		
 		NodeList ims;
-		ArrayList<InstantMessage> a;
+		ArrayList<InstantMessage> result;
 		InstantMessage im;
 		int i;
 		
 		ims = element.getElementsByTagName("im");
-		a = new ArrayList<InstantMessage>();
+		result = new ArrayList<InstantMessage>();
 		
 		for (i = 0; i < ims.getLength(); i++) {
 			im = new InstantMessage();
@@ -293,10 +293,10 @@ public class ContactsXmlParser {
 			im.setType(Integer.parseInt(((Element)ims.item(i)).getAttribute("type")));
 			im.setCustomProtocol(((Element)ims.item(i)).getAttribute("custom_protocol"));
 			im.setProtocol(((Element)ims.item(i)).getAttribute("protocol"));
-			a.add(im);
+			result.add(im);
 		}
 		
-		return a;
+		return result;
 		
 	}
 
@@ -383,22 +383,22 @@ public class ContactsXmlParser {
 	private static ArrayList<Phone> parsePhones(Element element) {
 		
 		NodeList phones;
-		ArrayList<Phone> a;
+		ArrayList<Phone> result;
 		Phone phone;
 		int i;
 		
 		phones = element.getElementsByTagName("phone");
-		a = new ArrayList<Phone>();
+		result = new ArrayList<Phone>();
 		
 		for (i = 0; i < phones.getLength(); i++) {
 			phone = new Phone();
 			phone.setNumber(((Element)phones.item(i)).getAttribute("number"));
 			phone.setLabel(((Element)phones.item(i)).getAttribute("label"));
 			phone.setType(Integer.parseInt(((Element)phones.item(i)).getAttribute("type")));
-			a.add(phone);
+			result.add(phone);
 		}
 		
-		return a;
+		return result;
 		
 	}
 
@@ -434,22 +434,22 @@ public class ContactsXmlParser {
 	private static ArrayList<Relationship> parseRelationships(Element element) {
 		
 		NodeList relationships;
-		ArrayList<Relationship> a;
+		ArrayList<Relationship> result;
 		Relationship relationship;
 		int i;
 		
 		relationships = element.getElementsByTagName("relationship");
-		a = new ArrayList<Relationship>();
+		result = new ArrayList<Relationship>();
 		
 		for (i = 0; i < relationships.getLength(); i++) {
 			relationship = new Relationship();
 			relationship.setName(((Element)relationships.item(i)).getAttribute("name"));
 			relationship.setLabel(((Element)relationships.item(i)).getAttribute("label"));
 			relationship.setType(Integer.parseInt(((Element)relationships.item(i)).getAttribute("type")));
-			a.add(relationship);
+			result.add(relationship);
 		}
 		
-		return a;
+		return result;
 		
 	}
 
@@ -459,21 +459,21 @@ public class ContactsXmlParser {
 	 */
 	private static InternetCall parseInternetCall(Element element) {
 		
-		InternetCall i;
+		InternetCall result;
 		NodeList internetcall;
 		
 		internetcall = element.getElementsByTagName("internet_call");
-		i = new InternetCall();
+		result = new InternetCall();
 		
-		i.setAddress(((Element)internetcall.item(0)).getAttribute("address"));
-		if (i.getAddress() == null || i.getAddress().equals("")) {
+		result.setAddress(((Element)internetcall.item(0)).getAttribute("address"));
+		if (result.getAddress() == null || result.getAddress().equals("")) {
 			return null;
 		}
 		
-		i.setLabel(((Element)internetcall.item(0)).getAttribute("label"));
-		i.setType(Integer.parseInt(((Element)internetcall.item(0)).getAttribute("type")));
+		result.setLabel(((Element)internetcall.item(0)).getAttribute("label"));
+		result.setType(Integer.parseInt(((Element)internetcall.item(0)).getAttribute("type")));
 		
-		return i;
+		return result;
 		
 	}
 	
@@ -509,22 +509,22 @@ public class ContactsXmlParser {
 	private static ArrayList<Website> parseWebsites(Element element) {
 		
 		NodeList websites;
-		ArrayList<Website> a;
+		ArrayList<Website> result;
 		Website website;
 		int i;
 		
 		websites = element.getElementsByTagName("website");
-		a = new ArrayList<Website>();
+		result = new ArrayList<Website>();
 		
 		for (i = 0; i < websites.getLength(); i++) {
 			website = new Website();
 			website.setUrl(((Element)websites.item(i)).getAttribute("url"));
 			website.setLabel(((Element)websites.item(i)).getAttribute("label"));
 			website.setType(Integer.parseInt(((Element)websites.item(i)).getAttribute("type")));
-			a.add(website);
+			result.add(website);
 		}
 		
-		return a;
+		return result;
 		
 	}
 
