@@ -445,7 +445,7 @@ public class ContactsFragment extends Fragment
 
     @Override
     public void onBackupAll() {
-        // parse contacts
+        // read contacts
         new ContactReadTask(getActivity(), this).execute();
     }
 
@@ -510,7 +510,7 @@ public class ContactsFragment extends Fragment
             return;
         }
 
-        // parse contacts of the given accounts
+        // read contacts of the given accounts
         new ContactReadTask(getActivity(), accounts, this).execute();
     }
 
