@@ -20,22 +20,22 @@ import com.veltatra.backupall.adapter.OperationAdapter;
 import com.veltatra.backupall.contacts.activities.ContactViewActivity;
 import com.veltatra.backupall.contacts.dialogs.BackupDialog;
 import com.veltatra.backupall.contacts.dialogs.BackupDialogListener;
-import com.veltatra.backupall.contacts.dialogs.ContactSearchDialog;
+import com.veltatra.backupall.contacts.dialogs.ContactDeleteAllDialog;
 import com.veltatra.backupall.contacts.dialogs.DeleteDialog;
 import com.veltatra.backupall.contacts.dialogs.DeleteDialogListener;
-import com.veltatra.backupall.contacts.dialogs.RefreshListener;
+import com.veltatra.backupall.contacts.dialogs.DeleteAllConfirmListener;
 import com.veltatra.backupall.contacts.model.Contact;
 import com.veltatra.backupall.contacts.tasks.AccountDeleteListener;
-import com.veltatra.backupall.contacts.tasks.BackupCallback;
 import com.veltatra.backupall.contacts.tasks.BackupContactsTask;
 import com.veltatra.backupall.contacts.tasks.BackupTaskListener;
 import com.veltatra.backupall.contacts.tasks.ContactCountTask;
 import com.veltatra.backupall.contacts.tasks.ContactDeleteListener;
 import com.veltatra.backupall.contacts.tasks.DeleteAccountsTask;
 import com.veltatra.backupall.contacts.tasks.DeleteContactsTask;
-import com.veltatra.backupall.contacts.tasks.ParseContactsTask;
-import com.veltatra.backupall.contacts.tasks.RestoreListener;
+import com.veltatra.backupall.contacts.tasks.ContactReadTask;
+import com.veltatra.backupall.contacts.tasks.ContactReadListener;
 import com.veltatra.backupall.contacts.tasks.ReadSimContactsTask;
+import com.veltatra.backupall.contacts.tasks.SimReadCallback;
 import com.veltatra.backupall.contacts.tasks.SweepCallback;
 import com.veltatra.backupall.contacts.tasks.SweepContactsTask;
 import com.veltatra.backupall.dialogs.SearchDialog;
@@ -54,9 +54,9 @@ import java.util.ArrayList;
  */
 public class ContactsFragment extends Fragment
         implements AdapterView.OnItemClickListener,
-        BackupTaskListener, AccountDeleteListener, ContactDeleteListener, RestoreListener,
-        BackupCallback, SweepCallback,
-        BackupDialogListener, RefreshListener, DeleteDialogListener, SearchOptionListener {
+        BackupTaskListener, AccountDeleteListener, ContactDeleteListener, ContactReadListener,
+        SimReadCallback, SweepCallback,
+        BackupDialogListener, DeleteAllConfirmListener, DeleteDialogListener, SearchOptionListener {
 
     /* CLASS FIELDS */
 
@@ -102,7 +102,7 @@ public class ContactsFragment extends Fragment
     }
 
     /**
-     * Must run before bindItemClickListener and loadAccounts, which both use gridView.
+     * Must run before bindItemClickListener and loadOperations, which both use gridView.
      */
     private void bindViews(View view) {
         gridView = (GridView) view.findViewById(R.id.grdOperations);
@@ -135,10 +135,10 @@ public class ContactsFragment extends Fragment
 
     private void startEmailActivity() {
         Log.d(logTag, "onEmailContact()");
-        Intent restoreFilesIntent = new Intent(getContext(), FileItemActivity.class);
-        restoreFilesIntent.putExtra("action", 2);
-        restoreFilesIntent.putExtra("type", 2);
-        startActivity(restoreFilesIntent);
+        Intent emailFilesIntent = new Intent(getContext(), FileItemActivity.class);
+        emailFilesIntent.putExtra("action", 2);
+        emailFilesIntent.putExtra("type", 2);
+        startActivity(emailFilesIntent);
     }
 
     private void showSearchDialog() {
@@ -156,11 +156,10 @@ public class ContactsFragment extends Fragment
      */
     private void refreshCounts() {
         // start task
-        ContactCountTask t = new ContactCountTask(getActivity(),
+        new ContactCountTask(getActivity(),
                 contactCountText,
                 simContactCountText,
-                progressBar);
-        t.execute();
+                progressBar).execute();
     }
 
     /**
@@ -188,12 +187,12 @@ public class ContactsFragment extends Fragment
      * onItemClick maps grid positions 0 to 5 to fixed actions. The order of the list built here
      * must match that switch.
      */
-    private void loadAccounts() {
+    private void loadOperations() {
         // create operation list
-        ArrayList files = OperationProvider.createOperations(getActivity());
+        ArrayList operations = OperationProvider.createOperations(getActivity());
 
         // set operations into adapter
-        OperationAdapter adapter = new OperationAdapter(getActivity(), files);
+        OperationAdapter adapter = new OperationAdapter(getActivity(), operations);
 
         // set into grid view
         gridView.setAdapter(adapter);
@@ -206,7 +205,7 @@ public class ContactsFragment extends Fragment
     /* ASYNC TASK CALLBACKS */
 
     @Override
-    public void onBackupFailed2() {
+    public void onBackupFailed() {
         // Counts are refreshed on failure as well as success, because a task may have changed some
         // contacts before it stopped.
         refreshCounts();
@@ -216,7 +215,7 @@ public class ContactsFragment extends Fragment
     }
 
     @Override
-    public void onBackupEmpty2() {
+    public void onBackupEmpty() {
         refreshCounts();
         SnackbarHelper.showNotice(getActivity(),
                 snackbarContainer,
@@ -356,8 +355,8 @@ public class ContactsFragment extends Fragment
         // bind click listener
         bindItemClickListener();
 
-        // load accounts
-        loadAccounts();
+        // load operations
+        loadOperations();
 
         // return layout
         return view;
@@ -399,8 +398,7 @@ public class ContactsFragment extends Fragment
         }
 
         // start background process
-        BackupContactsTask t = new BackupContactsTask(getActivity(), contacts, this);
-        t.execute();
+        new BackupContactsTask(getActivity(), contacts, this).execute();
     }
 
     @Override
@@ -418,82 +416,78 @@ public class ContactsFragment extends Fragment
     }
 
     @Override
-    public void onBackupSucceeded() {
+    public void onSimReadFailed() {
         // show error snackbar message
         SnackbarHelper.showError(getActivity(), snackbarContainer,
                 getString(R.string.message_sim_contact_read_failed));
     }
 
     @Override
-    public void onBackupFailed() {
+    public void onSimReadEmpty() {
         // show notice snackbar message
         SnackbarHelper.showNotice(getActivity(), snackbarContainer,
                 getString(R.string.message_sim_contact_read_empty));
     }
 
     @Override
-    public void onBackupEmpty() {
+    public void onSimReadCanceled() {
         // show warning snackbar message
         SnackbarHelper.showWarning(getActivity(), snackbarContainer,
                 getString(R.string.message_sim_contact_read_canceled));
     }
 
     @Override
-    public void onRefresh() {
-        DeleteContactsTask t = new DeleteContactsTask(getActivity(), this);
-        t.execute();
+    public void onDeleteAllConfirmed() {
+        new DeleteContactsTask(getActivity(), this).execute();
     }
 
     /** DIALOG CALLBACKS. */
 
     @Override
     public void onBackupAll() {
-        // parse contacts
-        ParseContactsTask task = new ParseContactsTask(getActivity(), this);
-        task.execute();
+        // read contacts
+        new ContactReadTask(getActivity(), this).execute();
     }
 
     @Override
     public void onBackupSelect() {
         // Action 10 opens the contact list to choose contacts for backup. onDeleteSelect uses 20
         // for the same screen.
-        Intent restoreFilesIntent = new Intent(getContext(), ContactViewActivity.class);
-        restoreFilesIntent.putExtra("action", 10);
-        startActivity(restoreFilesIntent);
+        Intent backupSelectIntent = new Intent(getContext(), ContactViewActivity.class);
+        backupSelectIntent.putExtra("action", 10);
+        startActivity(backupSelectIntent);
     }
 
     @Override
     public void onBackupSimContacts() {
         // read sim contacts
-        ReadSimContactsTask task = new ReadSimContactsTask(getActivity(), this);
-        task.execute();
+        new ReadSimContactsTask(getActivity(), this).execute();
     }
 
     @Override
     public void onDeleteAll() {
-        // contact search dialog
-        new ContactSearchDialog(getActivity(), this).show();
+        // contact delete-all dialog
+        new ContactDeleteAllDialog(getActivity(), this).show();
     }
 
     @Override
     public void onDeleteSelect() {
         // contact view activity
-        Intent restoreFilesIntent = new Intent(getContext(), ContactViewActivity.class);
-        restoreFilesIntent.putExtra("action", 20);
-        startActivity(restoreFilesIntent);
+        Intent deleteSelectIntent = new Intent(getContext(), ContactViewActivity.class);
+        deleteSelectIntent.putExtra("action", 20);
+        startActivity(deleteSelectIntent);
     }
 
     @Override
     public void onDeleteSweep() {
         // sweep contacts
-        SweepContactsTask task = new SweepContactsTask(getActivity(), this);
-        task.execute();
+        new SweepContactsTask(getActivity(), this).execute();
     }
 
     // search dialog callbacks
 
     @Override
-    public void onBackupSelected(ArrayList contacts) {
+    public void onSimReadCompleted(ArrayList contacts) {
         // show success message
         SnackbarHelper.showSuccess(getActivity(), snackbarContainer,
                 getString(R.string.message_sim_contact_read_completed));
@@ -504,8 +498,7 @@ public class ContactsFragment extends Fragment
         }
 
         // start background process
-        BackupContactsTask t = new BackupContactsTask(getActivity(), contacts, this);
-        t.execute();
+        new BackupContactsTask(getActivity(), contacts, this).execute();
     }
 
     @Override
@@ -517,10 +510,8 @@ public class ContactsFragment extends Fragment
             return;
         }
 
-        // parse contacts of the given accounts
-        ParseContactsTask task = new ParseContactsTask(getActivity(),
-                accounts, this);
-        task.execute();
+        // read contacts of the given accounts
+        new ContactReadTask(getActivity(), accounts, this).execute();
     }
 
     @Override
@@ -533,8 +524,7 @@ public class ContactsFragment extends Fragment
         }
 
         // delete the given accounts
-        DeleteAccountsTask t = new DeleteAccountsTask(getActivity(), this, accounts);
-        t.execute();
+        new DeleteAccountsTask(getActivity(), this, accounts).execute();
     }
 
     /**
@@ -556,11 +546,11 @@ public class ContactsFragment extends Fragment
      * onItemClick
      * action on click item. */
     @Override
-    public void onItemClick(AdapterView arg0, View arg1,
-                            int arg2, long arg3) {
+    public void onItemClick(AdapterView parent, View view,
+                            int position, long id) {
 
-        // arg2 is the grid position. Positions outside 0 to 5 do nothing.
-        switch (arg2) {
+        // position is the grid position. Positions outside 0 to 5 do nothing.
+        switch (position) {
             case 0:
                 // backup
                 showBackupDialog();

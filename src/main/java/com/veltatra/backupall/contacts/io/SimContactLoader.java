@@ -25,14 +25,12 @@ public class SimContactLoader {
 		contact.setSelected(false);
 		contact.setExpanded(false);
 		Phone phone = new Phone();
-		String number = cur.getString(cur.getColumnIndex("number"));
-		phone.setNumber(number);
+		phone.setNumber(cur.getString(cur.getColumnIndex("number")));
 		ArrayList<Phone> phones = new ArrayList<>();
 		phones.add(phone);
 		contact.setPhones(phones);
 		PersonName name = new PersonName();
-		String displayName = cur.getString(cur.getColumnIndex("name"));
-		name.setDisplayName(displayName);
+		name.setDisplayName(cur.getString(cur.getColumnIndex("name")));
 		contact.setName(name);
 		return contact;
 	}
@@ -51,10 +49,10 @@ public class SimContactLoader {
 				cur.close();
 			} else {
 				contacts = new ArrayList<Contact>();
-				int mProgress = cur.getCount();
-				task.setMaxProgress(mProgress);
+				int count = cur.getCount();
+				task.setMaxProgress(count);
 				cur.moveToFirst();
-				for (int i = 0; i < mProgress && !task.isCancelled(); i++) {
+				for (int i = 0; i < count && !task.isCancelled(); i++) {
 					Contact contact = buildContact(cur);
 					contacts.add(contact);
 					task.updateProgress(i);

@@ -6,12 +6,12 @@ import android.view.View;
 
 import com.veltatra.backupall.R;
 import com.veltatra.backupall.contacts.model.Contact;
-import com.veltatra.backupall.contacts.tasks.ParseContactsTask;
-import com.veltatra.backupall.contacts.tasks.ReadContactsTask;
-import com.veltatra.backupall.contacts.tasks.ReadListener;
+import com.veltatra.backupall.contacts.tasks.ContactReadTask;
+import com.veltatra.backupall.contacts.tasks.ContactParseTask;
+import com.veltatra.backupall.contacts.tasks.ContactParseListener;
 import com.veltatra.backupall.contacts.tasks.RestoreCallback;
 import com.veltatra.backupall.contacts.tasks.RestoreContactsTask;
-import com.veltatra.backupall.contacts.tasks.RestoreListener;
+import com.veltatra.backupall.contacts.tasks.ContactReadListener;
 import com.veltatra.backupall.util.SnackbarHelper;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.Iterator;
  * Acts as listener for reading, parsing and restoring at once, turning each outcome into a
  * snackbar on the given view.
  */
-public class ContactBackupPresenter implements ReadListener, RestoreListener, RestoreCallback {
+public class ContactBackupPresenter implements ContactParseListener, ContactReadListener, RestoreCallback {
 
 	private final String tag = getClass().getSimpleName();
 	
@@ -37,22 +37,22 @@ public class ContactBackupPresenter implements ReadListener, RestoreListener, Re
 	}
 	
 	public void readContacts(String file) {
-		new ReadContactsTask(context, file, this).execute();
+		new ContactParseTask(context, file, this).execute();
 	}
 	
 	@Override
 	public void onReadEmpty() {
-		// Passes null for the accounts argument; contacts is whatever onParseCompleted last
+		// Passes null for the device contacts; contacts is whatever onParseCompleted last
 		// stored, or null if it has not run yet.
 		new RestoreContactsTask(context, null, contacts, this).execute();
 	}
 
 	@Override
-	public void onReadCompleted(ArrayList accounts) {
+	public void onReadCompleted(ArrayList deviceContacts) {
 		SnackbarHelper.showSuccess(context, view, context.getString(R.string.message_contact_read_completed));
 		// Uses the contacts stored by the last onParseCompleted, which are null until that has
 		// run.
-		new RestoreContactsTask(context, accounts, contacts, this).execute();
+		new RestoreContactsTask(context, deviceContacts, contacts, this).execute();
 	}
 
 	@Override
@@ -66,12 +66,12 @@ public class ContactBackupPresenter implements ReadListener, RestoreListener, Re
 	}
 
 	@Override
-	public void onParseCompleted(ArrayList accounts) {
+	public void onParseCompleted(ArrayList parsedContacts) {
 		SnackbarHelper.showSuccess(context, view, context.getString(R.string.message_contact_parse_completed));
 		
 		// Whatever list arrives here becomes the contacts used by the restore tasks; it must be
 		// non-null, since it is iterated at once.
-		contacts = accounts;
+		contacts = parsedContacts;
 		
 		// Every contact starts out selected, so a restore without further user choice includes
 		// them all.
@@ -79,7 +79,7 @@ public class ContactBackupPresenter implements ReadListener, RestoreListener, Re
 			((Contact) i.next()).setSelected(true);
 		}
 		
-		new ParseContactsTask(context, this).execute();
+		new ContactReadTask(context, this).execute();
 	}
 
 	@Override

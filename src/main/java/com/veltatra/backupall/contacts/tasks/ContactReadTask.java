@@ -11,28 +11,28 @@ import java.util.ArrayList;
 
 /**
  * Queries raw contacts behind a progress dialog and reports through the onRead* methods of
- * RestoreListener.
+ * ContactReadListener.
  */
-public class ParseContactsTask extends BackupProgressTask implements DialogInterface.OnClickListener {
+public class ContactReadTask extends BackupProgressTask implements DialogInterface.OnClickListener {
 
     private final String tag = getClass().getSimpleName();
 
-    private ArrayList sourceContacts;
-    private final RestoreListener callback;
+    private ArrayList accounts;
+    private final ContactReadListener callback;
 
     private ArrayList contacts;
 
     /**
-     * Without a source list, runTask queries all raw contacts.
+     * Without an account list, runTask queries all raw contacts.
      */
-    public ParseContactsTask(Context context, RestoreListener callback) {
+    public ContactReadTask(Context context, ContactReadListener callback) {
         super(context, false);
         this.callback = callback;
     }
 
-    public ParseContactsTask(Context context, ArrayList sourceContacts, RestoreListener callback) {
+    public ContactReadTask(Context context, ArrayList accounts, ContactReadListener callback) {
         super(context, false);
-        this.sourceContacts = sourceContacts;
+        this.accounts = accounts;
         this.callback = callback;
     }
 
@@ -42,11 +42,11 @@ public class ParseContactsTask extends BackupProgressTask implements DialogInter
         Integer result;
 
         try {
-            // A null source list and an empty one both fall back to querying all raw contacts.
-            if (sourceContacts == null || sourceContacts.size() < 1) {
+            // A null account list and an empty one both fall back to querying all raw contacts.
+            if (accounts == null || accounts.size() < 1) {
                 this.contacts = ContactsQuery.queryRawContacts(this, getContext());
             } else {
-                this.contacts = ContactsQuery.queryRawContactsByAccount(this, getContext(), sourceContacts);
+                this.contacts = ContactsQuery.queryRawContactsByAccount(this, getContext(), accounts);
             }
 
             // A null or empty query result is status 3, so it leads to onReadEmpty, not

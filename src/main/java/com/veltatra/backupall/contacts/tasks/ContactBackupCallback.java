@@ -3,7 +3,7 @@ package com.veltatra.backupall.contacts.tasks;
 /**
  * Outcome callbacks of BackupContactsTask, invoked when the task finishes or is cancelled.
  */
-public interface BackupCallback2 {
+public interface ContactBackupCallback {
 
     void onBackupFailed();
 
@@ -15,8 +15,8 @@ public interface BackupCallback2 {
     /**
      * Callback for backup operation
      *
-     * @param sessionId time at which the backup started
+     * @param startTime time at which the backup started
      */
-    void onBackupCompleted(final long sessionId);
+    void onBackupCompleted(final long startTime);
 
 }
