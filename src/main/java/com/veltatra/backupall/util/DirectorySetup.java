@@ -16,9 +16,9 @@ public class DirectorySetup {
         // which is only printed.
         if (!dir.exists()) { dir.mkdirs(); }
         createNoMediaMarker(dir);
-        createSecondaryDirectory();
-        createTertiaryDirectory();
-        createQuaternaryDirectory();
+        createCallDirectory();
+        createContactDirectory();
+        createSmsDirectory();
     }
 
     private static void createNoMediaMarker(File file) {
@@ -32,19 +32,19 @@ public class DirectorySetup {
         }
     }
 
-    private static void createSecondaryDirectory() {
+    private static void createCallDirectory() {
         File dir = new File(BackupPaths.callDir);
         if (!dir.exists()) { dir.mkdirs(); }
         createNoMediaMarker(dir);
     }
 
-    private static void createTertiaryDirectory() {
+    private static void createContactDirectory() {
         File dir = new File(BackupPaths.contactDir);
         if (!dir.exists()) { dir.mkdirs(); }
         createNoMediaMarker(dir);
     }
 
-    private static void createQuaternaryDirectory() {
+    private static void createSmsDirectory() {
         File dir = new File(BackupPaths.smsDir);
         if (!dir.exists()) { dir.mkdirs(); }
         createNoMediaMarker(dir);
