@@ -74,7 +74,7 @@ public class FileListAdapter extends ArrayAdapter {
         FileRecord item = (FileRecord) items.get(position);
         viewHolder.nameView.setText(item.getName());
         viewHolder.dateView.setText(DateFormatter.formatDate(item.getLastModified(), "dd / MM / yyyy HH:mm:ss"));
-        viewHolder.countView.setText(String.valueOf(item.getType()));
+        viewHolder.countView.setText(String.valueOf(item.getItemCount()));
         viewHolder.sizeView.setText(String.valueOf(FileSize.formatSize(item.getSize())));
         // Listeners are rebuilt on every bind so a recycled row acts on its current record.
         viewHolder.deleteButton.setOnClickListener(new DeleteClickListener(this, item));

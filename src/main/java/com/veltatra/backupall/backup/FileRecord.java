@@ -3,12 +3,12 @@ package com.veltatra.backupall.backup;
 import java.io.File;
 
 /**
- * Plain holder for one listed file. The util comparators sort on its name, type, size and
+ * Plain holder for one listed file. The util comparators sort on its name, item count, size and
  * last-modified values.
  */
 public class FileRecord {
 
-    private int type;
+    private int itemCount;
     private long size;
     private long lastModified;
     private String name;
@@ -23,8 +23,8 @@ public class FileRecord {
         return file;
     }
 
-    public void setType(int type) {
-        this.type = type;
+    public void setItemCount(int itemCount) {
+        this.itemCount = itemCount;
     }
 
     public void setSize(long size) {
@@ -55,8 +55,8 @@ public class FileRecord {
         this.checked = checked;
     }
 
-    public int getType() {
-        return type;
+    public int getItemCount() {
+        return itemCount;
     }
 
     public long getSize() {

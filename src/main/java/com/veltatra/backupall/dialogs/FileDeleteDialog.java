@@ -39,7 +39,7 @@ public class FileDeleteDialog extends BaseDialog implements View.OnClickListener
     String pattern = "dd / MM / yyyy HH:mm:ss";
     txtTime.setText(DateFormatter.formatDate(file.getLastModified(), pattern));
     TextView txtItemCount = (TextView) findViewById(R.id.txtItemCount);
-    txtItemCount.setText(String.valueOf(file.getType()));
+    txtItemCount.setText(String.valueOf(file.getItemCount()));
     TextView txtFileSize = (TextView) findViewById(R.id.txtFileSize);
     txtFileSize.setText(FileSize.formatSize(file.getSize()));
   }

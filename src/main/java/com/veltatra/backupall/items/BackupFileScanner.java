@@ -57,7 +57,7 @@ public class BackupFileScanner {
 
             // The date comes from the header timestamp, not from the file's modification time.
             fi.setLastModified(c.getTimestamp());
-            fi.setType(c.getCount());
+            fi.setItemCount(c.getCount());
 
             fileItems.add(fi);
         }

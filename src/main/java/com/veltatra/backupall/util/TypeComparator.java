@@ -7,8 +7,8 @@ import java.util.Comparator;
 public class TypeComparator implements Comparator {
 
     public final int compareByType(final FileRecord a, final FileRecord b) {
-        int aa = a.getType();
-        int bb = b.getType();
+        int aa = a.getItemCount();
+        int bb = b.getItemCount();
         // Ties fall back to name. Otherwise the sign of the difference decides, e.g. types 2 and 5
         // give -3.
         if (aa == bb) return new NameComparator().compareByName(a, b);

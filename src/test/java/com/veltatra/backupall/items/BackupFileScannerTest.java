@@ -45,7 +45,7 @@ public class BackupFileScannerTest {
         assertEquals(1, records.size());
         FileRecord record = (FileRecord) records.get(0);
         assertEquals("calls-1.xml", record.getName());
-        assertEquals(7, record.getType());
+        assertEquals(7, record.getItemCount());
         assertEquals(1600000000000L, record.getLastModified());
         assertEquals(record.getFile().length(), record.getSize());
     }

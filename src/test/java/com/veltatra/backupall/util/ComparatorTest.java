@@ -18,7 +18,7 @@ public class ComparatorTest {
         FileRecord record = new FileRecord();
         record.setName(name);
         record.setLastModified(date);
-        record.setType(count);
+        record.setItemCount(count);
         record.setSize(size);
         return record;
     }
