@@ -27,10 +27,10 @@ import com.veltatra.backupall.sms.activities.SmsFileViewActivity;
 import com.veltatra.backupall.task.BackupLoadTask;
 import com.veltatra.backupall.task.BackupTaskListener;
 import com.veltatra.backupall.util.DateComparator;
+import com.veltatra.backupall.util.ItemCountComparator;
 import com.veltatra.backupall.util.NameComparator;
 import com.veltatra.backupall.util.SizeComparator;
 import com.veltatra.backupall.util.SnackbarHelper;
-import com.veltatra.backupall.util.TypeComparator;
 import com.veltatra.util.FeedbackLauncher;
 import com.veltatra.util.ToastUtil;
 
@@ -278,7 +278,7 @@ public class FileItemActivity extends AppCompatActivity
                     adapter.sort(new NameComparator());
                     break;
                 case 3:
-                    adapter.sort(new TypeComparator());
+                    adapter.sort(new ItemCountComparator());
                     break;
                 case 4:
                     adapter.sort(new SizeComparator());

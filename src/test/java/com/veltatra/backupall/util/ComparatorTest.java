@@ -42,7 +42,7 @@ public class ComparatorTest {
     public void eachComparatorSortsByItsOwnValueAndTiesByName() {
         assertEquals("cadb", order(new DateComparator()));
         assertEquals("abcd", order(new NameComparator()));
-        assertEquals("badc", order(new TypeComparator()));
+        assertEquals("badc", order(new ItemCountComparator()));
         assertEquals("cbda", order(new SizeComparator()));
     }
 }

@@ -4,12 +4,12 @@ import com.veltatra.backupall.backup.FileRecord;
 
 import java.util.Comparator;
 
-public class TypeComparator implements Comparator {
+public class ItemCountComparator implements Comparator {
 
-    public final int compareByType(final FileRecord a, final FileRecord b) {
+    public final int compareByItemCount(final FileRecord a, final FileRecord b) {
         int aa = a.getItemCount();
         int bb = b.getItemCount();
-        // Ties fall back to name. Otherwise the sign of the difference decides, e.g. types 2 and 5
+        // Ties fall back to name. Otherwise the sign of the difference decides, e.g. counts 2 and 5
         // give -3.
         if (aa == bb) return new NameComparator().compareByName(a, b);
         else return aa - bb;
@@ -17,6 +17,6 @@ public class TypeComparator implements Comparator {
 
     @Override
     public int compare(Object a, Object b) {
-        return compareByType((FileRecord)a, (FileRecord)b);
+        return compareByItemCount((FileRecord)a, (FileRecord)b);
     }
 }
