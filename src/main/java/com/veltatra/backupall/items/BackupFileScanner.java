@@ -1,7 +1,7 @@
 package com.veltatra.backupall.items;
 
 import com.veltatra.backupall.BackupPaths;
-import com.veltatra.backupall.backup.Checkpoint;
+import com.veltatra.backupall.backup.BackupHeader;
 import com.veltatra.backupall.backup.FileRecord;
 import com.veltatra.backupall.calls.io.CallXmlReader;
 import com.veltatra.backupall.contacts.io.ContactsXmlParser;
@@ -37,7 +37,7 @@ public class BackupFileScanner {
         // the list.
         for (File f: file.listFiles()) {
             if(!f.getName().endsWith(".xml")) continue;
-            Checkpoint c = null;
+            BackupHeader c = null;
             FileRecord fi = new FileRecord();
             fi.setFile(f);
             fi.setName(f.getName());

@@ -1,6 +1,6 @@
 package com.veltatra.backupall.calls.io;
 
-import com.veltatra.backupall.backup.Checkpoint;
+import com.veltatra.backupall.backup.BackupHeader;
 import com.veltatra.backupall.calls.model.CallLogEntry;
 import com.veltatra.backupall.task.BackupProgressTask;
 
@@ -76,9 +76,9 @@ public class CallXmlReader
 	 * @param file
 	 * @return The header info.
 	 */
-	public static Checkpoint readHeader(File file)
+	public static BackupHeader readHeader(File file)
 	{
-		Checkpoint header = null;
+		BackupHeader header = null;
 		try (FileInputStream in = new FileInputStream(file))
 		{
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
@@ -88,7 +88,7 @@ public class CallXmlReader
 			xpp.setInput(in, "utf-8");
 			int eventType = xpp.getEventType();
 
-			header = new Checkpoint();
+			header = new BackupHeader();
 			while (eventType != XmlPullParser.END_DOCUMENT)
 			{
 				if ((eventType == XmlPullParser.START_TAG)

@@ -3,7 +3,7 @@ package com.veltatra.backupall.contacts.io;
 import android.graphics.BitmapFactory;
 
 import com.veltatra.backupall.BackupPaths;
-import com.veltatra.backupall.backup.Checkpoint;
+import com.veltatra.backupall.backup.BackupHeader;
 import com.veltatra.backupall.contacts.model.AccountInfo;
 import com.veltatra.backupall.contacts.model.Contact;
 import com.veltatra.backupall.contacts.model.Email;
@@ -61,12 +61,12 @@ public class ContactsXmlParser {
 	}
 
     /**
-     * Returns null when parsing or reading fails. If no contacts element is found, the Checkpoint
+     * Returns null when parsing or reading fails. If no contacts element is found, the BackupHeader
      * is returned with no count or timestamp set.
      */
-    public static Checkpoint parseHeader(File file){
+    public static BackupHeader parseHeader(File file){
 
-        Checkpoint header = null;
+        BackupHeader header = null;
 
         XmlPullParserFactory parserFactory;
 
@@ -81,7 +81,7 @@ public class ContactsXmlParser {
             parser.setInput(fis, "utf-8");
             int eventType = parser.getEventType();
             // loop over the entries
-            header = new Checkpoint();
+            header = new BackupHeader();
             while (eventType != XmlPullParser.END_DOCUMENT) {
 
                 if (eventType == XmlPullParser.START_TAG) {

@@ -1,6 +1,6 @@
 package com.veltatra.backupall.sms.provider;
 
-import com.veltatra.backupall.backup.Checkpoint;
+import com.veltatra.backupall.backup.BackupHeader;
 import com.veltatra.backupall.sms.model.SmsMessage2;
 import com.veltatra.backupall.task.BackupProgressTask;
 
@@ -31,23 +31,23 @@ public class SmsXmlParser {
 
     /**
      * Read a backup file's header.
-     * It can only read some content to Checkpoint,
+     * It can only read some content to BackupHeader,
      * do not include any sms content.
      * @param path xml file
-     * @return Checkpoint object
+     * @return BackupHeader object
      */
-    public static Checkpoint readBackupHeader(File path) {
+    public static BackupHeader readBackupHeader(File path) {
         // count comes from the root's first attribute and timestamp from its second, so this
         // relies on attribute position, not names. A parse or read error returns null, but a
         // missing or non-numeric attribute throws instead.
-        Checkpoint checkpoint;
+        BackupHeader checkpoint;
         try (FileInputStream in = new FileInputStream(path)) {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             factory.setNamespaceAware(true);
             XmlPullParser xmlPullParser = factory.newPullParser();
             xmlPullParser.setInput(in, "utf-8");
             int eventType = xmlPullParser.getEventType();
-            checkpoint = new Checkpoint();
+            checkpoint = new BackupHeader();
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 if (eventType == XmlPullParser.START_TAG) {
                     if (xmlPullParser.getName().equals("smsses")) {

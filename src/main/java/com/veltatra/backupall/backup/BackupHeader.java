@@ -3,7 +3,7 @@ package com.veltatra.backupall.backup;
 /**
  * Mutable holder. Timestamp and count stay 0 until they are set.
  */
-public class Checkpoint {
+public class BackupHeader {
 
     private long timestamp;
     private int count;
