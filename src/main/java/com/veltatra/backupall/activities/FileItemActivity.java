@@ -24,8 +24,8 @@ import com.veltatra.backupall.dialogs.FileSortDialog;
 import com.veltatra.backupall.dialogs.SortListener;
 import com.veltatra.backupall.backup.FileRecord;
 import com.veltatra.backupall.sms.activities.SmsFileViewActivity;
+import com.veltatra.backupall.task.BackupLoadListener;
 import com.veltatra.backupall.task.BackupLoadTask;
-import com.veltatra.backupall.task.BackupTaskListener;
 import com.veltatra.backupall.util.DateComparator;
 import com.veltatra.backupall.util.ItemCountComparator;
 import com.veltatra.backupall.util.NameComparator;
@@ -41,7 +41,7 @@ import java.util.ArrayList;
  * to attach to feedback. Both type and action come from the launching Intent.
  */
 public class FileItemActivity extends AppCompatActivity
-        implements View.OnClickListener, OnItemDeleteListener, BackupTaskListener,
+        implements View.OnClickListener, OnItemDeleteListener, BackupLoadListener,
         RestoreOptionsListener, RestoreDialogListener,
         FileDeleteListener, SortListener,
         com.veltatra.backupall.sms.dialog.RestoreDialogListener {
@@ -403,7 +403,7 @@ public class FileItemActivity extends AppCompatActivity
     }
 
     private void loadFiles() {
-        // Results arrive through this activity's BackupTaskListener callbacks.
+        // Results arrive through this activity's BackupLoadListener callbacks.
         new BackupLoadTask(this, type, this).execute();
     }
 

@@ -12,16 +12,16 @@ import java.util.Collections;
 
 /**
  * Loads backup files of one kind in the background and reports the outcome through
- * BackupTaskListener, never vibrating.
+ * BackupLoadListener, never vibrating.
  */
 public class BackupLoadTask extends BackupProgressTask implements DialogInterface.OnClickListener {
 
     private final String tag = getClass().getSimpleName();
     private final int type;
-    private final BackupTaskListener listener;
+    private final BackupLoadListener listener;
     private ArrayList items;
 
-    public BackupLoadTask(Context context, int type, BackupTaskListener listener) {
+    public BackupLoadTask(Context context, int type, BackupLoadListener listener) {
         super(context, false);
         this.type = type;
         this.listener = listener;

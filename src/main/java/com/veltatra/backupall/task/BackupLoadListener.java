@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Called on the UI thread. onFilesLoaded only ever receives a non-empty list.
  */
-public interface BackupTaskListener {
+public interface BackupLoadListener {
     void onFilesLoaded(ArrayList fileRecords);
     void onFailed();
     void onEmpty();
