@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veltatra.backupall.R;
-import com.veltatra.backupall.Listener;
+import com.veltatra.backupall.ListChangeListener;
 import com.veltatra.backupall.calls.adapter.CallListAdapter;
 import com.veltatra.backupall.calls.task.CallParseListener;
 import com.veltatra.backupall.calls.task.CallParseTask;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Lists calls parsed from the backup file named by the "file_path" extra. Restoring first reads
  * the device call log, then hands it with the parsed calls to CallRestoreTask.
  */
-public class CallFileViewActivity extends AppCompatActivity implements View.OnClickListener, Listener, CallParseListener, CallReadListener, CallRestoreListener {
+public class CallFileViewActivity extends AppCompatActivity implements View.OnClickListener, ListChangeListener, CallParseListener, CallReadListener, CallRestoreListener {
 
     private final String TAG = getClass().getSimpleName();
 
@@ -58,7 +58,7 @@ public class CallFileViewActivity extends AppCompatActivity implements View.OnCl
 
     /**
      * Assumes the adapter exists, which holds for its callers here: onCallsParsed and the
-     * adapter's onComplete callbacks.
+     * adapter's onListChanged callbacks.
      */
     private void updateCounts(){
         int selected = adapter.countSelected();
@@ -156,7 +156,7 @@ public class CallFileViewActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Override
-    public void onComplete() {
+    public void onListChanged() {
         updateCounts();
     }
 

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veltatra.backupall.R;
-import com.veltatra.backupall.Listener;
+import com.veltatra.backupall.ListChangeListener;
 import com.veltatra.backupall.calls.adapter.CallListAdapter;
 import com.veltatra.backupall.calls.task.CallBackupListener;
 import com.veltatra.backupall.calls.task.CallBackupTask;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Lists the device call log. The "action" extra chooses whether the screen offers backup or
  * delete, and both need at least one selected entry.
  */
-public class CallViewActivity extends AppCompatActivity implements View.OnClickListener, Listener, CallBackupListener, CallDeleteListener, CallReadListener {
+public class CallViewActivity extends AppCompatActivity implements View.OnClickListener, ListChangeListener, CallBackupListener, CallDeleteListener, CallReadListener {
 
     private final String TAG = getClass().getSimpleName();
 
@@ -68,7 +68,7 @@ public class CallViewActivity extends AppCompatActivity implements View.OnClickL
 
     /**
      * Assumes the adapter exists, which holds for its callers here: onCallsRead and the adapter's
-     * onComplete callbacks.
+     * onListChanged callbacks.
      */
     private void updateCounts(){
         int selected = adapter.countSelected();
@@ -144,7 +144,7 @@ public class CallViewActivity extends AppCompatActivity implements View.OnClickL
     public void onDeleteSucceeded() {
         SnackbarHelper.showSuccess(this, snackbarContainer, getString(R.string.message_call_delete_completed));
         // Only entries whose deleted flag is set leave the list, and the counts refresh through
-        // onComplete.
+        // onListChanged.
         adapter.removeSelected();
     }
 
@@ -197,7 +197,7 @@ public class CallViewActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void onComplete() {
+    public void onListChanged() {
         updateCounts();
     }
 

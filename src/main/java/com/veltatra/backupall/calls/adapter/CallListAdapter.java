@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.veltatra.util.Duration;
 import com.veltatra.util.DateFormatter;
 import com.veltatra.backupall.R;
-import com.veltatra.backupall.Listener;
+import com.veltatra.backupall.ListChangeListener;
 import com.veltatra.backupall.calls.callback.CallCounter;
 import com.veltatra.backupall.calls.model.CallLogEntry;
 
@@ -22,14 +22,14 @@ import java.util.Iterator;
 
 /**
  * Backs the call rows. The selection and deleted flags live on each CallLogEntry, and
- * listener.onComplete runs after every change so the host can refresh its counts.
+ * listener.onListChanged runs after every change so the host can refresh its counts.
  */
 public class CallListAdapter extends ArrayAdapter {
     private final Context context;
     final ArrayList calls;
-    final Listener listener;
+    final ListChangeListener listener;
 
-    public CallListAdapter(Context context, ArrayList calls, Listener listener) {
+    public CallListAdapter(Context context, ArrayList calls, ListChangeListener listener) {
         // The same list goes to ArrayAdapter, so removals from calls change getCount() and the
         // rows shown.
         super(context, R.layout.row_call, calls);
@@ -58,22 +58,22 @@ public class CallListAdapter extends ArrayAdapter {
     public void deselectAll() {
         for (CallLogEntry c : (ArrayList<CallLogEntry>) calls) c.setSelected(false);
         notifyDataSetChanged();
-        listener.onComplete();
+        listener.onListChanged();
     }
 
     /**
-     * notifyDataSetChanged redraws the checkboxes before onComplete refreshes the counts.
+     * notifyDataSetChanged redraws the checkboxes before onListChanged refreshes the counts.
      */
     public void selectAll() {
         for (CallLogEntry c : (ArrayList<CallLogEntry>) calls) c.setSelected(true);
         notifyDataSetChanged();
-        listener.onComplete();
+        listener.onListChanged();
     }
 
     public void invertSelection() {
         for (CallLogEntry c : (ArrayList<CallLogEntry>) calls) c.setSelected(!c.isSelected());
         notifyDataSetChanged();
-        listener.onComplete();
+        listener.onListChanged();
     }
 
     // Drops the entries flagged as deleted from the list
@@ -82,7 +82,7 @@ public class CallListAdapter extends ArrayAdapter {
         Iterator<CallLogEntry> it = calls.iterator();
         while (it.hasNext()) if (it.next().isDeleted()) it.remove();
         notifyDataSetChanged();
-        listener.onComplete();
+        listener.onListChanged();
     }
 
     @Override
@@ -126,7 +126,7 @@ public class CallListAdapter extends ArrayAdapter {
         itemViewHolder.duration.setText(Duration.formatDuration(context, mCall.getDuration()));
         itemViewHolder.type.setText(CallCounter.getTypeName(context, mCall.getType()));
         itemViewHolder.checkBox.setChecked(mCall.isSelected());
-        // Bound only after setChecked, so rebinding a row never triggers onComplete.
+        // Bound only after setChecked, so rebinding a row never triggers onListChanged.
         itemViewHolder.checkBox.setOnCheckedChangeListener(new CheckedChangeListener(this, position));
         itemViewHolder.container.setOnClickListener(new ItemClickListener(this, mCall, position));
         return convertView;

@@ -21,6 +21,6 @@ class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) ((CallLogEntry) adapter.calls.get(position)).setSelected(true);
         else ((CallLogEntry) adapter.calls.get(position)).setSelected(false);
-        adapter.listener.onComplete();
+        adapter.listener.onListChanged();
     }
 }

@@ -25,6 +25,6 @@ class ItemClickListener implements View.OnClickListener {
         if (call.isSelected()) ((CallLogEntry) adapter.calls.get(position)).setSelected(true);
         else ((CallLogEntry) adapter.calls.get(position)).setSelected(false);
         adapter.notifyDataSetChanged();
-        adapter.listener.onComplete();
+        adapter.listener.onListChanged();
     }
 }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.veltatra.backupall.Listener;
+import com.veltatra.backupall.ListChangeListener;
 import com.veltatra.backupall.R;
 import com.veltatra.backupall.contacts.adapters.ContactAdapter;
 import com.veltatra.backupall.contacts.tasks.ParseContactsTask;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * RestoreContactsTask receives the device contacts together with the file contacts.
  */
 public class ContactFileViewActivity extends AppCompatActivity implements View.OnClickListener,
-        Listener, ReadListener, RestoreListener, RestoreCallback {
+        ListChangeListener, ReadListener, RestoreListener, RestoreCallback {
 
     private final String tag = getClass().getSimpleName();
 
@@ -148,14 +148,14 @@ public class ContactFileViewActivity extends AppCompatActivity implements View.O
 
 
     @Override
-    public void onComplete() {
+    public void onListChanged() {
         updateCounts();
     }
 
 
     private void updateCounts() {
         // Requires adapter to be set. The callers are onParseCompleted, after it creates the
-        // adapter, and onComplete, which the adapter triggers.
+        // adapter, and onListChanged, which the adapter triggers.
         int count = adapter.countSelected();
         int total = adapter.getItems().size();
         selectedCountText.setText(String.valueOf(count));

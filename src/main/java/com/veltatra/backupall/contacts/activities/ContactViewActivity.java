@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.veltatra.backupall.Listener;
+import com.veltatra.backupall.ListChangeListener;
 import com.veltatra.backupall.R;
 import com.veltatra.backupall.contacts.adapters.ContactAdapter;
 import com.veltatra.backupall.contacts.io.ContactNameComparator;
@@ -30,7 +30,7 @@ import java.util.Collections;
  * or deletion of the selected ones. ParseContactsTask reads the contacts and reports through the
  * RestoreListener onRead* callbacks.
  */
-public class ContactViewActivity extends AppCompatActivity implements View.OnClickListener, Listener,
+public class ContactViewActivity extends AppCompatActivity implements View.OnClickListener, ListChangeListener,
         BackupCallback2, DeleteCallback, RestoreListener {
 
     private final String tag = getClass().getSimpleName();
@@ -173,14 +173,14 @@ public class ContactViewActivity extends AppCompatActivity implements View.OnCli
 
 
     @Override
-    public void onComplete() {
+    public void onListChanged() {
         updateCounts();
     }
 
 
     private void updateCounts() {
         // Requires adapter to be set. The callers are onReadCompleted, after it creates the
-        // adapter, and onComplete, which the adapter triggers.
+        // adapter, and onListChanged, which the adapter triggers.
         int count = adapter.countSelected();
         int total = adapter.getItems().size();
         selectedCountText.setText(String.valueOf(count));

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.veltatra.backupall.R;
-import com.veltatra.backupall.Listener;
+import com.veltatra.backupall.ListChangeListener;
 import com.veltatra.backupall.contacts.model.Contact;
 import com.veltatra.backupall.contacts.model.Email;
 import com.veltatra.backupall.contacts.model.Phone;
@@ -41,7 +41,7 @@ public class ContactAdapter extends ArrayAdapter {
 
     /**
      * Callback listener notified on selection changes.*/
-    final Listener callback;
+    final ListChangeListener callback;
 
     /**
      * Typeface. */
@@ -51,7 +51,7 @@ public class ContactAdapter extends ArrayAdapter {
      * Constructor. */
     public ContactAdapter(Context context,
                           ArrayList items,
-                          Listener callback) {
+                          ListChangeListener callback) {
         // typeface is static, so every adapter shares the font. Each new adapter loads the font
         // asset again and replaces the shared value.
         super(context, R.layout.row_contact, items);
@@ -83,7 +83,7 @@ public class ContactAdapter extends ArrayAdapter {
     }
 
     /**
-     * Each bulk change redraws the list and then calls onComplete, so the owner can refresh
+     * Each bulk change redraws the list and then calls onListChanged, so the owner can refresh
      * anything that depends on the selection.
      */
     public void deselectAll() {
@@ -91,7 +91,7 @@ public class ContactAdapter extends ArrayAdapter {
             item.setSelected(false);
         }
         this.notifyDataSetChanged();
-        this.callback.onComplete();
+        this.callback.onListChanged();
     }
 
     public void selectAll() {
@@ -99,7 +99,7 @@ public class ContactAdapter extends ArrayAdapter {
             item.setSelected(true);
         }
         this.notifyDataSetChanged();
-        this.callback.onComplete();
+        this.callback.onListChanged();
     }
 
     public void toggleSelection() {
@@ -108,7 +108,7 @@ public class ContactAdapter extends ArrayAdapter {
             item.setSelected(!item.isSelected());
         }
         this.notifyDataSetChanged();
-        this.callback.onComplete();
+        this.callback.onListChanged();
     }
 
     /**
@@ -126,7 +126,7 @@ public class ContactAdapter extends ArrayAdapter {
 
         // notify data set changed
         this.notifyDataSetChanged();
-        this.callback.onComplete();
+        this.callback.onListChanged();
     }
 
     @Override
@@ -171,7 +171,7 @@ public class ContactAdapter extends ArrayAdapter {
             // get existing view holders
             holder = (ContactViewHolder) row.getTag();
             // A recycled row still holds the listener for its old position. It is removed so that
-            // setChecked below does not change the previous contact or call onComplete.
+            // setChecked below does not change the previous contact or call onListChanged.
             holder.checkBox.setOnCheckedChangeListener(null);
         }
 

@@ -26,7 +26,7 @@ class ContactCheckListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Every change updates the contact at this listener's position and calls the owner's
-        // onComplete. getView sets the checkbox state before attaching this listener, so binding a
+        // onListChanged. getView sets the checkbox state before attaching this listener, so binding a
         // row does not trigger it.
         if(isChecked) {
             ((Contact)
@@ -37,7 +37,7 @@ class ContactCheckListener implements CompoundButton.OnCheckedChangeListener {
         }
 
         // call owner contact adapter callback listener
-        this.owner.callback.onComplete();
+        this.owner.callback.onListChanged();
     }
 
 }

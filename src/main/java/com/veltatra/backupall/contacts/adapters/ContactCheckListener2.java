@@ -34,6 +34,6 @@ class ContactCheckListener2 implements View.OnClickListener {
         holder.checkBox.setChecked(item.isSelected());
         // This runs last, so the selected count is recomputed only after the item and the checkbox
         // already show the new state.
-        adapter.callback.onComplete();
+        adapter.callback.onListChanged();
     }
 }

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veltatra.backupall.R;
-import com.veltatra.backupall.Listener;
+import com.veltatra.backupall.ListChangeListener;
 import com.veltatra.backupall.sms.adapter.SmsListAdapter;
 import com.veltatra.backupall.sms.model.SmsMessage2;
 import com.veltatra.backupall.sms.task.ParseCallback;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * CallFileViewActivity does for calls. Restoring first reads the device messages, then hands them
  * with the parsed ones to RestoreTask.
  */
-public class SmsFileViewActivity extends AppCompatActivity implements View.OnClickListener, Listener,
+public class SmsFileViewActivity extends AppCompatActivity implements View.OnClickListener, ListChangeListener,
         ParseCallback, ReadCallback, RestoreCallback {
 
     private ListView listView;
@@ -174,7 +174,7 @@ public class SmsFileViewActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    public void onComplete() {
+    public void onListChanged() {
         updateCounts();
     }
 

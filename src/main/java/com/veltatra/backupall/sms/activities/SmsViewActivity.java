@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veltatra.backupall.R;
-import com.veltatra.backupall.Listener;
+import com.veltatra.backupall.ListChangeListener;
 import com.veltatra.backupall.helpers.PreferenceHelper;
 import com.veltatra.backupall.sms.adapter.SmsListAdapter;
 import com.veltatra.backupall.sms.model.SmsMessage2;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Lists the device messages, as CallViewActivity lists calls. The "action" extra chooses whether
  * the screen offers backup (10) or delete (20), and both need at least one selected message.
  */
-public class SmsViewActivity extends AppCompatActivity implements View.OnClickListener, Listener,
+public class SmsViewActivity extends AppCompatActivity implements View.OnClickListener, ListChangeListener,
         BackupCallback, DeleteCallback, ReadCallback {
 
     private ListView listView;
@@ -183,7 +183,7 @@ public class SmsViewActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void onComplete() {
+    public void onListChanged() {
         updateCounts();
     }
 

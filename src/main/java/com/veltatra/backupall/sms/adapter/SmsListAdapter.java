@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.veltatra.util.DateFormatter;
 import com.veltatra.backupall.R;
-import com.veltatra.backupall.Listener;
+import com.veltatra.backupall.ListChangeListener;
 import com.veltatra.backupall.sms.helpers.SmsQueryHelper;
 import com.veltatra.backupall.sms.model.SmsMessage2;
 
@@ -20,14 +20,14 @@ import java.util.Iterator;
 
 /**
  * Backs the message rows, in the shape of the calls list. The selection and deleted flags live on
- * each SmsMessage2, and listener.onComplete runs after every change so the host can refresh its
+ * each SmsMessage2, and listener.onListChanged runs after every change so the host can refresh its
  * counts.
  */
 public class SmsListAdapter extends ArrayAdapter<SmsMessage2> {
     private final ArrayList<SmsMessage2> messages;
-    private final Listener listener;
+    private final ListChangeListener listener;
 
-    public SmsListAdapter(Context context, ArrayList<SmsMessage2> messages, Listener listener) {
+    public SmsListAdapter(Context context, ArrayList<SmsMessage2> messages, ListChangeListener listener) {
         super(context, R.layout.row_sms, messages);
         this.messages = messages;
         this.listener = listener;
@@ -84,7 +84,7 @@ public class SmsListAdapter extends ArrayAdapter<SmsMessage2> {
 
     private void changed() {
         notifyDataSetChanged();
-        listener.onComplete();
+        listener.onListChanged();
     }
 
     @Override
@@ -110,7 +110,7 @@ public class SmsListAdapter extends ArrayAdapter<SmsMessage2> {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 sms.setSelected(isChecked);
-                listener.onComplete();
+                listener.onListChanged();
             }
         });
         convertView.setOnClickListener(new View.OnClickListener() {
