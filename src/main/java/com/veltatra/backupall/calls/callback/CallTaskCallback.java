@@ -75,7 +75,7 @@ public class CallTaskCallback
 		callList = calls;
 		for (CallLogEntry c : (ArrayList<CallLogEntry>) callList)
 		{
-			c.setRunning(true);
+			c.setSelected(true);
 		}
 		new CallReadTask(context, this).execute();
 	}

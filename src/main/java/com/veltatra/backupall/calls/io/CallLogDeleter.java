@@ -17,7 +17,7 @@ public class CallLogDeleter
 		int result = 0;
 		for (CallLogEntry item : (ArrayList<CallLogEntry>) list)
 		{
-			if (item.isRunning())
+			if (item.isSelected())
 			{
 				result += 1;
 			}
@@ -85,14 +85,14 @@ public class CallLogDeleter
                  (index < selectedList.size()) && (!task.isCancelled());
                  index++)
 			{
-                if (((CallLogEntry) selectedList.get(index)).isRunning())
+                if (((CallLogEntry) selectedList.get(index)).isSelected())
 				{
 					String[] args = {
 						String.valueOf(((CallLogEntry) selectedList.get(
-											index)).getProgress())};
+											index)).getId())};
 					context.getContentResolver().delete(uri, "_id = ?", args);
 					task.updateProgress(++current);
-                    ((CallLogEntry) selectedList.get(index)).setCancelled(true);
+                    ((CallLogEntry) selectedList.get(index)).setDeleted(true);
 					cursor.moveToNext();
                 }
 			}

@@ -27,8 +27,8 @@ public class CallLogReader
 		log.setDuration(duration);
 			
 		//고유 ID
-		int progress = cursor.getInt(cursor.getColumnIndexOrThrow("_id")); 			
-		log.setProgress(progress);
+		int id = cursor.getInt(cursor.getColumnIndexOrThrow("_id")); 			
+		log.setId(id);
 
 		// 번호
 		String number = cursor.getString(cursor.getColumnIndex("number")); 

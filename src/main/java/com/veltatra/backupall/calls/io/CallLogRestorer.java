@@ -18,7 +18,7 @@ public class CallLogRestorer
 		int result = 0;
 		for (CallLogEntry item : (ArrayList<CallLogEntry>) list)
 		{
-			if (item.isRunning())
+			if (item.isSelected())
 			{
 				result += 1;
 			}
@@ -41,7 +41,7 @@ public class CallLogRestorer
 			{
 				break;
 			}
-			if (log.isRunning() &&
+			if (log.isSelected() &&
                 (log.getNumber() != null) && (!log.getNumber().equals("")))
             {
                 doRestore = true;

@@ -39,7 +39,7 @@ public class CallXmlReader
 		CallLogEntry result = new CallLogEntry();
 
 		Element item = (Element) nodes.item(index);
-		result.setProgress(Integer.parseInt(item.getAttribute("id")));
+		result.setId(Integer.parseInt(item.getAttribute("id")));
 
 		Element childElement =
 			(Element) item.getElementsByTagName("date").item(0);

@@ -33,7 +33,7 @@ public class CallXmlWriter
 		int result = 0;
 		for (CallLogEntry item : (ArrayList<CallLogEntry>) list)
 		{
-			if (item.isRunning())
+			if (item.isSelected())
 			{
 				result += 1;
 			}
@@ -49,7 +49,7 @@ public class CallXmlWriter
         rootElem.appendChild(callElem);
 
         /* Id. */
-        callElem.setAttribute("id", String.valueOf(log.getProgress()));
+        callElem.setAttribute("id", String.valueOf(log.getId()));
 
         /* Date. (Time stamp) */
         Element dateElem = doc.createElement("date");
@@ -191,14 +191,14 @@ public class CallXmlWriter
 					break;
 				}
 				CallLogEntry log = (CallLogEntry) obj;
-				if (log.isRunning())
+				if (log.isSelected())
 				{
 					/* Create call element. */
 					Element callElem = doc.createElement("call");
 					rootElem.appendChild(callElem);
 
 					/* Id. */
-					callElem.setAttribute("id", String.valueOf(log.getProgress()));
+					callElem.setAttribute("id", String.valueOf(log.getId()));
 
 					/* Date. (Time stamp) */
 					Element dateElem = doc.createElement("date");

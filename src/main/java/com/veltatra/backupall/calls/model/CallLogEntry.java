@@ -1,8 +1,8 @@
 package com.veltatra.backupall.calls.model;
 
-import com.veltatra.backupall.backup.ProgressState;
+import com.veltatra.backupall.backup.BackupItem;
 
-public class CallLogEntry extends ProgressState
+public class CallLogEntry extends BackupItem
 {
 	/**
 	 * Date stamp.

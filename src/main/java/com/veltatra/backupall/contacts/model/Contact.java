@@ -2,7 +2,7 @@ package com.veltatra.backupall.contacts.model;
 
 import android.util.Log;
 
-import com.veltatra.backupall.backup.ProgressState;
+import com.veltatra.backupall.backup.BackupItem;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -11,7 +11,7 @@ import java.util.Iterator;
  * Holds everything read for one contact. The list fields are raw ArrayLists holding PostalAddress,
  * Email, Event, InstantMessage, Phone, Relationship and Website objects, which are cast when read.
  */
-public class Contact extends ProgressState {
+public class Contact extends BackupItem {
 	private PersonName name;
 	private ArrayList groups;
 	private ArrayList phones;
@@ -32,11 +32,11 @@ public class Contact extends ProgressState {
 
 	/**
 	 * Dumps every non-null part to standard output for inspection. Only the first line, carrying
-	 * getProgress(), goes to the Android log. Null lists and parts are skipped, and groups and
+	 * getId(), goes to the Android log. Null lists and parts are skipped, and groups and
 	 * photo are never printed.
 	 */
 	public void printContact() {
-		Log.v("Contact", "Contact id : " + getProgress());
+		Log.v("Contact", "Contact id : " + getId());
 
 		if (name != null) {
 			System.out.println("Display Name : " + name.getDisplayName());

@@ -100,9 +100,9 @@ public class SmsTaskCallback implements ParseCallback, ReadCallback, RestoreCall
         // Must be set before ReadTask starts, since both onRead and onReadEmpty hand smsList to
         // RestoreTask.
         smsList = list;
-        // Every parsed message is marked running, so all of them are selected for restore.
+        // Every parsed message is marked selected, so all of them are selected for restore.
         for (Object obj: list) {
-            ((SmsMessage2) obj).setRunning(true);
+            ((SmsMessage2) obj).setSelected(true);
         }
         new ReadTask(context, this)
                 .execute();

@@ -1,17 +1,17 @@
 package com.veltatra.backupall.sms.model;
 
-import com.veltatra.backupall.backup.ProgressState;
+import com.veltatra.backupall.backup.BackupItem;
 
 /**
  * Entity class that represents a sms.
  * Contains some methods w\ GetSet access.
  */
 
-public class SmsMessage2 extends ProgressState {
+public class SmsMessage2 extends BackupItem {
 
     /**
-     * The progress value inherited from ProgressState carries the message's provider _id, written
-     * as the id attribute, and the running flag marks the message as selected. String fields stay
+     * The id inherited from BackupItem carries the message's provider _id, written
+     * as the id attribute, and the selected flag marks the message as selected. String fields stay
      * null when the provider column is null or the backup element is empty.
      */
     private String address;

@@ -27,7 +27,7 @@ public class SmsCursorReader {
         // these fields do not allow null values
         sms.setDate(cursor.getLong(cursor.getColumnIndexOrThrow(Sms.DATE)));
         sms.setErrorCode(cursor.getInt(cursor.getColumnIndexOrThrow(Sms.ERROR_CODE)));
-        sms.setProgress(cursor.getInt(cursor.getColumnIndexOrThrow(Sms._ID)));
+        sms.setId(cursor.getInt(cursor.getColumnIndexOrThrow(Sms._ID)));
         sms.setLocked(cursor.getInt(cursor.getColumnIndexOrThrow(Sms.LOCKED)));
         sms.setProtocol(cursor.getInt(cursor.getColumnIndexOrThrow(Sms.PROTOCOL)));
         sms.setRead(cursor.getInt(cursor.getColumnIndexOrThrow(Sms.READ)));

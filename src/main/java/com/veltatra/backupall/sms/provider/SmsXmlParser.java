@@ -81,7 +81,7 @@ public class SmsXmlParser {
         Element element = (Element) list.item(i);
         // The id attribute goes back into progress, restoring the message id the writer stored
         // there.
-        sms.setProgress(Integer.parseInt(element.getAttribute("id")));
+        sms.setId(Integer.parseInt(element.getAttribute("id")));
         sms.setDate(Long.parseLong(element.getElementsByTagName("date").item(0).getFirstChild().getNodeValue()));
         NodeList element2 = element.getElementsByTagName("address");
         if (element2.item(0).getFirstChild() != null) {

@@ -35,12 +35,12 @@ import org.w3c.dom.ProcessingInstruction;
 public class SmsXmlWriter {
     
     /**
-     * Counts only messages whose running flag is set, i.e. those selected for backup.
+     * Counts only messages whose selected flag is set, i.e. those selected for backup.
      */
     private static int countSelected(ArrayList<SmsMessage2> logs) {
         int count = 0;
         for (SmsMessage2 sms: logs) {
-            if (sms.isRunning()) count++;
+            if (sms.isSelected()) count++;
         }
         return count;
     }
@@ -58,7 +58,7 @@ public class SmsXmlWriter {
         // SmsXmlParser looks each one up with item(0) without a null check.
         rootElement.appendChild(smsesElement);
         // Stores getProgress as id, which the parser reads back with setProgress.
-        smsesElement.setAttribute("id", String.valueOf(sms.getProgress()));
+        smsesElement.setAttribute("id", String.valueOf(sms.getId()));
 
         // address element
         Element addressElement = doc.createElement("address");
@@ -198,7 +198,7 @@ public class SmsXmlWriter {
             // document comment
             rootElement.appendChild(doc.createComment("This xml document created by Example Apps"));
 
-            // Writes every message and ignores the running flag, unlike writeBackupWithProgress.
+            // Writes every message and ignores the selected flag, unlike writeBackupWithProgress.
             for (SmsMessage2 sms: logs) {
                 appendSmsElement(doc, rootElement, sms);
             }
@@ -280,7 +280,7 @@ public class SmsXmlWriter {
                 // check the task whether cancelled
                 if (task.isCancelled())
                     break;
-                if (sms.isRunning()) {
+                if (sms.isSelected()) {
                     appendSmsElement(doc, rootElement, sms);
                     // Progress is 1-based here and ends at count, whereas the parser and cursor
                     // reader report 0-based indexes.
