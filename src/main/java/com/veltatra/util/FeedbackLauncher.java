@@ -27,7 +27,7 @@ public class FeedbackLauncher {
     /**
      * Mails the given backup file as an attachment, with its name as the subject.
      */
-    public static void sendFeedbackWithFile(Activity activity, String fileName, File file) {
+    public static void sendFileByMail(Activity activity, String fileName, File file) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/xml");
         intent.putExtra(Intent.EXTRA_SUBJECT, fileName);

@@ -93,7 +93,7 @@ public class FileItemActivity extends AppCompatActivity
                         // visible.
                         switch (action) {
                             case 2:
-                                FeedbackLauncher.sendFeedbackWithFile(this,
+                                FeedbackLauncher.sendFileByMail(this,
                                         fileRecord.getName(),
                                         fileRecord.getFile());
                                 break;
