@@ -48,8 +48,7 @@ public class DateFormatter {
         } else if (isThreeDaysAgo(timeInMillis)) {
             result = "3 days ago";
         } else {
-            String dateStr = "dd / MM / yyyy HH:mm:ss";
-            SimpleDateFormat dt = new SimpleDateFormat(dateStr, Locale.getDefault());
+            SimpleDateFormat dt = new SimpleDateFormat("dd / MM / yyyy HH:mm:ss", Locale.getDefault());
             result = dt.format(new Date(timeInMillis));
             // Returns early because the full pattern already carries the time, so no time suffix
             // is added.

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
-import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -52,21 +51,17 @@ public class SettingsActivity extends PreferenceActivity {
 
     private void setupCallPrefs() {
 
-        TimePreference call_backup_time = (TimePreference) findPreference("call_backup_time");
-        call_backup_time.setListener(new CallTimeListener(this));
+        ((TimePreference) findPreference("call_backup_time")).setListener(new CallTimeListener(this));
 
-        final Preference auto_backup_call = findPreference("auto_backup_call");
-        auto_backup_call.setOnPreferenceChangeListener(new CallAutoBackupListener(this));
+        findPreference("auto_backup_call").setOnPreferenceChangeListener(new CallAutoBackupListener(this));
 
         findPreference("call_reset_last_backup_date").setOnPreferenceClickListener(new CallResetListener(this));
     }
 
     private void setupSmsPrefs() {
-        TimePreference sms_backup_time = (TimePreference) findPreference("sms_backup_time");
-        sms_backup_time.setListener(new SmsTimeListener(this));
+        ((TimePreference) findPreference("sms_backup_time")).setListener(new SmsTimeListener(this));
 
-        final Preference auto_backup_sms = findPreference("auto_backup_sms");
-        auto_backup_sms.setOnPreferenceChangeListener(new SmsAutoBackupListener(this));
+        findPreference("auto_backup_sms").setOnPreferenceChangeListener(new SmsAutoBackupListener(this));
 
         findPreference("sms_reset_last_backup_date").setOnPreferenceClickListener(new SmsResetListener(this));
     }

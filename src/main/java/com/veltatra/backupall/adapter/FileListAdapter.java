@@ -75,7 +75,7 @@ public class FileListAdapter extends ArrayAdapter {
         viewHolder.nameView.setText(item.getName());
         viewHolder.dateView.setText(DateFormatter.formatDate(item.getLastModified(), "dd / MM / yyyy HH:mm:ss"));
         viewHolder.countView.setText(String.valueOf(item.getItemCount()));
-        viewHolder.sizeView.setText(String.valueOf(FileSize.formatSize(item.getSize())));
+        viewHolder.sizeView.setText(FileSize.formatSize(item.getSize()));
         // Listeners are rebuilt on every bind so a recycled row acts on its current record.
         viewHolder.deleteButton.setOnClickListener(new DeleteClickListener(this, item));
         viewHolder.container.setOnClickListener(new SelectClickListener(this, item));

@@ -36,8 +36,7 @@ public class FileDeleteDialog extends BaseDialog implements View.OnClickListener
     TextView txtFIleName = (TextView) findViewById(R.id.txtFileName);
     txtFIleName.setText(file.getName());
     TextView txtTime = (TextView) findViewById(R.id.txtTime);
-    String pattern = "dd / MM / yyyy HH:mm:ss";
-    txtTime.setText(DateFormatter.formatDate(file.getLastModified(), pattern));
+    txtTime.setText(DateFormatter.formatDate(file.getLastModified(), "dd / MM / yyyy HH:mm:ss"));
     TextView txtItemCount = (TextView) findViewById(R.id.txtItemCount);
     txtItemCount.setText(String.valueOf(file.getItemCount()));
     TextView txtFileSize = (TextView) findViewById(R.id.txtFileSize);

@@ -14,8 +14,7 @@ class AboutClickListener implements Preference.OnPreferenceClickListener {
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        AboutDialog aboutDialog = new AboutDialog(fragment.getActivity());
-        aboutDialog.show();
+        new AboutDialog(fragment.getActivity()).show();
         return true;
     }
 }

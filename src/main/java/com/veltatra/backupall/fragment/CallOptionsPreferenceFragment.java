@@ -28,8 +28,7 @@ public class CallOptionsPreferenceFragment extends PreferenceFragment implements
         super.onCreate(savedInstanceState);
         addPreferencesFromResource(R.xml.pref_call_options);
 
-        TimePreference tp = (TimePreference) findPreference("call_backup_time");
-        tp.setListener(this);
+        ((TimePreference) findPreference("call_backup_time")).setListener(this);
         findPreference("auto_backup_call").setOnPreferenceChangeListener(new CallAutoBackupListener(this));
         findPreference("call_reset_last_backup_date").setOnPreferenceClickListener(new CallResetClickListener(this));
     }

@@ -14,8 +14,7 @@ class ChangeLogClickListener implements Preference.OnPreferenceClickListener {
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        ChangeLog changelog = new ChangeLog(fragment.getActivity());
-        changelog.getLogDialog().show();
+        new ChangeLog(fragment.getActivity()).getLogDialog().show();
         return true;
     }
 }

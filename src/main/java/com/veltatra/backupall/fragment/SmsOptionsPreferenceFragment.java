@@ -27,8 +27,7 @@ public class SmsOptionsPreferenceFragment extends PreferenceFragment implements 
         super.onCreate(savedInstanceState);
         addPreferencesFromResource(R.xml.pref_sms_options);
 
-        TimePreference tp = (TimePreference) findPreference("sms_backup_time");
-        tp.setListener(this);
+        ((TimePreference) findPreference("sms_backup_time")).setListener(this);
         findPreference("auto_backup_sms").setOnPreferenceChangeListener(new SmsAutoBackupListener(this));
         findPreference("sms_reset_last_backup_date").setOnPreferenceClickListener(new SmsResetClickListener(this));
     }
