@@ -3,6 +3,7 @@ package com.veltatra.backupall.activities;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceActivity;
@@ -119,7 +120,7 @@ public class SettingsActivity extends PreferenceActivity {
         // platform layout of this activity.
         LinearLayout root = (LinearLayout) findViewById(android.R.id.list).getParent().getParent().getParent();
         Toolbar bar = (Toolbar) LayoutInflater.from(this).inflate(R.layout.app_bar, root, false);
-        bar.setTitleTextColor(0xFFFFFFFF);
+        bar.setTitleTextColor(Color.WHITE);
         bar.setTitle(getString(R.string.activity_title_settings));
         // Index 0 places the toolbar above the preference list.
         root.addView(bar, 0);
