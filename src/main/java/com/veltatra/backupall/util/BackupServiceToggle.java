@@ -18,29 +18,29 @@ public class BackupServiceToggle {
      * enabled.
      */
     public static void enableCallBackup(Context context) {
-        ComponentName receiver = new ComponentName(context, CallBackupService.class);
+        ComponentName component = new ComponentName(context, CallBackupService.class);
         PackageManager pm = context.getPackageManager();
         // The enabled state persists across reboots. DONT_KILL_APP keeps the app process alive
         // while the state changes.
-        pm.setComponentEnabledSetting(receiver, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+        pm.setComponentEnabledSetting(component, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
     }
 
     public static void disableCallBackup(Context context) {
-        ComponentName receiver = new ComponentName(context, CallBackupService.class);
+        ComponentName component = new ComponentName(context, CallBackupService.class);
         PackageManager pm = context.getPackageManager();
-        pm.setComponentEnabledSetting(receiver, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+        pm.setComponentEnabledSetting(component, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
     }
 
     public static void enableSmsBackup(Context context) {
-        ComponentName receiver = new ComponentName(context, SmsBackupService.class);
+        ComponentName component = new ComponentName(context, SmsBackupService.class);
         PackageManager pm = context.getPackageManager();
-        pm.setComponentEnabledSetting(receiver, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+        pm.setComponentEnabledSetting(component, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
     }
 
     public static void disableSmsBackup(Context context) {
-        ComponentName receiver = new ComponentName(context, SmsBackupService.class);
+        ComponentName component = new ComponentName(context, SmsBackupService.class);
         PackageManager pm = context.getPackageManager();
-        pm.setComponentEnabledSetting(receiver, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+        pm.setComponentEnabledSetting(component, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
     }
 
 }
