@@ -8,25 +8,25 @@ public class FileSize {
      */
     public static String formatSize(long length) {
         String lengthStr = String.valueOf(length);
-        double ans = length;
-        String uint = "Byte";
-        String[] uints = new String[] {"KB", "MB", "GB", "TB", "PB", "EB"};
+        double value = length;
+        String unit = "Byte";
+        String[] units = new String[] {"KB", "MB", "GB", "TB", "PB", "EB"};
         int start = lengthStr.length() / 3;
         if (lengthStr.length() % 3 == 0) {
             start = start - 1;
         }
-        for (int i = 0; i < start - 1 + 1; i++) {
-            ans = ans / 1024;
-            uint = uints[i];
+        for (int i = 0; i < start; i++) {
+            value = value / 1024;
+            unit = units[i];
         }
         String format;
         // Only an exact zero prints without decimals, as "0 Byte".
-        if (ans == 0.0) {
+        if (value == 0.0) {
             format = "%.0f";
         } else {
             format = "%.2f";
         }
-        return String.format(format, ans) + " " + uint;
+        return String.format(format, value) + " " + unit;
     }
 
 }
