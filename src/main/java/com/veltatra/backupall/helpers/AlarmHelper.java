@@ -46,7 +46,7 @@ public class AlarmHelper {
 	}
 
 	public static void cancelAlarm(Context context, Class<?> cls) {
-		Log.v(TAG, "cancelAlarm()");;
+		Log.v(TAG, "cancelAlarm()");
 		PendingIntent pendingIntent = PendingIntent.getService(context, 0, new Intent(context, cls), 0);
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		alarmManager.cancel(pendingIntent);
