@@ -24,13 +24,13 @@ import com.veltatra.backupall.dialogs.FileSortDialog;
 import com.veltatra.backupall.dialogs.SortListener;
 import com.veltatra.backupall.backup.FileRecord;
 import com.veltatra.backupall.sms.activities.SmsFileViewActivity;
+import com.veltatra.backupall.task.BackupLoadListener;
 import com.veltatra.backupall.task.BackupLoadTask;
-import com.veltatra.backupall.task.BackupTaskListener;
 import com.veltatra.backupall.util.DateComparator;
+import com.veltatra.backupall.util.ItemCountComparator;
 import com.veltatra.backupall.util.NameComparator;
 import com.veltatra.backupall.util.SizeComparator;
 import com.veltatra.backupall.util.SnackbarHelper;
-import com.veltatra.backupall.util.TypeComparator;
 import com.veltatra.util.FeedbackLauncher;
 import com.veltatra.util.ToastUtil;
 
@@ -41,7 +41,7 @@ import java.util.ArrayList;
  * to attach to feedback. Both type and action come from the launching Intent.
  */
 public class FileItemActivity extends AppCompatActivity
-        implements View.OnClickListener, OnItemDeleteListener, BackupTaskListener,
+        implements View.OnClickListener, OnItemDeleteListener, BackupLoadListener,
         RestoreOptionsListener, RestoreDialogListener,
         FileDeleteListener, SortListener,
         com.veltatra.backupall.sms.dialog.RestoreDialogListener {
@@ -93,7 +93,7 @@ public class FileItemActivity extends AppCompatActivity
                         // visible.
                         switch (action) {
                             case 2:
-                                FeedbackLauncher.sendFeedbackWithFile(this,
+                                FeedbackLauncher.sendFileByMail(this,
                                         fileRecord.getName(),
                                         fileRecord.getFile());
                                 break;
@@ -278,7 +278,7 @@ public class FileItemActivity extends AppCompatActivity
                     adapter.sort(new NameComparator());
                     break;
                 case 3:
-                    adapter.sort(new TypeComparator());
+                    adapter.sort(new ItemCountComparator());
                     break;
                 case 4:
                     adapter.sort(new SizeComparator());
@@ -403,7 +403,7 @@ public class FileItemActivity extends AppCompatActivity
     }
 
     private void loadFiles() {
-        // Results arrive through this activity's BackupTaskListener callbacks.
+        // Results arrive through this activity's BackupLoadListener callbacks.
         new BackupLoadTask(this, type, this).execute();
     }
 

@@ -100,7 +100,7 @@ public class SmsTaskCallback implements ParseCallback, ReadCallback, RestoreCall
         // Must be set before ReadTask starts, since both onRead and onNoItemsRead hand smsList to
         // RestoreTask.
         smsList = list;
-        // Every parsed message is marked selected, so all of them are restored.
+        // Every parsed message is marked selected, so all of them are selected for restore.
         for (Object obj: list) {
             ((SmsEntry) obj).setSelected(true);
         }
