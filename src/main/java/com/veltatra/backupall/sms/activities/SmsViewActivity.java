@@ -54,7 +54,7 @@ public class SmsViewActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * DeleteTask gets the adapter's live list, the same one removeSelected later filters.
+     * DeleteTask gets the adapter's live list, the same one removeDeleted later filters.
      */
     private void deleteSelected() {
         if (adapter == null || adapter.getCount() < 1) {
@@ -132,7 +132,7 @@ public class SmsViewActivity extends AppCompatActivity implements View.OnClickLi
     public void onDeleteSucceeded() {
         SnackbarHelper.showSuccess(this, snackbarContainer, getString(R.string.message_sms_delete_completed));
         // Only messages whose deleted flag is set leave the list.
-        adapter.removeSelected();
+        adapter.removeDeleted();
     }
 
     @Override

@@ -72,7 +72,7 @@ public class SmsListAdapter extends ArrayAdapter<SmsEntry> {
     }
 
     // Drops the messages flagged as deleted from the list
-    public void removeSelected() {
+    public void removeDeleted() {
         Iterator<SmsEntry> it = messages.iterator();
         while (it.hasNext()) {
             if (it.next().isDeleted()) {

@@ -35,7 +35,7 @@ import org.w3c.dom.ProcessingInstruction;
 public class SmsXmlWriter {
     
     /**
-     * Counts only messages whose selected flag is set, i.e. those selected for backup.
+     * Counts only messages selected for backup.
      */
     private static int countSelected(ArrayList<SmsEntry> messages) {
         int count = 0;
