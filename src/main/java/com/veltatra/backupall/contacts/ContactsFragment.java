@@ -23,7 +23,7 @@ import com.veltatra.backupall.contacts.dialogs.BackupDialogListener;
 import com.veltatra.backupall.contacts.dialogs.ContactDeleteAllDialog;
 import com.veltatra.backupall.contacts.dialogs.DeleteDialog;
 import com.veltatra.backupall.contacts.dialogs.DeleteDialogListener;
-import com.veltatra.backupall.contacts.dialogs.DeleteAllConfirmListener;
+import com.veltatra.backupall.contacts.dialogs.ContactDeleteAllListener;
 import com.veltatra.backupall.contacts.model.Contact;
 import com.veltatra.backupall.contacts.tasks.AccountDeleteListener;
 import com.veltatra.backupall.contacts.tasks.BackupContactsTask;
@@ -56,7 +56,7 @@ public class ContactsFragment extends Fragment
         implements AdapterView.OnItemClickListener,
         BackupTaskListener, AccountDeleteListener, ContactDeleteListener, ContactReadListener,
         SimReadCallback, SweepCallback,
-        BackupDialogListener, DeleteAllConfirmListener, DeleteDialogListener, SearchOptionListener {
+        BackupDialogListener, ContactDeleteAllListener, DeleteDialogListener, SearchOptionListener {
 
     /* CLASS FIELDS */
 

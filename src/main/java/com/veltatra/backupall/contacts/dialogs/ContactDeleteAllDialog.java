@@ -10,7 +10,7 @@ import com.veltatra.backupall.sms.dialog.DeleteAllDialog;
  */
 public class ContactDeleteAllDialog extends DeleteAllDialog {
 
-    public ContactDeleteAllDialog(Context context, final DeleteAllConfirmListener listener) {
+    public ContactDeleteAllDialog(Context context, final ContactDeleteAllListener listener) {
         super(context, new ConfirmListener() {
             @Override
             public void onConfirmed() {
