@@ -71,7 +71,7 @@ public class ContactViewActivityTest {
 
         String xml = read(backups()[0]);
         assertTrue(xml, xml.contains("count=\"2\"") && xml.contains("Anna") && xml.contains("Cid"));
-        assertFalse(xml.contains("222"));
+        assertFalse(xml, xml.contains("number=\"222\""));
         assertEquals(activity.getString(R.string.message_contact_backup_completed), TestSupport.snackbarText(activity));
 
         // Zed has only a display name: a recycled row shows unknown, not the name it showed before
